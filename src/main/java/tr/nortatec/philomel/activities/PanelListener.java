@@ -1,0 +1,46 @@
+package tr.nortatec.philomel.activities;
+
+import android.util.Log;
+import android.view.View;
+
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import tr.nortatec.philomel.fragments.MusicPlayerFragment;
+
+class PanelListener implements SlidingUpPanelLayout.c {
+    final MainActivity activity;
+
+    PanelListener(final MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    /**
+     * Casts without a check: fails with ClassCastException if the fragment is another type, and
+     * with NullPointerException if it is null.
+     */
+    @Override
+    public void a(View panel, float slideOffset) {
+        Log.d("", String.valueOf(slideOffset));
+        ((MusicPlayerFragment) this.activity.musicPlayerFragment).setPanelOffset(slideOffset);
+    }
+
+    @Override
+    public void a(View panel) {
+        Log.v("", "collapsed");
+    }
+
+    @Override
+    public void b(View panel) {
+
+    }
+
+    @Override
+    public void c(View panel) {
+
+    }
+
+    @Override
+    public void d(View panel) {
+        Log.d("", "onPanelHidden");
+    }
+}

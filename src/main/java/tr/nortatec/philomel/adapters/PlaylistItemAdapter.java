@@ -1,0 +1,402 @@
+package tr.nortatec.philomel.adapters;
+
+import android.content.Context;
+import android.support.v4.view.am;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.d.a.ab;
+import com.d.a.ap;
+
+import java.util.List;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.model.Item;
+import tr.nortatec.philomel.model.ItemList;
+import tr.nortatec.philomel.model.QueueList;
+import tr.nortatec.philomel.model.Song;
+import tr.nortatec.philomel.utils.DrawableUtils;
+import tr.nortatec.philomel.utils.TouchUtils;
+import tr.nortatec.philomel.views.PagerSwipeItemFrameLayout;
+
+/**
+ * Adapter for the playlist, whose rows can be dragged by their handle and swiped. There is no ad
+ * row, so every position maps to playlist.getItem at the same index.
+ */
+public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapter.PlaylistViewHolder>
+        implements com.h6ah4i.android.widget.advrecyclerview.c.e,
+        com.h6ah4i.android.widget.advrecyclerview.e.j<PlaylistItemAdapter.PlaylistViewHolder> {
+
+    private ItemList playlist;
+    private PlaylistActionListener actionListener;
+    private Context context;
+    private View.OnClickListener itemClickListener;
+    private View.OnClickListener menuClickListener;
+    ap imageOptions;
+
+
+    public interface PlaylistActionListener {
+        void onItemPressed(View v, boolean isSwiped);
+        void onItemSelected(int position);
+        void onItemRemoved(int position);
+    }
+
+    public PlaylistItemAdapter(ItemList data) {
+        playlist = data;
+        itemClickListener = new PlaylistClickListener(this);
+        menuClickListener = new PlaylistMenuListener(this);
+        imageOptions = new com.a.a.c()
+                .a(true)
+                .a();
+        // Stable ids are on, so getItemId must give the same id for the same item across changes.
+        setHasStableIds(true);
+    }
+
+    void handlePrimaryClick(View view) {
+        if (actionListener != null)
+            actionListener.onItemPressed(view, true);
+    }
+
+    void handleSecondaryClick(View view) {
+        if (actionListener != null)
+            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.g.f.a(view), false);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return playlist.getItem(i).getId();
+    }
+
+    @Override
+    public int getItemViewType(int i) {
+        // Each item's getCount() is its view type, but createItemViewHolder ignores the type and
+        // inflates item_list for all rows.
+        return playlist.getItem(i).getCount();
+    }
+
+    @Override
+    public PlaylistViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return createItemViewHolder(viewGroup, i);
+    }
+
+    public PlaylistViewHolder createItemViewHolder(ViewGroup parent, int i) {
+        // Cached for bindPlaylistItem's image loading, so a holder must be created before any
+        // bind.
+        context = parent.getContext();
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false);
+        return new PlaylistViewHolder(v);
+
+    }
+
+
+    /**
+     * Non-static, so each holder keeps a reference to its adapter.
+     */
+    public class PlaylistViewHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
+        public PagerSwipeItemFrameLayout swipeContainer;
+        public View dragHandle;
+        public ImageView albumArt;
+        public TextView titleView;
+        public TextView artistView;
+
+        public PlaylistViewHolder(View v) {
+            super(v);
+            swipeContainer = (PagerSwipeItemFrameLayout) v.findViewById(R.id.container);
+            dragHandle = v.findViewById(R.id.drag_handle);
+            albumArt = (ImageView) v.findViewById(R.id.imageView_album_art);
+            titleView = (TextView) v.findViewById(R.id.text_song_title);
+            artistView = (TextView) v.findViewById(R.id.text_artist);
+        }
+
+        @Override
+        public View k() {
+
+            return a;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(PlaylistViewHolder viewHolder, int i) {
+        bindPlaylistItem(viewHolder, i);
+    }
+
+    public void bindPlaylistItem(PlaylistViewHolder viewHolder, int i) {
+        // Every item is assumed to be a Song; the casts below throw otherwise.
+        Item song = playlist.getItem(i);
+        viewHolder.a.setOnClickListener(itemClickListener);
+        viewHolder.swipeContainer.setOnClickListener(menuClickListener);
+
+        ab.a(context)
+            .a(((Song)song).getAlbumArt())
+            .a()
+            .a(R.drawable.no_image)
+            .a(imageOptions)
+            .a(viewHolder.albumArt);
+        viewHolder.titleView.setText(((Song)song).getTitle());
+        viewHolder.artistView.setText(((Song)song).getArtist());
+
+        // update background
+        final int dragState = viewHolder.m_();
+        final int swipeState = viewHolder.b();
+
+        // Recomputed only when the top bit of the drag or swipe state is set. Drag bits take
+        // precedence over swipe bits, and bit 2 over bit 1.
+        if (((dragState & 0x80000000) != 0) ||
+                ((swipeState & 0x80000000) != 0)) {
+            int bgResId;
+
+            if ((dragState & 2) != 0) {
+                bgResId = R.drawable.bg_item_dragging_active_state;
+
+                // reset the state of the foreground drawable
+                DrawableUtils.clearDrawableState(viewHolder.swipeContainer.getForeground());
+
+            } else if ((dragState & 1) != 0) {
+                bgResId = R.drawable.bg_item_dragging_state;
+            } else if ((swipeState & 2) != 0) {
+                bgResId = R.drawable.bg_item_swiping_active_state;
+            } else if ((swipeState & 1) != 0) {
+                bgResId = R.drawable.bg_item_swiping_state;
+            } else {
+                bgResId = R.drawable.bg_item_normal_state;
+            }
+
+            viewHolder.swipeContainer.setBackgroundResource(bgResId);
+        }
+
+        viewHolder.a(song.isChecked() ? -65536f : 0.0f);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return playlist.size();
+    }
+
+    @Override
+    public void a_(int fromPosition, int toPosition) {
+        Log.d("PlayListItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
+
+        // Equal positions do nothing: no move and no c_ call.
+        if (fromPosition == toPosition) {
+            return;
+        }
+
+        // The list changes before c_ runs, so the adapter already sees the new order.
+        playlist.moveItem(fromPosition, toPosition);
+
+        c_(fromPosition, toPosition);
+    }
+
+    @Override
+    public boolean a(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
+        return isDropTargetHit((PlaylistViewHolder) viewHolder, i, i2, i3);
+    }
+
+    @Override
+    public com.h6ah4i.android.widget.advrecyclerview.c.j a_(RecyclerView.ViewHolder viewHolder, int i) {
+        return resolveDraggableRange((PlaylistViewHolder) viewHolder, i);
+    }
+
+    // checks whether the touch point lies on the drag handle
+    public boolean isDropTargetHit(PlaylistViewHolder holder, int i, int i2, int i3) {
+        final View containerView = holder.albumArt;
+        final View dragHandleView = holder.dragHandle;
+
+        // Offset is albumArt's left/top plus am.m or am.n, rounded via +0.5 then truncation. For
+        // example, left 12 with 3.6 gives 12 + 4 = 16. Truncation goes toward zero, so -3.6 gives
+        // -3. The touch point is shifted by this offset before it is tested against the drag
+        // handle.
+        final int offsetX = containerView.getLeft() + (int) (am.m(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (am.n(containerView) + 0.5f);
+
+        return TouchUtils.isPointInView(dragHandleView, i2 - offsetX, i3 - offsetY);
+    }
+
+    public com.h6ah4i.android.widget.advrecyclerview.c.j resolveDraggableRange(PlaylistViewHolder holder, int i) {
+        // Returns null for every row; no range is supplied.
+        return null;
+    }
+
+    public int b(PlaylistViewHolder holder, int i, int x, int y) {
+        // Every row, including the first, returns the same reaction flags.
+        return 8201;
+    }
+
+    /**
+     * i2 is ignored; every value clears the background of holder.a.
+     */
+    public void a(PlaylistViewHolder holder, int i, int i2) {
+        switch (i2) {
+            default:
+                holder.a.setBackgroundResource(0);
+                return;
+        }
+    }
+
+    public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(PlaylistViewHolder holder, int i, int i2) {
+
+        Log.d("PlayListItemAdapter", "onSwipeItem(position = " + i + ", result = " + i2 + ")");
+
+        switch (i2) {
+            // select
+            case 2:
+                return new SelectPlaylistItemAction(this, i);
+            // deselect a checked item, remove an unchecked one
+            case 4:
+                return playlist.getItem(i).isChecked() ? new DeselectPlaylistItemAction(this, i) : new RemovePlaylistItemAction(this, i);
+            // otherwise deselect
+            default:
+                // A position of -1 yields null instead of an action.
+                return i != -1 ? new DeselectPlaylistItemAction(this, i) : null;
+        }
+    }
+
+    /**
+     * Removes in a() and reports in f(), using the index captured at swipe time.
+     */
+    private static class RemovePlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.d {
+        private final int position;
+        private PlaylistItemAdapter adapter;
+
+        RemovePlaylistItemAction(PlaylistItemAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void a() {
+            super.a();
+
+            adapter.playlist.removeItem(position);
+            adapter.e_(position);
+        }
+
+        @Override
+        protected void f() {
+            super.f();
+
+            if (adapter.actionListener != null) {
+                adapter.actionListener.onItemRemoved(position);
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            // Once the adapter is dropped, a() or f() would throw NullPointerException.
+            adapter = null;
+        }
+    }
+
+    /**
+     * Checks the item and calls c_ only if it was unchecked; selectionChanged then lets f() tell
+     * the listener.
+     */
+    private static class SelectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.d {
+        private final int position;
+        private boolean selectionChanged;
+        private PlaylistItemAdapter adapter;
+
+        SelectPlaylistItemAction(PlaylistItemAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void a() {
+            super.a();
+
+            Item item = adapter.playlist.getItem(position);
+            if (!item.isChecked()) {
+                item.setChecked(true);
+                adapter.c_(position);
+                selectionChanged = true;
+            }
+        }
+
+        @Override
+        protected void f() {
+            super.f();
+
+            if (selectionChanged && adapter.actionListener != null) {
+                adapter.actionListener.onItemSelected(position);
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            adapter = null;
+        }
+    }
+    /**
+     * Unchecks and calls c_ only for a checked item. No listener is called.
+     */
+    private static class DeselectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.c {
+        private final int position;
+        private PlaylistItemAdapter adapter;
+
+        DeselectPlaylistItemAction(PlaylistItemAdapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        protected void a() {
+            super.a();
+            Item item = adapter.playlist.getItem(position);
+            if (item.isChecked()) {
+                item.setChecked(false);
+                adapter.c_(position);
+
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            adapter = null;
+        }
+    }
+
+
+    public void setActionListener(PlaylistActionListener listener) {
+        actionListener = listener;
+    }
+
+    /**
+     * The new item is last, so its index after the add is size() - 1.
+     */
+    public void addSong(Song song) {
+        playlist.addItem(song);
+        int position = playlist.size() - 1;
+        d_(position);
+    }
+
+    /**
+     * addSongs, removeSongs and clearSongs require playlist to be a QueueList; any other ItemList
+     * throws ClassCastException.
+     */
+    public void addSongs(List<Song> songs) {
+        ((QueueList)playlist).addAll(songs);
+        int position = playlist.size() - 1;
+        d_(position);
+    }
+
+    public void removeSongs(List<Song> songs) {
+        ((QueueList)playlist).replaceAll(songs);
+        d();
+    }
+
+    public void clearSongs() {
+        ((QueueList)playlist).clearItems();
+        d();
+    }
+
+}

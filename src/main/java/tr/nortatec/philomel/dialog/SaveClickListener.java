@@ -1,0 +1,23 @@
+package tr.nortatec.philomel.dialog;
+
+import android.view.View;
+
+import org.greenrobot.eventbus.c;
+
+import tr.nortatec.philomel.event.PlaylistEvent;
+
+class SaveClickListener implements View.OnClickListener {
+    private final SavePlaylistDialog dialog;
+
+    SaveClickListener(SavePlaylistDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        // The name is sent exactly as typed. No trimming or empty check happens here.
+        c.a().c(new PlaylistEvent("SAVE_PLAYLIST", this.dialog.nameInput.getText().toString()));
+        this.dialog.hideKeyboard();
+        this.dialog.b().dismiss();
+    }
+}

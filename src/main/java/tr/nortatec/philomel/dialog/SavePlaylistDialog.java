@@ -1,0 +1,121 @@
+package tr.nortatec.philomel.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.r;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import mehdi.sakout.fancybuttons.FancyButton;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.database.MusicDao;
+
+/**
+ * Dialog for inputting the name of the playlist to be saved
+ */
+public class SavePlaylistDialog extends r {
+    /**
+     * These fields are package-private because NameWatcher and the button listeners in this
+     * package reach into them.
+     */
+    EditText nameInput;
+    FancyButton saveButton;
+    private MusicDao database;
+    private FancyButton cancelButton;
+    private com.b.a.a.a.b dialogStyler;
+
+    public SavePlaylistDialog() {
+    }
+
+    @Override
+    public void e() {
+        super.e();
+
+        // The window is only sized and dimmed when b() returns non-null.
+        if (b() != null) {
+            dialogStyler.c();
+            DisplayMetrics metrics = j().getResources().getDisplayMetrics();
+            float width = metrics.widthPixels * 80 / 100;
+            // 40% of the height, computed in int. A 1920 px height gives 768, and fractions are
+            // dropped before rounding.
+            float height = metrics.heightPixels * 40 / 100;
+            b().getWindow().setLayout(Math.round(width), Math.round(height));
+            b().getWindow().setDimAmount(0.3f);
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        dialogStyler = new com.b.a.a.a.b(this);
+        dialogStyler.a(R.color.dialogWindowBackground);
+        this.dialogStyler.a();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+        // This must be requested before inflating, because features can't be added once content
+        // exists.
+        this.b().getWindow().requestFeature(1);
+
+        this.database = new MusicDao(j());
+
+        View v = inflater.inflate(R.layout.dialog_save_playlist, container);
+
+        nameInput = (EditText) v.findViewById(R.id.editText);
+        cancelButton = (FancyButton) v.findViewById(R.id.button_cancel);
+        saveButton = (FancyButton) v.findViewById(R.id.button_save);
+
+        // Save starts disabled, and nothing in this class enables it again.
+        saveButton.setEnabled(false);
+
+        nameInput.addTextChangedListener(new NameWatcher(this));
+        cancelButton.setOnClickListener(new CancelClickListener(this));
+        saveButton.setOnClickListener(new SaveClickListener(this));
+
+        return v;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+        this.dialogStyler.b();
+        // With ADJUST_RESIZE the window shrinks above the keyboard, so the input and buttons stay
+        // visible.
+        this.b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        // The name field takes focus before the keyboard is shown, so typed text goes to it.
+        this.nameInput.requestFocus();
+        // "input_method" is the same service as Context.INPUT_METHOD_SERVICE, which hideKeyboard
+        // uses.
+        InputMethodManager imm = (InputMethodManager) this.k().getSystemService("input_method");
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        this.dialogStyler.d();
+        super.onDismiss(dialog);
+    }
+
+    /**
+     * Call this before dismissing, while nameInput is still attached and its window token is
+     * valid.
+     */
+    final void hideKeyboard() {
+        InputMethodManager imm = (InputMethodManager) k().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(nameInput.getWindowToken(), 0);
+    }
+}

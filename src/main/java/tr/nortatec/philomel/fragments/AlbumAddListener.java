@@ -1,0 +1,82 @@
+package tr.nortatec.philomel.fragments;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+import org.greenrobot.eventbus.c;
+
+import java.util.List;
+
+import tr.nortatec.philomel.adapters.AlbumAdapter;
+import tr.nortatec.philomel.event.ItemEvent;
+import tr.nortatec.philomel.event.ItemsEvent;
+import tr.nortatec.philomel.model.Song;
+
+/**
+ * Turns pins from the album adapter into snackbar count updates and add events, writing the
+ * fragment's fields directly.
+ */
+class AlbumAddListener implements AlbumAdapter.ItemListener {
+    final AlbumListFragment fragment;
+
+    AlbumAddListener(AlbumListFragment f){
+        fragment = f;
+    }
+    @Override
+    public void onGroupSelected(int i) {
+    }
+
+    @Override
+    public void onChildSelected(int i, int i1) {
+    }
+
+    @Override
+    public void onGroupPinned(int i) {
+        System.out.print("pinned!!!");
+
+        // A pinned group adds all its songs as one ADD_SONG_LIST event.
+        List<Song> list = fragment.albumRepository.getChildren(i);
+        // With no snackbar yet, the count starts at the group's size.
+        if (fragment.snackbar == null) { // This is probably the first time to add song
+            fragment.addedCount = list.size();
+            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+        }
+        else if (fragment.snackbar.c()) {
+            fragment.addedCount = fragment.addedCount + list.size();
+            fragment.snackbar.a(fragment.addedCount + " song added");
+        }
+        else {
+            fragment.addedCount = list.size();
+            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+        }
+        fragment.snackbar.a();
+        c.a().c(new ItemsEvent("ADD_SONG_LIST", list));
+    }
+
+    @Override
+    public void onChildPinned(int i, int i1) {
+        System.out.print("pinned!!!");
+        if (fragment.snackbar != null) {
+            if (fragment.snackbar.c()) {
+                fragment.addedCount ++;
+                fragment.snackbar.a(fragment.addedCount + " song added");
+            }
+            else {
+                fragment.addedCount = 1;
+                fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+            }
+        }
+        else {
+            fragment.addedCount = 1;
+            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+        }
+        fragment.snackbar.a();
+        // The positions given by the adapter are looked up in the repository.
+        c.a().c(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(i, i1)));
+    }
+
+    @Override
+    public void onItemClicked(View itemView, boolean doublePressed) {
+        fragment.addSongAndPlay(itemView, doublePressed);
+    }
+}

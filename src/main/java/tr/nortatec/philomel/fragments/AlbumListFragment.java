@@ -1,0 +1,337 @@
+package tr.nortatec.philomel.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.b.a_2;
+import android.support.v4.g.i;
+import android.support.v4.view.u;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.h6ah4i.android.widget.advrecyclerview.e.e;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.g.g;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.l;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.adapters.AlbumAdapter;
+import tr.nortatec.philomel.event.ItemEvent;
+import tr.nortatec.philomel.event.NameEvent;
+import tr.nortatec.philomel.model.PlaylistGroupList;
+import tr.nortatec.philomel.model.Song;
+import tr.nortatec.philomel.model.Track;
+import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
+
+/**
+ * Album page of the library. Lists album groups with their songs as expandable rows and filters
+ * them by title. AlbumAddListener and AlbumSearchCloseListener read and write its package-private
+ * fields.
+ */
+public class AlbumListFragment extends PageFragment implements SearchView.c, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+	/**
+	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
+	 * query brings back every album.
+	 */
+	private List<i<Track, List<Song>>> albumItems;
+	/**
+	 * Built only when still null, so a rebuilt view reuses the same repository object.
+	 */
+	PlaylistGroupList albumRepository;
+	private RecyclerFastScroller fastScroller;
+	private RecyclerView recyclerView;
+	private RecyclerView.h layoutManager;
+	private RecyclerView.a baseAdapter;
+	private RecyclerView.a wrappedAdapter;
+	private RecyclerViewExpandableItemManager expandableManager;
+	private e dragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
+
+	private FloatingActionMenu fabMenu;
+	ViewGroup rootView;
+	Snackbar snackbar;
+	/**
+	 * Count shown in the snackbar text. AlbumAddListener either adds to it or restarts it.
+	 */
+	int addedCount = 0;
+	SearchView searchView;
+	MenuItem searchMenuItem;
+
+	private AlbumAdapter albumAdapter;
+	public AlbumListFragment(){
+
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		// register activity events
+		c.a().a(this);
+
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		d(true); // this line is important for toolbar menu
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		if(albumRepository == null) {
+			albumRepository = new PlaylistGroupList(j());
+
+		}
+		// Copied once per view creation. Groups added to the repository later are not searched
+		// until the view is rebuilt.
+		albumItems = new LinkedList<>(albumRepository.getGroups());
+		
+		// Uses the song page layout, so the fast_scroller and recycler_view lookups below depend
+		// on it.
+		View view = inflater.inflate(R.layout.fragment_library_song, container, false);
+		rootView = (ViewGroup) view;
+		return rootView;
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
+		recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
+
+		layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+
+
+		// Null on a first creation. Otherwise the parcel stored under this key goes to the
+		// expandable manager.
+		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
+		expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
+		// This fragment is both listener types, and the casts select each overload.
+		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
+		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
+
+		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+		swipeManager.b(true);
+		swipeManager.a(true);
+
+		dragManager = new e();
+		dragManager = new e();
+
+
+		// The adapter reads the same repository that addSongAndPlay and AlbumAddListener index
+		// into, so their positions refer to the same children.
+		albumAdapter = new AlbumAdapter(expandableManager, albumRepository);
+		albumAdapter.setItemListener(new AlbumAddListener(this));
+
+		baseAdapter = albumAdapter;
+		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
+		// around that. The view gets the outermost adapter.
+		wrappedAdapter = expandableManager.a(albumAdapter);  // wrap for expanding
+		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
+
+		final com.h6ah4i.android.widget.advrecyclerview.a.b animator = new com.h6ah4i.android.widget.advrecyclerview.a.c();
+		animator.a(false);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
+		recyclerView.setItemAnimator(animator);
+		// The item count changes on every expand, collapse and search.
+		recyclerView.setHasFixedSize(false);
+
+		if (isLollipopOrLater()) {
+		}
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(a_2.a(j(), R.drawable.list_divider_h), true));
+
+		// The managers attach only after the view already holds the wrapped adapter.
+		swipeManager.a(recyclerView);
+		dragManager.a(recyclerView);
+		expandableManager.a(recyclerView);
+		fastScroller.a(recyclerView);
+	}
+
+	/**
+	 * On a page drag, resets an active search so the page is not left filtered, and then calls b()
+	 * on the snackbar if one exists. Expects searchView to have been set in the menu callback.
+	 */
+	@l
+	public void onMessageEvent(NameEvent event) {
+		if (event.name.equals("PAGE_DRAGGING")) {
+			if (searchView.getQuery().length() != 0) {
+				searchView.a("", false);
+				searchView.b();
+				searchMenuItem.collapseActionView();
+			}
+			if (snackbar != null) {
+				snackbar.b();
+			}
+		}
+	}
+
+	@Override
+	public void f() {
+		c.a().b(this);
+		super.f();
+	}
+
+	/**
+	 * Drops every view-related reference while the fragment object itself lives on. The null
+	 * checks make a repeated call harmless.
+	 */
+	@Override
+	public void g() {
+
+		if (dragManager != null) {
+			dragManager.b();
+			dragManager = null;
+		}
+
+		if (dragManager != null) {
+			dragManager.b();
+			dragManager = null;
+		}
+
+		if (swipeManager != null) {
+			swipeManager.b();
+			swipeManager = null;
+		}
+
+		if (expandableManager != null) {
+			expandableManager.b();
+			expandableManager = null;
+		}
+
+		if (recyclerView != null) {
+			recyclerView.setItemAnimator(null);
+			recyclerView.setAdapter(null);
+			recyclerView = null;
+		}
+
+		if (wrappedAdapter != null) {
+			g.a(wrappedAdapter);
+			wrappedAdapter = null;
+		}
+		baseAdapter = null;
+		layoutManager = null;
+		super.g();
+	}
+
+	@Override
+	public FloatingActionMenu getActionMenu() {
+		return fabMenu;
+	}
+	@Override
+	public String getPageTitle() {
+		// LibraryFragment copies this into currentTitle when the page is shown.
+		return "library|albums";
+	}
+	
+	@Override
+	public void a(final Menu menu, final MenuInflater inflater) {
+
+		// The search item may be absent. In that case searchView and its listeners stay unset.
+		searchMenuItem = menu.findItem(R.id.action_search);
+		if (searchMenuItem != null) {
+			searchView = (SearchView) u.a(searchMenuItem);
+			searchView.setOnQueryTextListener(this);
+
+			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
+			closeButton.setOnClickListener(new AlbumSearchCloseListener(this));
+		}
+		super.a(menu, inflater);
+	}
+
+	@Override
+	public boolean a_(String s) {
+		return false;
+	}
+
+	@Override
+	public boolean b(String searchQuery) {
+		// Always filters the full albumItems list, never the previous result, so shortening the
+		// query widens the matches again.
+		List<i<Track, List<Song>>> filteredGroupItems = filterAlbums(albumItems, searchQuery);
+		((AlbumAdapter) baseAdapter).setItems(filteredGroupItems);
+		recyclerView.a(0);
+		return true;
+	}
+
+
+	/**
+	 * Case-insensitive substring match on the group's title, using the default locale on both
+	 * sides. An empty query keeps every album, and input order is kept.
+	 */
+	private List<i<Track, List<Song>>> filterAlbums(List<i<Track, List<Song>>> albumItems, String query) {
+		query = query.toLowerCase();
+
+		final List<i<Track, List<Song>>> filteredAlbumList = new ArrayList<>();
+		for (i<Track, List<Song>> album : albumItems) {
+			if (album.a.getTitle().toLowerCase().contains(query)) {
+				filteredAlbumList.add(album);
+			}
+		}
+		return filteredAlbumList;
+	}
+
+
+	/**
+	 * Only child rows emit ADD_SONG_AND_PLAY. A group row unpacks to a child position of
+	 * NO_POSITION and is ignored.
+	 */
+	void addSongAndPlay(View view, boolean doublePressed) {
+		int flatPosition = recyclerView.d(view);
+		// NO_POSITION when the view is no longer bound to a row.
+		if (flatPosition != RecyclerView.NO_POSITION) {
+			// Flat positions count expanded children. With group 0 expanded to 3 songs, flat 0 is
+			// group 0, flats 1–3 are its songs, and flat 4 is group 1.
+			long packedPosition = expandableManager.a(flatPosition);
+			int groupPosition = RecyclerViewExpandableItemManager.c(packedPosition);
+			int childPosition = RecyclerViewExpandableItemManager.b(packedPosition);
+
+
+			if (childPosition != RecyclerView.NO_POSITION) {
+				c.a().c(new ItemEvent("ADD_SONG_AND_PLAY", albumRepository.getChild(groupPosition, childPosition)));
+			}
+		}
+	}
+
+	private boolean isLollipopOrLater() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
+
+	@Override
+	public void a(int groupPosition, boolean expanding) {
+
+	}
+
+	@Override
+	public void b(int groupPosition, boolean expanding) {
+		// Acts only when expanding is true.
+		if (expanding) {
+			scrollToGroup(groupPosition);
+		}
+	}
+
+	private void scrollToGroup(int groupPosition) {
+		final int itemHeight = (int) k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
+		// Margin is 16 dp in pixels, truncated: density 1.5 gives 24 and density 2.0 gives 32.
+		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
+
+		expandableManager.a(groupPosition, itemHeight, topMargin, topMargin);
+	}
+}

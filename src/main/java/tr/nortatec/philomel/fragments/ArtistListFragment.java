@@ -1,0 +1,321 @@
+package tr.nortatec.philomel.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.design.widget.Snackbar;
+import android.support.v4.b.a_2;
+import android.support.v4.g.i;
+import android.support.v4.view.u;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.github.clans.fab.FloatingActionMenu;
+import com.h6ah4i.android.widget.advrecyclerview.e.e;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.h6ah4i.android.widget.advrecyclerview.g.g;
+
+import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.l;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.adapters.ArtistAdapter;
+import tr.nortatec.philomel.event.ItemEvent;
+import tr.nortatec.philomel.event.NameEvent;
+import tr.nortatec.philomel.model.AlbumGroupList;
+import tr.nortatec.philomel.model.Song;
+import tr.nortatec.philomel.model.Track;
+import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
+
+/**
+ * Artist page of the library. It mirrors AlbumListFragment, but matches searches on the group's
+ * path and has no floating menu of its own.
+ */
+public class ArtistListFragment extends PageFragment implements SearchView.c, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+	/**
+	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
+	 * query restores all artists.
+	 */
+	private List<i<Track, List<Song>>> artistItems;
+	/**
+	 * Built only when still null, so a rebuilt view reuses the same repository object.
+	 */
+	AlbumGroupList artistRepository;
+	private RecyclerFastScroller fastScroller;
+	private RecyclerView recyclerView;
+	private RecyclerView.h layoutManager;
+	private RecyclerView.a baseAdapter;
+	private RecyclerView.a wrappedAdapter;
+	private RecyclerViewExpandableItemManager expandableManager;
+	private e dragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
+
+	ViewGroup rootView;
+	Snackbar snackbar;
+	int addedCount = 0;
+	SearchView searchView;
+	MenuItem searchMenuItem;
+
+	private ArtistAdapter artistAdapter;
+	
+	public ArtistListFragment(){
+	}
+
+	@Override
+	public void e() {
+		super.e();
+		// register activity events
+		c.a().a(this);
+
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		d(true); // this line is important for toolbar menu
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		if(artistRepository == null) {
+			artistRepository = new AlbumGroupList(j());
+
+		}
+		// Copied once per view creation. Groups added to the repository later are not searched
+		// until the view is rebuilt.
+		artistItems = new LinkedList<>(artistRepository.getGroups());
+
+		View view = inflater.inflate(R.layout.fragment_library_song, container, false);
+		rootView = (ViewGroup) view;
+		return rootView;
+	}
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
+		recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
+
+		// A default LinearLayoutManager is vertical and not reversed, matching the album page's
+		// explicit arguments.
+		layoutManager = new LinearLayoutManager(j());
+
+
+		// Null on a first creation. Otherwise the parcel stored under this key goes to the
+		// expandable manager.
+		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
+		expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
+		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
+		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
+
+		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+		swipeManager.b(true);
+		swipeManager.a(true);
+
+		dragManager = new e();
+
+
+		artistAdapter = new ArtistAdapter(expandableManager, artistRepository);
+		artistAdapter.setItemListener(new ArtistAddListener(this));
+
+		baseAdapter = artistAdapter;
+		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
+		// around that. The view gets the outermost adapter.
+		wrappedAdapter = expandableManager.a(artistAdapter);  // wrap for expanding
+		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
+
+		final com.h6ah4i.android.widget.advrecyclerview.a.b animator = new com.h6ah4i.android.widget.advrecyclerview.a.c();
+		animator.a(false);
+		recyclerView.setLayoutManager(layoutManager);
+		recyclerView.setAdapter(wrappedAdapter);
+		recyclerView.setItemAnimator(animator);
+		recyclerView.setHasFixedSize(false);
+
+		if (isLollipopOrLater()) {
+		}
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(a_2.a(j(), R.drawable.list_divider_h), true));
+
+		swipeManager.a(recyclerView);
+		dragManager.a(recyclerView);
+		expandableManager.a(recyclerView);
+		fastScroller.a(recyclerView);
+	}
+
+	/**
+	 * On a page drag, resets an active search and calls b() on any snackbar. Expects searchView to
+	 * have been set in the menu callback.
+	 */
+	@l
+	public void onMessageEvent(NameEvent event) {
+		if (event.name.equals("PAGE_DRAGGING")) {
+			if (searchView.getQuery().length() != 0) {
+				searchView.a("", false);
+				searchView.b();
+				searchMenuItem.collapseActionView();
+			}
+			if (snackbar != null) {
+				snackbar.b();
+			}
+		}
+	}
+
+	@Override
+	public void f() {
+		c.a().b(this);
+		super.f();
+	}
+
+	/**
+	 * Drops every view-related reference while the fragment object lives on. The null checks make
+	 * a repeated call harmless.
+	 */
+	@Override
+	public void g() {
+
+		if (dragManager != null) {
+			dragManager.b();
+			dragManager = null;
+		}
+
+		if (dragManager != null) {
+			dragManager.b();
+			dragManager = null;
+		}
+
+		if (swipeManager != null) {
+			swipeManager.b();
+			swipeManager = null;
+		}
+
+		if (expandableManager != null) {
+			expandableManager.b();
+			expandableManager = null;
+		}
+
+		if (recyclerView != null) {
+			recyclerView.setItemAnimator(null);
+			recyclerView.setAdapter(null);
+			recyclerView = null;
+		}
+
+		if (wrappedAdapter != null) {
+			g.a(wrappedAdapter);
+			wrappedAdapter = null;
+		}
+		baseAdapter = null;
+		layoutManager = null;
+		super.g();
+	}
+	@Override
+	public String getPageTitle() {
+		return "library|artists";
+	}
+	@Override
+	public FloatingActionMenu getActionMenu() {
+		// This page supplies no floating menu, so callers get null.
+		return null;
+	}
+	@Override
+	public void a(final Menu menu, final MenuInflater inflater) {
+
+		searchMenuItem = menu.findItem(R.id.action_search);
+		// The search item may be absent. In that case searchView and its listeners stay unset.
+		if (searchMenuItem != null) {
+			searchView = (SearchView) u.a(searchMenuItem);
+			searchView.setOnQueryTextListener(this);
+
+			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
+			closeButton.setOnClickListener(new ArtistSearchCloseListener(this));
+		}
+		super.a(menu, inflater);
+	}
+
+	@Override
+	public boolean a_(String s) {
+		return false;
+	}
+
+	@Override
+	public boolean b(String searchQuery) {
+		// Always filters the full artistItems list, so shortening the query widens the matches
+		// again.
+		List<i<Track, List<Song>>> filteredGroupItems = filterArtists(artistItems, searchQuery);
+		((ArtistAdapter) baseAdapter).setItems(filteredGroupItems);
+		recyclerView.a(0);
+		return true;
+	}
+
+
+	/**
+	 * Case-insensitive substring match on getPath() of each group's head item, not its title. An
+	 * empty query keeps every artist.
+	 */
+	private List<i<Track, List<Song>>> filterArtists(List<i<Track, List<Song>>> artistItems, String query) {
+		query = query.toLowerCase();
+
+		final List<i<Track, List<Song>>> filteredArtistList = new ArrayList<>();
+		for (i<Track, List<Song>> artist : artistItems) {
+			if (artist.a.getPath().toLowerCase().contains(query)) {
+				filteredArtistList.add(artist);
+			}
+		}
+		return filteredArtistList;
+	}
+
+
+	/**
+	 * Only child rows emit ADD_SONG_AND_PLAY. A group row unpacks to a child position of
+	 * NO_POSITION.
+	 */
+	void addSongAndPlay(View view, boolean doublePressed) {
+		int flatPosition = recyclerView.d(view);
+		if (flatPosition != RecyclerView.NO_POSITION) {
+			// With group 0 expanded to 3 songs, flat 4 is group 1.
+			long packedPosition = expandableManager.a(flatPosition);
+			int groupPosition = RecyclerViewExpandableItemManager.c(packedPosition);
+			int childPosition = RecyclerViewExpandableItemManager.b(packedPosition);
+
+
+			if (childPosition != RecyclerView.NO_POSITION) {
+				c.a().c(new ItemEvent("ADD_SONG_AND_PLAY", artistRepository.getChild(groupPosition, childPosition)));
+			}
+		}
+	}
+
+	private boolean isLollipopOrLater() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+	}
+
+	@Override
+	public void a(int groupPosition, boolean expanding) {
+
+	}
+
+	@Override
+	public void b(int groupPosition, boolean expanding) {
+		if (expanding) {
+			scrollToGroup(groupPosition);
+		}
+	}
+
+	private void scrollToGroup(int groupPosition) {
+		final int itemHeight = (int) k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
+		// 16 dp in pixels, truncated: density 2.0 gives 32.
+		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
+
+		expandableManager.a(groupPosition, itemHeight, topMargin, topMargin);
+	}
+}

@@ -1,0 +1,54 @@
+package tr.nortatec.philomel.fragments;
+
+import android.support.v4.view.ViewPager;
+
+import tr.nortatec.philomel.activities.MainActivity;
+import tr.nortatec.philomel.event.NameEvent;
+
+/**
+ * The toolbar title and menu calls use the pager's current item, not the index passed in.
+ */
+class PageChangeListener implements ViewPager.f {
+
+    final SongListsFragment fragment;
+
+    PageChangeListener(SongListsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int i, float v, int i2) {
+    }
+
+    @Override
+    public void a(int i) {
+        ((MainActivity) fragment.k()).getToolbarTitle().setText(((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getPageTitle());
+    }
+
+    @Override
+    public void b(int i) {
+        final PageFragment fr = (PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem());
+
+        // Settling and idle both post PAGE_OPENING, and dragging posts PAGE_DRAGGING. Other states
+        // post nothing. Pages without an action menu are skipped.
+        if (i == ViewPager.SCROLL_STATE_SETTLING ||
+                i == ViewPager.SCROLL_STATE_IDLE) {
+            org.greenrobot.eventbus.c.a().c(
+                    new NameEvent("PAGE_OPENING")
+            );
+
+            if (fr.getActionMenu() != null) {
+                ((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getActionMenu().d(true);
+            }
+        } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+
+            org.greenrobot.eventbus.c.a().c(
+                    new NameEvent("PAGE_DRAGGING")
+            );
+
+            if (fr.getActionMenu() != null) {
+                ((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getActionMenu().e(true);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package tr.nortatec.philomel.fragments;
+
+import com.github.clans.fab.FloatingActionMenu;
+
+/**
+ * getActionMenu may return null. PageChangeListener checks for that before using it.
+ */
+public abstract class PageFragment extends android.support.v4.app.s {
+	
+	public abstract String getPageTitle(); 
+	public abstract FloatingActionMenu getActionMenu();
+	
+}

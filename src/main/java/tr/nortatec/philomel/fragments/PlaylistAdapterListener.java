@@ -1,0 +1,45 @@
+package tr.nortatec.philomel.fragments;
+
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.view.View;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.adapters.PlaylistItemAdapter;
+
+class PlaylistAdapterListener implements PlaylistItemAdapter.PlaylistActionListener {
+    final PlaylistFragment fragment;
+
+    PlaylistAdapterListener(PlaylistFragment fragment) {
+        this.fragment = fragment;
+
+    }
+
+    /**
+     * Refreshes the empty image first, then shows a long "Item removed" snackbar with an UNDO
+     * action in snackbar_action_color_done.
+     */
+    @Override
+    public void onItemRemoved(int position) {
+
+        fragment.updateEmptyView();
+
+        fragment.snackbar = Snackbar.a(fragment.rootView, "Item removed", Snackbar.LENGTH_LONG);
+        fragment.snackbar.a("UNDO", new ControlClickListener(this));
+        fragment.snackbar.a(ContextCompat.b(fragment.j(), R.color.snackbar_action_color_done));
+        fragment.snackbar.a();
+    }
+
+    @Override
+    public void onItemSelected(int position) {
+
+    }
+
+    /**
+     * A press plays the pressed queue entry.
+     */
+    @Override
+    public void onItemPressed(View v, boolean p) {
+        fragment.playItemAt(v, p);
+    }
+}

@@ -1,0 +1,320 @@
+package tr.nortatec.philomel.fragments;
+
+import android.graphics.drawable.NinePatchDrawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
+import java.util.ArrayList;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.adapters.PlaylistItemAdapter;
+import tr.nortatec.philomel.database.MusicDao;
+import tr.nortatec.philomel.event.ItemEvent;
+import tr.nortatec.philomel.event.ItemsEvent;
+import tr.nortatec.philomel.event.NameEvent;
+import tr.nortatec.philomel.event.NamedId;
+import tr.nortatec.philomel.event.PlaylistEvent;
+import tr.nortatec.philomel.model.ItemList;
+import tr.nortatec.philomel.model.QueueList;
+import tr.nortatec.philomel.model.Song;
+import tr.nortatec.philomel.services.PlaybackManager;
+import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
+
+/**
+ * Play queue page. Songs arrive through EventBus events from other pages, and the QueueList shown
+ * here is the one passed to PlaybackManager.setQueue.
+ */
+public class PlaylistFragment extends PageFragment {
+
+    private ImageView emptyView;
+    private RecyclerFastScroller fastScroller;
+
+    private RecyclerView recyclerView;
+    private RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter wrappedAdapter;
+    com.h6ah4i.android.widget.advrecyclerview.c.l dragManager;
+    private com.h6ah4i.android.widget.advrecyclerview.e.e expandableManager;
+    private com.h6ah4i.android.widget.advrecyclerview.f.a touchGuardManager;
+
+    ViewGroup rootView;
+
+    Snackbar snackbar;
+    FloatingActionMenu actionMenu;
+
+    MusicDao playlistStore;
+    ItemList playlist;
+
+    @Override
+    public void e() {
+        super.e();
+        EventBus.a().a(this);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        d(true);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A new QueueList is built on every view creation and passed to setQueue straight away.
+        // s() passes it again later.
+        playlist = new QueueList(j());
+        PlaybackManager.getInstance();
+        PlaybackManager.setQueue(j(), (QueueList) playlist);
+
+        playlistStore = new MusicDao(j());
+
+        rootView = (ViewGroup) inflater.inflate(R.layout.fragment_playlist, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        actionMenu = (FloatingActionMenu) r().findViewById(R.id.fab_menu);
+        actionMenu.setClosedOnTouchOutside(true);
+
+        FloatingActionButton clear_button = (FloatingActionButton) actionMenu.findViewById(R.id.menu_item_clear);
+        clear_button.setOnClickListener(new PlaylistClearClickListener(this));
+
+        FloatingActionButton save_button = (FloatingActionButton) actionMenu.findViewById(R.id.menu_item_playlist_save);
+        save_button.setOnClickListener(new PlaylistSaveClickListener(this));
+
+        FloatingActionButton open_button = (FloatingActionButton) actionMenu.findViewById(R.id.menu_item_playlist_open);
+        open_button.setOnClickListener(new PlaylistOpenClickListener(this));
+
+        fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
+
+        recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(j());
+
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+        touchGuardManager.b(true);
+        touchGuardManager.a(true);
+
+        dragManager = new com.h6ah4i.android.widget.advrecyclerview.c.l();
+        dragManager.a((NinePatchDrawable) ContextCompat.a(j(), R.drawable.material_shadow_z3));
+        dragManager.a(true);
+        dragManager.b(false);
+
+        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.e.e();
+        // PlaylistDragListener is registered here and calls dragManager.d() from its single-group
+        // callback.
+        expandableManager.a(new PlaylistDragListener(this));
+
+
+        PlaylistItemAdapter playlistAdapter = new PlaylistItemAdapter(playlist);
+        playlistAdapter.setActionListener(new PlaylistAdapterListener(this));
+        adapter = playlistAdapter;
+        // The drag wrapper goes on first and the expandable wrapper outside it. g() releases the
+        // whole chain starting from wrappedAdapter.
+        wrappedAdapter = dragManager.a(adapter);
+        wrappedAdapter = expandableManager.a(wrappedAdapter);
+
+        final com.h6ah4i.android.widget.advrecyclerview.a.b animator =
+                new com.h6ah4i.android.widget.advrecyclerview.a.c();
+        animator.a(false);
+
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(wrappedAdapter);
+        recyclerView.setItemAnimator(animator);
+
+        if (isAtLeastLollipop()) {
+        }
+        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
+                ContextCompat.a(j(), R.drawable.list_divider_h), true));
+
+        touchGuardManager.a(recyclerView);
+        expandableManager.a(recyclerView);
+        dragManager.a(recyclerView);
+        fastScroller.a(recyclerView);
+
+        emptyView = (ImageView) r().findViewById(R.id.empty_view);
+        // Sets the empty image right away, before any event has arrived.
+        updateEmptyView();
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        PlaybackManager.getInstance();
+        PlaybackManager.setQueue(j(), (QueueList) playlist);
+    }
+
+    /**
+     * Adds the song, refreshes the empty image and posts UPDATE_SONG_LIST with id -1. For
+     * ADD_SONG_AND_PLAY, the last index is played; a queue of 4 grows to 5 and index 4 plays.
+     */
+    @Subscribe
+    public void onMessageEvent(ItemEvent item) {
+        ((PlaylistItemAdapter) adapter).addSong(item.item);
+        updateEmptyView();
+
+        EventBus.a().c(new NamedId("UPDATE_SONG_LIST", -1));
+
+        if (item.name.equals("ADD_SONG_AND_PLAY")) {
+            PlaybackManager.playIndex(playlist.size() - 1);
+        }
+    }
+
+    /**
+     * Bulk add with the same empty-image refresh and UPDATE_SONG_LIST notice. Playback is never
+     * started here.
+     */
+    @Subscribe
+    public void onMessageEvent(ItemsEvent items) {
+        ((PlaylistItemAdapter) adapter).addSongs(items.items);
+        updateEmptyView();
+
+        EventBus.a().c(new NamedId("UPDATE_SONG_LIST", -1));
+    }
+
+    @Subscribe
+    public void onMessageEvent(NameEvent name) {
+        if (name.name.equals("PAGE_DRAGGING")) {
+            snackbar.b();
+        }
+    }
+
+    /**
+     * REPLACE_PLAYLIST loads the songs for ev.payload and hands them to removeSongs. SAVE_PLAYLIST
+     * stores the queue under the payload and confirms with a snackbar. Any other name only
+     * refreshes the empty image.
+     */
+    @Subscribe
+    public void onMessageEvent(PlaylistEvent ev) {
+        if (ev.name.equals("REPLACE_PLAYLIST")) {
+            ArrayList<Song> songs = playlistStore.getPlaylistSongs(ev.payload);
+            ((PlaylistItemAdapter) adapter).removeSongs(songs);
+        }
+        else if (ev.name.equals("SAVE_PLAYLIST")) {
+            playlistStore.savePlaylist(((QueueList) playlist).getItems(), ev.payload);
+            snackbar = Snackbar.a(rootView, "Playlist saved.", Snackbar.LENGTH_SHORT);
+            snackbar.a();
+        }
+        updateEmptyView();
+    }
+
+    /**
+     * dragManager.d() runs first, then the queue is saved, then super.t() is called.
+     */
+    @Override
+    public void t() {
+
+        dragManager.d();
+
+        ((QueueList) playlist).save();
+        super.t();
+    }
+
+    /**
+     * Same guarded teardown as the library page, with the drag manager released first.
+     */
+    @Override
+    public void g() {
+
+        if (dragManager != null) {
+            dragManager.b();
+            dragManager = null;
+        }
+
+        if (expandableManager != null) {
+            expandableManager.b();
+            expandableManager = null;
+        }
+
+        if (touchGuardManager != null) {
+            touchGuardManager.b();
+            touchGuardManager = null;
+        }
+
+        if (recyclerView != null) {
+            recyclerView.setItemAnimator(null);
+            recyclerView.setAdapter(null);
+            recyclerView = null;
+        }
+
+        if (wrappedAdapter != null) {
+            com.h6ah4i.android.widget.advrecyclerview.g.g.a(wrappedAdapter);
+            wrappedAdapter = null;
+        }
+        adapter = null;
+        layoutManager = null;
+
+        super.g();
+    }
+
+    @Override
+    public void f() {
+        EventBus.a().b(this);
+        super.f();
+    }
+
+    @Override
+    public FloatingActionMenu getActionMenu() {
+        return actionMenu;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "playlist";
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_playlist, menu);
+    }
+
+    /**
+     * The flag is ignored. A tap on a view without a position does nothing.
+     */
+    void playItemAt(View v, boolean dummy) {
+        int position = recyclerView.d(v);
+
+        if (position != RecyclerView.NO_POSITION) {
+            PlaybackManager.playIndex(position);
+        }
+    }
+
+    private boolean isAtLeastLollipop() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+    }
+
+    public void removeItem(int position) {
+        adapter.d_(position);
+        recyclerView.a(position);
+    }
+
+    /**
+     * The empty image shows exactly when adapter.a() returns 0. Every add, remove, clear and
+     * playlist event path calls this after changing the list.
+     */
+    final void updateEmptyView() {
+
+        if (adapter.a() == 0) {
+            emptyView.setVisibility(View.VISIBLE);
+        } else {
+            emptyView.setVisibility(View.GONE);
+        }
+    }
+}

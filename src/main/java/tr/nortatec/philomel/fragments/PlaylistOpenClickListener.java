@@ -1,0 +1,30 @@
+package tr.nortatec.philomel.fragments;
+
+import android.support.v4.app.FragmentManager;
+import android.view.View;
+
+import tr.nortatec.philomel.dialog.OpenPlaylistDialog;
+
+class PlaylistOpenClickListener implements View.OnClickListener {
+
+    final PlaylistFragment fragment;
+
+    PlaylistOpenClickListener(PlaylistFragment fragment) {
+        this.fragment = fragment;
+
+    }
+
+    /**
+     * Opens OpenPlaylistDialog under the tag "fragment_open". Unlike save, it opens even when the
+     * queue is empty.
+     */
+    @Override
+    public void onClick(View view) {
+        fragment.actionMenu.c(true);
+
+        FragmentManager fm = fragment.k().f();
+        OpenPlaylistDialog openPlaylist = new OpenPlaylistDialog();
+        openPlaylist.a(fm, "fragment_open");
+    }
+
+}

@@ -1,0 +1,41 @@
+package tr.nortatec.philomel.fragments;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.activities.MainActivity;
+import tr.nortatec.philomel.adapters.MainPagerAdapter;
+
+public class SongListsFragment extends android.support.v4.app.s {
+	
+	ViewPager pager;
+	MainPagerAdapter adapter;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		
+		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_song_lists, container, false);
+		
+		pager = (ViewPager) rootView.findViewById(R.id.pager);
+		
+		adapter = new MainPagerAdapter(k().f());
+		pager.setAdapter(adapter);
+
+		pager.a(new PageChangeListener(this));
+			
+		return rootView;
+	}
+
+	@Override
+	public void e() {
+		// adapter and pager are assigned when the view is built and must be set here. The host
+		// must be MainActivity and every page a PageFragment.
+		super.e();
+		// Show the current page's title in the toolbar
+		((MainActivity) k()).getToolbarTitle().setText(((PageFragment) adapter.a(pager.getCurrentItem())).getPageTitle());
+	}
+}

@@ -1,0 +1,24 @@
+package tr.nortatec.philomel.fragments;
+
+import android.view.View;
+
+import tr.nortatec.philomel.activities.MainActivity;
+
+/**
+ * Tapping the toolbar title brings back the artist page and puts the stored currentTitle back into
+ * the activity toolbar.
+ */
+class ToolbarTitleClickListener implements View.OnClickListener {
+    final LibraryFragment fragment;
+
+    ToolbarTitleClickListener(LibraryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        fragment.showFragment(fragment.artistFragment);
+        ((MainActivity) fragment.k()).getToolbarTitle().setText(fragment.currentTitle);
+        fragment.fabMenu.c(true);
+    }
+}

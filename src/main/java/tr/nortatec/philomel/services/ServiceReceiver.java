@@ -1,0 +1,120 @@
+package tr.nortatec.philomel.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+
+/**
+ * Event receiver for the service to respond system events (e.g headphones are
+ * unplugged)
+ */
+public class ServiceReceiver extends BroadcastReceiver {
+
+    /**
+     * The listener interface for receiving callState events.
+     */
+    public class CallStateListener extends PhoneStateListener {
+
+        /** The context. */
+        private Context context;
+
+        /** The pause intent. */
+        private Intent pauseIntent;
+
+        /**
+         * Instantiates a new call state listener.
+         */
+        public CallStateListener(Context context) {
+            this.context = context;
+            // This is an action-only intent limited to this app's package, so it reaches the
+            // service only through a matching intent filter.
+            pauseIntent = new Intent("tr.nortatec.philomel.action.PAUSE");
+            pauseIntent.setPackage(this.context.getPackageName());
+        }
+
+        /*
+         * (non-Javadoc)
+         * @see android.telephony.PhoneStateListener#onCallStateChanged(int,
+         *     java.lang.String)
+         */
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            switch (state) {
+                case TelephonyManager.CALL_STATE_IDLE:
+                    // Going back to idle after a call does not resume playback.
+                    Log.d("DEBUG", "IDLE");
+                    break;
+                case TelephonyManager.CALL_STATE_OFFHOOK:
+                    Log.d("DEBUG", "OFFHOOK");
+                    // pause playback
+                    context.startService(pauseIntent);
+                    break;
+                case TelephonyManager.CALL_STATE_RINGING:
+                    Log.d("DEBUG", "RINGING");
+                    context.startService(pauseIntent);
+                    break;
+            }
+        }
+
+    }
+
+    /*
+     * (non-Javadoc)
+     * @see android.content.BroadcastReceiver#onReceive(android.content.Context,
+     * android.content.Intent)
+     */
+    @Override
+    public void onReceive(Context context, Intent bIntent) {
+        // A new call state listener is registered with TelephonyManager on every broadcast this
+        // receiver gets.
+        CallStateListener phoneListener = new CallStateListener(context);
+        TelephonyManager telephonyManager = (TelephonyManager) context
+                .getSystemService(Context.TELEPHONY_SERVICE);
+        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+
+        // Headphones being unplugged pauses playback rather than letting audio switch to the
+        // speaker.
+        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(bIntent.getAction())) {
+
+            Intent i = new Intent("tr.nortatec.philomel.action.PAUSE");
+            // Here the package name is written out, while CallStateListener uses the context's
+            // package name.
+            i.setPackage("tr.nortatec.philomel");
+            context.startService(i);
+        } else if (bIntent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
+            // Get the intent, verify that it is a media key intent
+            KeyEvent event = (KeyEvent) bIntent.getExtras().get(Intent.EXTRA_KEY_EVENT);
+            // Only key down is handled, so a single press is not acted on twice (down and up).
+            if (event.getAction() != KeyEvent.ACTION_DOWN)
+                return;
+            switch (event.getKeyCode()) {
+
+                // The headset button is treated like play/pause and toggles playback.
+                case KeyEvent.KEYCODE_HEADSETHOOK:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                    context.startService(new Intent("tr.nortatec.philomel.action.TOGGLE_PLAYBACK"));
+                    break;
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
+                    context.startService(new Intent("tr.nortatec.philomel.action.PLAY"));
+                    break;
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                    context.startService(new Intent("tr.nortatec.philomel.action.PAUSE"));
+                    break;
+                case KeyEvent.KEYCODE_MEDIA_STOP:
+                    context.startService(new Intent("tr.nortatec.philomel.action.STOP"));
+                    break;
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
+                    context.startService(new Intent("tr.nortatec.philomel.action.NEXT"));
+                    break;
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
+                    context.startService(new Intent("tr.nortatec.philomel.action.PREVIOUS"));
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package tr.nortatec.philomel.utils;
+
+class Placeholder {
+}

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.s;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.a.m;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -86,7 +86,7 @@ public class MainActivity extends m {
      */
     private boolean checkPermission(List<String> requestPermissions, String permission) {
         // if permission is not granted add to list
-        if (a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions.add(permission);
             if (!android.support.v4.app.a.a(this, permission)) {
                 // No rationale to show for this permission

@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.d.a.ab;
-import com.d.a.ap;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.e_2;
 
@@ -39,7 +39,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     /**
      * Built once in the constructor and passed to every album art load.
      */
-    ap imageOptions;
+    Transformation imageOptions;
 
 
     public static class AdViewHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
@@ -194,12 +194,12 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         holder.a.setOnClickListener(itemClickListener);
         holder.swipeContainer.setOnClickListener(menuClickListener);
 
-        ab.a(context)
-            .a(((Song) song).getAlbumArt())
-            .a()
-            .a(R.drawable.no_image)
-            .a(imageOptions)
-            .a(holder.albumArt);
+        Picasso.with(context)
+            .load(((Song) song).getAlbumArt())
+            .fit()
+            .placeholder(R.drawable.no_image)
+            .transform(imageOptions)
+            .into(holder.albumArt);
         holder.titleView.setText(((Song) song).getTitle());
         holder.artistView.setText(((Song) song).getArtist());
 

@@ -2,7 +2,7 @@ package tr.nortatec.philomel.adapters;
 
 import android.support.v4.app.ah;
 import android.support.v4.app.s;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,7 +26,7 @@ public class MainPagerAdapter extends ah {
      */
     public Map tabTitles = new HashMap();
 
-    public MainPagerAdapter(z fm) {
+    public MainPagerAdapter(FragmentManager fm) {
         super(fm);
         tabTitles.put(0, playlistTabTitle);
         tabTitles.put(1, libraryTabTitle);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.d.a.ab;
-import com.d.a.ap;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     private Context context;
     private View.OnClickListener itemClickListener;
     private View.OnClickListener menuClickListener;
-    ap imageOptions;
+    Transformation imageOptions;
 
 
     public interface PlaylistActionListener {
@@ -131,12 +131,12 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         viewHolder.a.setOnClickListener(itemClickListener);
         viewHolder.swipeContainer.setOnClickListener(menuClickListener);
 
-        ab.a(context)
-            .a(((Song)song).getAlbumArt())
-            .a()
-            .a(R.drawable.no_image)
-            .a(imageOptions)
-            .a(viewHolder.albumArt);
+        Picasso.with(context)
+            .load(((Song)song).getAlbumArt())
+            .fit()
+            .placeholder(R.drawable.no_image)
+            .transform(imageOptions)
+            .into(viewHolder.albumArt);
         viewHolder.titleView.setText(((Song)song).getTitle());
         viewHolder.artistView.setText(((Song)song).getArtist());
 

@@ -2,7 +2,7 @@ package tr.nortatec.philomel.dialog;
 
 import android.view.View;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import tr.nortatec.philomel.database.MusicDao.PlaylistEntry;
 import tr.nortatec.philomel.event.PlaylistEvent;
@@ -21,7 +21,7 @@ class OpenClickListener implements View.OnClickListener {
             PlaylistEntry playlist = (PlaylistEntry) this.dialog.playlistList.getItemAtPosition(this.dialog.selectedPosition);
             // A REPLACE_PLAYLIST event carries the picked playlist's id. The dialog is dismissed
             // right after.
-            c.a().c(new PlaylistEvent("REPLACE_PLAYLIST", playlist.id));
+            EventBus.getDefault().post(new PlaylistEvent("REPLACE_PLAYLIST", playlist.id));
             this.dialog.b().dismiss();
         }
     }

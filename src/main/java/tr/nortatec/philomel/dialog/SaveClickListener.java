@@ -2,7 +2,7 @@ package tr.nortatec.philomel.dialog;
 
 import android.view.View;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import tr.nortatec.philomel.event.PlaylistEvent;
 
@@ -16,7 +16,7 @@ class SaveClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // The name is sent exactly as typed. No trimming or empty check happens here.
-        c.a().c(new PlaylistEvent("SAVE_PLAYLIST", this.dialog.nameInput.getText().toString()));
+        EventBus.getDefault().post(new PlaylistEvent("SAVE_PLAYLIST", this.dialog.nameInput.getText().toString()));
         this.dialog.hideKeyboard();
         this.dialog.b().dismiss();
     }

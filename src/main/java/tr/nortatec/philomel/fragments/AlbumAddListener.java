@@ -3,7 +3,7 @@ package tr.nortatec.philomel.fragments;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
             fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
         }
         fragment.snackbar.a();
-        c.a().c(new ItemsEvent("ADD_SONG_LIST", list));
+        EventBus.getDefault().post(new ItemsEvent("ADD_SONG_LIST", list));
     }
 
     @Override
@@ -72,7 +72,7 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
         }
         fragment.snackbar.a();
         // The positions given by the adapter are looked up in the repository.
-        c.a().c(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(i, i1)));
+        EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(i, i1)));
     }
 
     @Override

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.g.i;
-import android.support.v4.view.u;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -23,8 +23,8 @@ import com.h6ah4i.android.widget.advrecyclerview.e.e;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.g.g;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -44,7 +44,7 @@ import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
  * them by title. AlbumAddListener and AlbumSearchCloseListener read and write its package-private
  * fields.
  */
-public class AlbumListFragment extends PageFragment implements SearchView.c, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+public class AlbumListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
 	/**
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query brings back every album.
@@ -56,9 +56,9 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 	PlaylistGroupList albumRepository;
 	private RecyclerFastScroller fastScroller;
 	private RecyclerView recyclerView;
-	private RecyclerView.h layoutManager;
-	private RecyclerView.a baseAdapter;
-	private RecyclerView.a wrappedAdapter;
+	private RecyclerView.LayoutManager layoutManager;
+	private RecyclerView.Adapter baseAdapter;
+	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
 	private e dragManager;
 	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
@@ -82,7 +82,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 	public void e() {
 		super.e();
 		// register activity events
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 
 	}
 
@@ -156,7 +156,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(a_2.a(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.a(j(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
 		swipeManager.a(recyclerView);
@@ -169,7 +169,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 	 * On a page drag, resets an active search so the page is not left filtered, and then calls b()
 	 * on the snackbar if one exists. Expects searchView to have been set in the menu callback.
 	 */
-	@l
+	@Subscribe
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
 			if (searchView.getQuery().length() != 0) {
@@ -185,7 +185,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 
 	@Override
 	public void f() {
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.f();
 	}
 
@@ -247,7 +247,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 		// The search item may be absent. In that case searchView and its listeners stay unset.
 		searchMenuItem = menu.findItem(R.id.action_search);
 		if (searchMenuItem != null) {
-			searchView = (SearchView) u.a(searchMenuItem);
+			searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
 			searchView.setOnQueryTextListener(this);
 
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
@@ -305,7 +305,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.c, Rec
 
 
 			if (childPosition != RecyclerView.NO_POSITION) {
-				c.a().c(new ItemEvent("ADD_SONG_AND_PLAY", albumRepository.getChild(groupPosition, childPosition)));
+				EventBus.getDefault().post(new ItemEvent("ADD_SONG_AND_PLAY", albumRepository.getChild(groupPosition, childPosition)));
 			}
 		}
 	}

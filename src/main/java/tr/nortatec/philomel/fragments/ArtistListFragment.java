@@ -4,9 +4,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.g.i;
-import android.support.v4.view.u;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
@@ -23,8 +23,8 @@ import com.h6ah4i.android.widget.advrecyclerview.e.e;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import com.h6ah4i.android.widget.advrecyclerview.g.g;
 
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -43,7 +43,7 @@ import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
  * Artist page of the library. It mirrors AlbumListFragment, but matches searches on the group's
  * path and has no floating menu of its own.
  */
-public class ArtistListFragment extends PageFragment implements SearchView.c, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+public class ArtistListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
 	/**
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query restores all artists.
@@ -55,9 +55,9 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 	AlbumGroupList artistRepository;
 	private RecyclerFastScroller fastScroller;
 	private RecyclerView recyclerView;
-	private RecyclerView.h layoutManager;
-	private RecyclerView.a baseAdapter;
-	private RecyclerView.a wrappedAdapter;
+	private RecyclerView.LayoutManager layoutManager;
+	private RecyclerView.Adapter baseAdapter;
+	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
 	private e dragManager;
 	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
@@ -77,7 +77,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 	public void e() {
 		super.e();
 		// register activity events
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 
 	}
 
@@ -146,7 +146,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(a_2.a(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.a(j(), R.drawable.list_divider_h), true));
 
 		swipeManager.a(recyclerView);
 		dragManager.a(recyclerView);
@@ -158,7 +158,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 	 * On a page drag, resets an active search and calls b() on any snackbar. Expects searchView to
 	 * have been set in the menu callback.
 	 */
-	@l
+	@Subscribe
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
 			if (searchView.getQuery().length() != 0) {
@@ -174,7 +174,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 
 	@Override
 	public void f() {
-		c.a().b(this);
+		EventBus.getDefault().unregister(this);
 		super.f();
 	}
 
@@ -234,7 +234,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 		searchMenuItem = menu.findItem(R.id.action_search);
 		// The search item may be absent. In that case searchView and its listeners stay unset.
 		if (searchMenuItem != null) {
-			searchView = (SearchView) u.a(searchMenuItem);
+			searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
 			searchView.setOnQueryTextListener(this);
 
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
@@ -290,7 +290,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.c, Re
 
 
 			if (childPosition != RecyclerView.NO_POSITION) {
-				c.a().c(new ItemEvent("ADD_SONG_AND_PLAY", artistRepository.getChild(groupPosition, childPosition)));
+				EventBus.getDefault().post(new ItemEvent("ADD_SONG_AND_PLAY", artistRepository.getChild(groupPosition, childPosition)));
 			}
 		}
 	}

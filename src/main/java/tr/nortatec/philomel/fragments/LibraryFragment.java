@@ -19,7 +19,7 @@ import tr.nortatec.philomel.R;
  */
 public class LibraryFragment extends PageFragment {
 	
-	private android.support.v4.app.z fragmentManager;
+	private android.support.v4.app.FragmentManager fragmentManager;
 	private aj transaction;
 	/**
 	 * Each page is created once with the host and reused on every switch, so it keeps its

@@ -49,7 +49,7 @@ class LibrarySongsAdapterListener implements LibrarySongAdapter.SongActionListen
         fragment.snackbar.a();
 
         // ADD_SONG queues the song without starting playback.
-        EventBus.a().c(new ItemEvent("ADD_SONG", (Song) fragment.library.getItem(position)));
+        EventBus.getDefault().post(new ItemEvent("ADD_SONG", (Song) fragment.library.getItem(position)));
     }
 
     @Override

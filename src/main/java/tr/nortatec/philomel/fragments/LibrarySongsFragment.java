@@ -76,7 +76,7 @@ public class LibrarySongsFragment extends PageFragment implements
         super.e();
         // Paired with the EventBus call in f(). NameEvent messages reach this fragment only
         // between the two calls.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class LibrarySongsFragment extends PageFragment implements
 
     @Override
     public void f() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.f();
     }
 
@@ -271,7 +271,7 @@ public class LibrarySongsFragment extends PageFragment implements
         int position = recyclerView.d(v);
 
         if (position != RecyclerView.NO_POSITION) {
-            EventBus.a().c(new ItemEvent("ADD_SONG_AND_PLAY", (Song) library.getItem(position)));
+            EventBus.getDefault().post(new ItemEvent("ADD_SONG_AND_PLAY", (Song) library.getItem(position)));
         }
     }
 

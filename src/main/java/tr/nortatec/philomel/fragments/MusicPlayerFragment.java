@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.ap;
+import com.squareup.picasso.Transformation;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import tr.nortatec.philomel.R;
@@ -61,7 +61,7 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
 	int currentPosition;
 	Runnable progressUpdater = new ProgressUpdater(this);
 	
-	ap imageLoader;
+	Transformation imageLoader;
 	
 	SharedPreferences prefs;
 	SharedPreferences.Editor prefsEditor;
@@ -72,7 +72,7 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
 	public void e() {
 		super.e();
 		
-		org.greenrobot.eventbus.c.a().a(this);
+		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		
 		// Same preferences file that ThemeManager uses.
 		prefs = k().getSharedPreferences("PHILOMEL_DATA", Context.MODE_PRIVATE);
@@ -109,7 +109,7 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
         nextButton.setOnClickListener(clickListener);
         previousButton.setOnClickListener(clickListener);
         
-		repeatButton.setRepeatModeChangeListener(new RepeatModeListener(this));
+		repeatButton.setRepeatModeChangeListener(new RepeatModeChangeListener(this));
 		shuffleButton.setShuffleChangeListener(new ShuffleModeListener(this));
 		
 		SharedPreferences prefs = k().getSharedPreferences("PHILOMEL_DATA", Context.MODE_PRIVATE);
@@ -129,7 +129,7 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
 	}
 	
 	
-	@org.greenrobot.eventbus.l
+	@org.greenrobot.eventbus.Subscribe
 	public void onMessageEvent(NamedId events) {
 				
 		// Event names are compared exactly. UPDATE_SONG_LIST is accepted and ignored.
@@ -222,11 +222,11 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
 		handler.postDelayed(progressUpdater, 100);
 			
 		// Sets the album art
-		com.d.a.ab.a(j()).a(PlaybackManager.getCurrentSong().getAlbumArtUri())
-			.a()
-			.a(R.drawable.no_image_large)
-			.a(new AlbumArtTransform())
-			.a(albumArt);		
+		com.squareup.picasso.Picasso.with(j()).load(PlaybackManager.getCurrentSong().getAlbumArt())
+			.fit()
+			.placeholder(R.drawable.no_image_large)
+			.transform(new AlbumArtTransform())
+			.into(albumArt);		
 	}
 	
 	
@@ -273,7 +273,7 @@ public class MusicPlayerFragment extends android.support.v4.app.s {
 	@Override
 	public void f() 
 	{
-		org.greenrobot.eventbus.c.a().b(this);
+		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 		super.f();
 	}
 }

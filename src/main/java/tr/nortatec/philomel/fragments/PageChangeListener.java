@@ -33,7 +33,7 @@ class PageChangeListener implements ViewPager.f {
         // post nothing. Pages without an action menu are skipped.
         if (i == ViewPager.SCROLL_STATE_SETTLING ||
                 i == ViewPager.SCROLL_STATE_IDLE) {
-            org.greenrobot.eventbus.c.a().c(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     new NameEvent("PAGE_OPENING")
             );
 
@@ -42,7 +42,7 @@ class PageChangeListener implements ViewPager.f {
             }
         } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
 
-            org.greenrobot.eventbus.c.a().c(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     new NameEvent("PAGE_DRAGGING")
             );
 

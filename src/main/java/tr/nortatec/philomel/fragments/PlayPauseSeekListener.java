@@ -32,7 +32,7 @@ class PlayPauseSeekListener implements PlayPauseSeekButton.SeekListener {
     @Override
     public void onTrackingStopped(PlayPauseSeekButton playPauseSeekButton) {
         fragment.handler.removeCallbacks(fragment.progressUpdater);
-        PlaybackManager.seekTo2(MediaUtils.percentOfDuration(fragment.seekButton.getProgress(), fragment.totalMillis));
+        PlaybackManager.seekTo(MediaUtils.percentOfDuration(fragment.seekButton.getProgress(), fragment.totalMillis));
         fragment.handler.postDelayed(fragment.progressUpdater, 100);
     }
 

@@ -50,7 +50,7 @@ public class PlaylistFragment extends PageFragment {
     RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
     com.h6ah4i.android.widget.advrecyclerview.c.l dragManager;
-    private com.h6ah4i.android.widget.advrecyclerview.e.e expandableManager;
+    com.h6ah4i.android.widget.advrecyclerview.e.e expandableManager;
     private com.h6ah4i.android.widget.advrecyclerview.f.a touchGuardManager;
 
     ViewGroup rootView;
@@ -64,7 +64,7 @@ public class PlaylistFragment extends PageFragment {
     @Override
     public void e() {
         super.e();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class PlaylistFragment extends PageFragment {
         ((PlaylistItemAdapter) adapter).addSong(item.item);
         updateEmptyView();
 
-        EventBus.a().c(new NamedId("UPDATE_SONG_LIST", -1));
+        EventBus.getDefault().post(new NamedId("UPDATE_SONG_LIST", -1));
 
         if (item.name.equals("ADD_SONG_AND_PLAY")) {
             PlaybackManager.playIndex(playlist.size() - 1);
@@ -186,7 +186,7 @@ public class PlaylistFragment extends PageFragment {
         ((PlaylistItemAdapter) adapter).addSongs(items.items);
         updateEmptyView();
 
-        EventBus.a().c(new NamedId("UPDATE_SONG_LIST", -1));
+        EventBus.getDefault().post(new NamedId("UPDATE_SONG_LIST", -1));
     }
 
     @Subscribe
@@ -203,11 +203,11 @@ public class PlaylistFragment extends PageFragment {
      */
     @Subscribe
     public void onMessageEvent(PlaylistEvent ev) {
-        if (ev.name.equals("REPLACE_PLAYLIST")) {
+        if (ev.type.equals("REPLACE_PLAYLIST")) {
             ArrayList<Song> songs = playlistStore.getPlaylistSongs(ev.payload);
             ((PlaylistItemAdapter) adapter).removeSongs(songs);
         }
-        else if (ev.name.equals("SAVE_PLAYLIST")) {
+        else if (ev.type.equals("SAVE_PLAYLIST")) {
             playlistStore.savePlaylist(((QueueList) playlist).getItems(), ev.payload);
             snackbar = Snackbar.a(rootView, "Playlist saved.", Snackbar.LENGTH_SHORT);
             snackbar.a();
@@ -266,7 +266,7 @@ public class PlaylistFragment extends PageFragment {
 
     @Override
     public void f() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         super.f();
     }
 
@@ -306,12 +306,31 @@ public class PlaylistFragment extends PageFragment {
     }
 
     /**
-     * The empty image shows exactly when adapter.a() returns 0. Every add, remove, clear and
+     * Slides an open row back by clearing its check mark.
+     */
+    void closeItem(int position) {
+        playlist.getItem(position).setChecked(false);
+        adapter.c_(position);
+    }
+
+    /**
+     * UNDO of "Item removed": the pending song goes back to its index.
+     */
+    void onControlClicked() {
+        int position = playlist.flushPending();
+        if (position >= 0) {
+            removeItem(position);
+        }
+        updateEmptyView();
+    }
+
+    /**
+     * The empty image shows exactly when adapter.getItemCount() returns 0. Every add, remove, clear and
      * playlist event path calls this after changing the list.
      */
     final void updateEmptyView() {
 
-        if (adapter.a() == 0) {
+        if (adapter.getItemCount() == 0) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             emptyView.setVisibility(View.GONE);

@@ -14,14 +14,14 @@ class PlaylistSaveClickListener implements View.OnClickListener {
     }
 
     /**
-     * The save dialog opens only when adapter.a() is above 0. An empty queue gets a "No song!"
+     * The save dialog opens only when adapter.getItemCount() is above 0. An empty queue gets a "No song!"
      * snackbar instead, so an empty playlist is never offered for saving.
      */
     @Override
     public void onClick(View view) {
         fragment.actionMenu.c(true);
 
-        if (fragment.adapter.a() > 0) {
+        if (fragment.adapter.getItemCount() > 0) {
             FragmentManager fm = fragment.k().f();
             SavePlaylistDialog savePlaylist = new SavePlaylistDialog();
             savePlaylist.a(fm, "fragment_save");

@@ -48,7 +48,7 @@ public class PlaybackManager {
     /**
      * Must run before any other call here. playlist is the list returned by getItems.
      */
-    public static void initialize(Context applicationContext, QueueList initializationData) {
+    public static void setQueue(Context applicationContext, QueueList initializationData) {
         appContext = applicationContext;
         songRepository = initializationData;
         playlist = songRepository.getItems();

@@ -28,6 +28,6 @@ class PlayStateAnimatorListener extends AnimatorListenerAdapter {
         // stateListener is read at the end of the animation, so a listener set mid-animation is
         // the one called.
         if (button.stateListener != null && notifyListener)
-            button.stateListener.onStateChanged(state);
+            button.stateListener.onPlayStateChanged(state);
     }
 }

@@ -1,0 +1,210 @@
+package tr.nortatec.philomel.adapters;
+
+import android.support.v4.g.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.h6ah4i.android.widget.advrecyclerview.expandable.ExpandableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Transformation;
+
+import java.util.List;
+
+import tr.nortatec.philomel.R;
+import tr.nortatec.philomel.model.PlaylistGroupList;
+import tr.nortatec.philomel.model.Song;
+import tr.nortatec.philomel.model.Track;
+
+/**
+ * Expandable adapter of the album page: album groups with their songs as children. A group whose
+ * Track isDefault() is an artist header (ArtistAdapter): it shows the artist name and can not be
+ * swiped. A tap on a song row goes to onItemClicked; a tap on a group row is the expandable
+ * manager's. Swipe positions arrive flat and are mapped through the manager.
+ */
+public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
+        implements ExpandableItemAdapter<AlbumAdapter.RowHolder>,
+        com.h6ah4i.android.widget.advrecyclerview.e.j<AlbumAdapter.RowHolder> {
+
+    public interface ItemListener {
+        void onGroupSelected(int groupPosition);
+        void onChildSelected(int groupPosition, int childPosition);
+        void onGroupPinned(int groupPosition);
+        void onChildPinned(int groupPosition, int childPosition);
+        void onItemClicked(View itemView, boolean doublePressed);
+    }
+
+    public static class RowHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
+        final View container;
+        final ImageView albumArt;
+        final TextView titleView;
+        final TextView artistView;
+
+        RowHolder(View v) {
+            super(v);
+            container = v.findViewById(R.id.container);
+            albumArt = (ImageView) v.findViewById(R.id.imageView_album_art);
+            titleView = (TextView) v.findViewById(R.id.text_song_title);
+            artistView = (TextView) v.findViewById(R.id.text_artist);
+        }
+
+        @Override
+        public View k() {
+            return container;
+        }
+    }
+
+    private final RecyclerViewExpandableItemManager manager;
+    /** The repository's live group list: the fragments look positions up in the repository. */
+    private final List<i<Track, List<Song>>> groups;
+    private final Transformation imageOptions = new com.a.a.c().a(true).a();
+    private ItemListener listener;
+    private final View.OnClickListener songClick = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            if (listener != null) {
+                listener.onItemClicked(view, false);
+            }
+        }
+    };
+
+    public AlbumAdapter(RecyclerViewExpandableItemManager manager, PlaylistGroupList repository) {
+        this(manager, repository.getGroups());
+    }
+
+    AlbumAdapter(RecyclerViewExpandableItemManager manager, List<i<Track, List<Song>>> groups) {
+        this.manager = manager;
+        this.groups = groups;
+    }
+
+    public void setItemListener(ItemListener listener) {
+        this.listener = listener;
+    }
+
+    /** Replaces the repository's groups; the manager collapses every group on the change. */
+    public void setItems(List<i<Track, List<Song>>> items) {
+        groups.clear();
+        groups.addAll(items);
+        d();
+    }
+
+    @Override
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    @Override
+    public int getChildCount(int groupPosition) {
+        return groups.get(groupPosition).b.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        return getGroupCount();
+    }
+
+    @Override
+    public RowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new RowHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RowHolder holder, int groupPosition) {
+        onBindGroupViewHolder(holder, groupPosition);
+    }
+
+    @Override
+    public void onBindGroupViewHolder(RowHolder holder, int groupPosition) {
+        Track track = groups.get(groupPosition).a;
+        if (track.isDefault()) {
+            holder.albumArt.setVisibility(View.GONE);
+            holder.titleView.setText(track.getPath());
+            holder.artistView.setText("");
+        } else {
+            bindRow(holder, track.getTitle(), track.getPath(), track.getUri());
+        }
+        bindSwipeState(holder);
+    }
+
+    @Override
+    public void onBindChildViewHolder(RowHolder holder, int groupPosition, int childPosition) {
+        Song song = groups.get(groupPosition).b.get(childPosition);
+        bindRow(holder, song.getTitle(), song.getArtist(), song.getAlbumArt());
+        holder.a.setOnClickListener(songClick);
+        bindSwipeState(holder);
+    }
+
+    private void bindRow(RowHolder holder, String title, String artist, android.net.Uri art) {
+        holder.albumArt.setVisibility(View.VISIBLE);
+        Picasso.with(holder.a.getContext()).load(art).fit().placeholder(R.drawable.no_image)
+                .transform(imageOptions).into(holder.albumArt);
+        holder.titleView.setText(title);
+        holder.artistView.setText(artist);
+    }
+
+    private void bindSwipeState(RowHolder holder) {
+        int state = holder.b();
+        if ((state & 0x80000000) != 0) {
+            holder.container.setBackgroundResource((state & 2) != 0 ? R.drawable.bg_item_swiping_active_state
+                    : (state & 1) != 0 ? R.drawable.bg_item_swiping_state : R.drawable.bg_item_normal_state);
+        }
+        holder.a(0.0f);
+    }
+
+    @Override
+    public int b(RowHolder holder, int position, int x, int y) {
+        long packed = manager.a(position);
+        int group = RecyclerViewExpandableItemManager.c(packed);
+        if (group < 0 || RecyclerViewExpandableItemManager.b(packed) == RecyclerView.NO_POSITION
+                && groups.get(group).a.isDefault()) {
+            return 0;
+        }
+        // left swipe only, as the song list
+        return 36866;
+    }
+
+    @Override
+    public void a(RowHolder holder, int position, int type) {
+        holder.a.setBackgroundResource(0);
+    }
+
+    @Override
+    public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(RowHolder holder, int position, int result) {
+        return new PinAction(this, result == 2 ? manager.a(position) : -1L);
+    }
+
+    /** Slides the row back; after a left swipe it tells the listener which group or song was pinned. */
+    private static class PinAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.c {
+        private final long packed;
+        private AlbumAdapter adapter;
+
+        PinAction(AlbumAdapter adapter, long packed) {
+            this.adapter = adapter;
+            this.packed = packed;
+        }
+
+        @Override
+        protected void f() {
+            super.f();
+            int group = RecyclerViewExpandableItemManager.c(packed);
+            int child = RecyclerViewExpandableItemManager.b(packed);
+            if (group >= 0 && adapter.listener != null) {
+                if (child == RecyclerView.NO_POSITION) {
+                    adapter.listener.onGroupPinned(group);
+                } else {
+                    adapter.listener.onChildPinned(group, child);
+                }
+            }
+        }
+
+        @Override
+        protected void b() {
+            super.b();
+            adapter = null;
+        }
+    }
+}

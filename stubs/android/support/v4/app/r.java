@@ -1,0 +1,76 @@
+// Stand-in for the support library's DialogFragment (short name r): shows its view in a framework Dialog.
+package android.support.v4.app;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class r extends s implements DialogInterface.OnDismissListener {
+
+    private Dialog dialog;
+    private boolean viewDestroyed;
+
+    /** The dialog; it exists from just before the view is built until the view is destroyed. */
+    public Dialog b() {
+        return dialog;
+    }
+
+    /** Shows the dialog: adds this fragment under the tag and commits. */
+    public void a(FragmentManager manager, String tag) {
+        manager.fm.beginTransaction().add(this, tag).commit();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        dialog = new Dialog(getActivity());
+        dialog.setOwnerActivity(getActivity());
+        dialog.setOnDismissListener(this);
+        viewDestroyed = false;
+        return super.onCreateView(dialog.getLayoutInflater(), null, savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        if (getView() != null) {
+            dialog.setContentView(getView());
+        }
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        if (dialog != null) {
+            dialog.show();
+        }
+        super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (dialog != null) {
+            dialog.hide();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (dialog != null) {
+            viewDestroyed = true;
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    /** The dialog was dismissed: removes this fragment, unless its view is already gone. */
+    @Override
+    public void onDismiss(DialogInterface d) {
+        if (!viewDestroyed && getFragmentManager() != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the support library's ContextCompat: permission, drawable and colour look-ups.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+
+    public static int a(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+
+    public static Drawable a(Context context, int id) {
+        return context.getDrawable(id);
+    }
+
+    public static int b(Context context, int id) {
+        return context.getColor(id);
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the support library's ViewPager: shows one page fragment at a time; a horizontal drag changes the page.
+package android.support.v4.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.app.ah;
+import android.support.v4.app.aj;
+import android.support.v4.app.s;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.VelocityTracker;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ViewPager extends ViewGroup {
+
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    /** Page change listener. */
+    public interface f {
+        void a(int position, float positionOffset, int positionOffsetPixels);
+
+        void a(int position);
+
+        void b(int state);
+    }
+
+    private final List<f> listeners = new ArrayList<>();
+    private final int touchSlop;
+    private final int minFlingVelocity;
+    private ah adapter;
+    private int current;
+    private boolean dragging;
+    private float downX;
+    private float downY;
+    private VelocityTracker velocityTracker;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        touchSlop = configuration.getScaledTouchSlop();
+        minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
+    }
+
+    /** Makes a container per page and adds each page fragment into it, in one transaction. */
+    public void setAdapter(ah adapter) {
+        this.adapter = adapter;
+        current = 0;
+        removeAllViews();
+        aj transaction = adapter.getFragmentManager().a();
+        for (int i = 0; i < adapter.b(); i++) {
+            FrameLayout container = new FrameLayout(getContext());
+            container.setId(View.generateViewId());
+            addView(container);
+            s page = adapter.a(i);
+            page.setMenuVisibility(i == current);
+            transaction.a(container.getId(), page);
+        }
+        transaction.b();
+        requestLayout();
+    }
+
+    public int getCurrentItem() {
+        return current;
+    }
+
+    /** Adds a page change listener. */
+    public void a(f listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = getDefaultSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
+        int childWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+        int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).measure(childWidth, childHeight);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        int width = r - l;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
+        }
+        if (!dragging) {
+            scrollTo(current * width, 0);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                dragging = false;
+                trackVelocity(ev);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                trackVelocity(ev);
+                startDragIfHorizontal(ev);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                recycleVelocity();
+                break;
+        }
+        return dragging;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (adapter == null || getWidth() == 0) {
+            return false;
+        }
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            recycleVelocity();
+        }
+        trackVelocity(ev);
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                if (startDragIfHorizontal(ev) || dragging) {
+                    int width = getWidth();
+                    int x = current * width - (int) (ev.getX() - downX);
+                    x = Math.max(0, Math.min(x, (adapter.b() - 1) * width));
+                    scrollTo(x, 0);
+                    for (f listener : new ArrayList<>(listeners)) {
+                        listener.a(x / width, (x % width) / (float) width, x % width);
+                    }
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    velocityTracker.computeCurrentVelocity(1000);
+                    float velocity = velocityTracker.getXVelocity();
+                    float dx = ev.getX() - downX;
+                    int target = current;
+                    if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
+                        if ((dx < -getWidth() / 4f || velocity < -minFlingVelocity) && dx < 0) {
+                            target = Math.min(current + 1, adapter.b() - 1);
+                        } else if ((dx > getWidth() / 4f || velocity > minFlingVelocity) && dx > 0) {
+                            target = Math.max(current - 1, 0);
+                        }
+                    }
+                    settle(target);
+                }
+                recycleVelocity();
+                return true;
+        }
+        return true;
+    }
+
+    private boolean startDragIfHorizontal(MotionEvent ev) {
+        float dx = Math.abs(ev.getX() - downX);
+        if (!dragging && dx > touchSlop && dx > Math.abs(ev.getY() - downY)) {
+            dragging = true;
+            downX = ev.getX();
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            for (f listener : new ArrayList<>(listeners)) {
+                listener.b(SCROLL_STATE_DRAGGING);
+            }
+            return true;
+        }
+        return false;
+    }
+
+    /** Ends a drag on the target page at once. */
+    private void settle(int target) {
+        dragging = false;
+        int previous = current;
+        current = target;
+        scrollTo(current * getWidth(), 0);
+        if (previous != current) {
+            adapter.a(previous).setMenuVisibility(false);
+            s page = adapter.a(current);
+            page.setMenuVisibility(true);
+            Activity activity = page.getActivity();
+            if (activity != null) {
+                activity.invalidateOptionsMenu();
+            }
+        }
+        List<f> copy = new ArrayList<>(listeners);
+        for (f listener : copy) {
+            listener.b(SCROLL_STATE_SETTLING);
+        }
+        for (f listener : copy) {
+            listener.a(current, 0f, 0);
+            if (previous != current) {
+                listener.a(current);
+            }
+        }
+        for (f listener : copy) {
+            listener.b(SCROLL_STATE_IDLE);
+        }
+    }
+
+    private void trackVelocity(MotionEvent ev) {
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+        velocityTracker.addMovement(ev);
+    }
+
+    private void recycleVelocity() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the support library's AppCompatActivity (short name m): a framework Activity.
+package android.support.v7.a;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
+
+public class m extends Activity {
+
+    /** Its fragment manager. */
+    public FragmentManager f() {
+        return new FragmentManager(getFragmentManager());
+    }
+
+    /** Its action bar, or null when it has none. */
+    public ActionBar g() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+
+    /** Makes the toolbar the action bar (needs a NoActionBar theme). */
+    public void a(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for advrecyclerview's draggable adapter interface (short name c.e).
+package com.h6ah4i.android.widget.advrecyclerview.c;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * a(holder, position, x, y): may a drag start here (x, y relative to the row's item view)?
+ * a_(from, to): move the item (the adapter notifies the move). a_(holder, position): the range the
+ * row may be dropped in, null for any position.
+ */
+public interface e {
+    boolean a(RecyclerView.ViewHolder holder, int position, int x, int y);
+
+    void a_(int from, int to);
+
+    j a_(RecyclerView.ViewHolder holder, int position);
+}

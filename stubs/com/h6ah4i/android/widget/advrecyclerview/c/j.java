@@ -1,0 +1,22 @@
+// Stand-in for advrecyclerview's draggable item range (short name c.j): the positions a row may be dropped at.
+package com.h6ah4i.android.widget.advrecyclerview.c;
+
+public class j {
+    private final int start;
+    private final int end;
+
+    public j(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    /** First position. */
+    public int a() {
+        return start;
+    }
+
+    /** Last position. */
+    public int b() {
+        return end;
+    }
+}

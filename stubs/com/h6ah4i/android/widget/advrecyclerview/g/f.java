@@ -1,0 +1,20 @@
+// Stand-in for advrecyclerview's view utility (short name g.f): finds the row item view holding a view.
+package com.h6ah4i.android.widget.advrecyclerview.g;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewParent;
+
+public class f {
+    /** The direct child of a RecyclerView that holds child (or is it), or null. */
+    public static View a(View child) {
+        View v = child;
+        while (v != null) {
+            ViewParent p = v.getParent();
+            if (p instanceof RecyclerView)
+                return v;
+            v = p instanceof View ? (View) p : null;
+        }
+        return null;
+    }
+}

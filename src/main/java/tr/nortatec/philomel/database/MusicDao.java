@@ -465,9 +465,10 @@ public class MusicDao {
 
                     for (int i = 0; i != newCount; ++i) {
                         ContentValues values = new ContentValues(2);
-                        // PLAY_ORDER follows list order starting at 0.
+                        // PLAY_ORDER follows list order starting at 0. AUDIO_ID is the song's media
+                        // id, which Song keeps in dateAdded (its own id is its queue index).
                         values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i);
-                        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, tracks.get(i).getId());
+                        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, tracks.get(i).getDateAdded());
                         media[i] = values;
                     }
 

@@ -107,12 +107,19 @@ public final class Phone {
     public static MainActivity start() {
         MainActivity first = open(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         answerPermissions(first, true);
-        Intent started;
+        // Robolectric keeps the started activities newest first: the restarted main screen, the
+        // permission request (no component), then the intro, which onCreate started before it.
+        Intent started, main = null;
         intro = null;
-        while ((started = nextStartedActivity(first)).getComponent().getClassName().equals(IntroductionActivity.class.getName())) {
-            intro = started;
+        while ((started = nextStartedActivity(first)) != null) {
+            String name = started.getComponent() == null ? "" : started.getComponent().getClassName();
+            if (name.equals(IntroductionActivity.class.getName())) {
+                intro = started;
+            } else if (name.equals(MainActivity.class.getName()) && main == null) {
+                main = started;
+            }
         }
-        return open(MainActivity.class, started);
+        return open(MainActivity.class, main);
     }
 
     /** Each song row of the lists under root ("title - artist"), only those on screen when shownOnly. */

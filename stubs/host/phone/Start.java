@@ -1,10 +1,12 @@
 // Host stand-in for starting the app on a phone: launches MainActivity under Robolectric with a
 // music library (-Dlibrary=FILE, stubs/host/library.tsv by default), grants the permissions it asks
-// for, shows the intro of a first start, then the main screen: it prints the toolbar title and the
-// rows on screen and leaves a picture of the screen in target/start.png.
+// for, shows the intro of a first start (its texts, a picture in target/intro.png), then the main
+// screen: it prints the toolbar title and the rows on screen and leaves a picture in target/start.png.
 package phone;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.IntroductionActivity;
@@ -33,7 +37,11 @@ public class Start {
         MainActivity main = Phone.start();
         if (Phone.intro != null) {
             IntroductionActivity intro = Phone.open(IntroductionActivity.class, Phone.intro);
-            System.out.println("intro: " + intro.getString(R.string.intro_philomel));
+            for (String text : texts(intro.getWindow().getDecorView())) {
+                System.out.println("intro: " + text);
+            }
+            Phone.screenshot(intro, new File("target/intro.png"));
+            System.out.println("screen: target/intro.png");
             intro.finish();
             Phone.idle();
         }
@@ -41,6 +49,18 @@ public class Start {
         View pager = main.findViewById(R.id.fragment_song_lists);
         Phone.drag(pager, pager.getWidth() * 0.9f, pager.getHeight() / 3f, pager.getWidth() * 0.1f, pager.getHeight() / 3f);
         show(main, "library");
+    }
+
+    /** The texts on screen under root. */
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView && root.isShown()) {
+            texts.add(((TextView) root).getText().toString());
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** Prints the toolbar title and the rows on screen, and leaves a picture in target/NAME.png. */

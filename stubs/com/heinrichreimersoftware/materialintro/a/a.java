@@ -2,6 +2,7 @@
 package com.heinrichreimersoftware.materialintro.a;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -63,6 +64,8 @@ public class a extends Activity {
         description = new TextView(this);
         description.setTextSize(16);
         description.setGravity(Gravity.CENTER);
+        title.setTextColor(Color.WHITE);
+        description.setTextColor(Color.WHITE);
         page.addView(image, new LinearLayout.LayoutParams(-2, (int) (200 * density)));
         page.addView(title);
         page.addView(description);

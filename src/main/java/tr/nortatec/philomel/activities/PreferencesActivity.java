@@ -1,6 +1,7 @@
 package tr.nortatec.philomel.activities;
 
 import android.os.Bundle;
+import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 
@@ -25,6 +26,13 @@ public class PreferencesActivity extends PreferenceActivity {
         // Only LicensesFragment may be loaded by name; PreferencesFragment is added directly in
         // onCreate and does not pass through this check.
         return LicensesFragment.class.getName().equals(fragmentName);
+    }
+
+    @Override
+    public boolean onPreferenceStartFragment(PreferenceFragment caller, Preference pref) {
+        // This screen has no headers, so no pane to switch in: the fragment opens by name.
+        startWithFragment(pref.getFragment(), pref.getExtras(), null, 0);
+        return true;
     }
 
     @SuppressWarnings("unused")

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,10 +165,14 @@ public final class Phone {
         }
     }
 
-    /** Gives background work (Picasso's image loads) a second to finish, running what it posts. */
+    /**
+     * Gives background work (Picasso's image loads) a second to finish, running what it posts; the
+     * phone's clock moves on with it, so animations (Picasso's fade-in) run to their end.
+     */
     public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             idle();
         }
     }

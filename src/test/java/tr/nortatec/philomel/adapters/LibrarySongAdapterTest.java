@@ -1,0 +1,89 @@
+package tr.nortatec.philomel.adapters;
+
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import phone.Phone;
+import tr.nortatec.philomel.model.PlaylistList;
+import tr.nortatec.philomel.model.Song;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+@RunWith(RobolectricTestRunner.class)
+public class LibrarySongAdapterTest {
+
+    PlaylistList library;
+    List<Song> songs;
+    LibrarySongAdapter adapter;
+    final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void library() throws Exception {
+        Phone.install("A\tX\tP\t1000\t1\t-\nB\tX\tP\t1000\t1\t-\nC\tY\tQ\t1000\t1\t-\nD\tY\tQ\t1000\t1\t-\n");
+        library = new PlaylistList(RuntimeEnvironment.getApplication());
+        songs = new ArrayList<>(library.getItems());
+        adapter = new LibrarySongAdapter(library);
+        adapter.setActionListener(new LibrarySongAdapter.SongActionListener() {
+            public void onItemPressed(View v, boolean isSwiped) {
+            }
+
+            public void onItemSelected(int position) {
+                heard.add("selected " + position);
+            }
+
+            public void onItemRemoved(int position) {
+                heard.add("removed " + position);
+            }
+        });
+    }
+
+    @Test
+    public void replaceSongsLeavesTheNewSongsInTheirOrder() {
+        adapter.replaceSongs(Arrays.asList(songs.get(0), songs.get(3), songs.get(1)));
+        assertEquals("ad C A", titles());
+        adapter.replaceSongs(Arrays.asList(songs.get(0), songs.get(4), songs.get(1), songs.get(2), songs.get(3)));
+        assertEquals("ad D A B C", titles());
+    }
+
+    @Test
+    public void swipedLeftSelectsTheSongAndSwipedRightRemovesAnUncheckedOne() {
+        swipe(2, 2);
+        assertEquals("ad A B C D", titles());
+        swipe(2, 4);
+        assertEquals("ad A C D", titles());
+        assertEquals(Arrays.asList("selected 2", "removed 2"), heard);
+
+        songs.get(1).setChecked(true);
+        swipe(1, 2);
+        swipe(1, 4);
+        assertEquals("ad A C D", titles());
+        assertFalse(songs.get(1).isChecked());
+        assertEquals(2, heard.size());
+    }
+
+    /** Runs the adapter's action for a swipe result as the swipe manager does. */
+    void swipe(int position, int result) {
+        com.h6ah4i.android.widget.advrecyclerview.e.a.b action = adapter.createSwipeResultAction(null, position, result);
+        action.performAction();
+        action.slideAnimationEnd();
+        action.resultActionCleared();
+    }
+
+    String titles() {
+        StringBuilder titles = new StringBuilder();
+        for (Song song : library.getItems()) {
+            titles.append(titles.length() == 0 ? "" : " ").append(song.getTitle());
+        }
+        return titles.toString();
+    }
+}

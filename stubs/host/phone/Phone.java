@@ -25,6 +25,7 @@ import com.squareup.picasso.Picasso;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,18 +56,16 @@ public final class Phone {
     /** The intro that the last start opened, or null. */
     public static Intent intro;
     private static int startId;
+    /** The activities opened since install, to be left on a restart. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     private Phone() {
     }
 
     /** A new phone: no subscribers or playback left from an earlier run, and this library. */
     public static void install(Reader library) throws IOException {
-        set(EventBus.class, "defaultInstance", null);
-        set(Picasso.class, "singleton", null);
-        set(PlaybackManager.class, "serviceBound", false);
-        set(PlaybackManager.class, "service", null);
-        PlaybackManager.currentIndex = -1;
-        PlaybackManager.currentSong = null;
+        opened.clear();
+        newProcess();
 
         Application app = RuntimeEnvironment.getApplication();
         mediaStore = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
@@ -83,6 +82,37 @@ public final class Phone {
                 }
             }
         }
+        bindService();
+    }
+
+    /**
+     * Leaves the app as the user does (each activity opened is paused, stopped and destroyed) and
+     * starts it again in a new process: static state is gone, files and preferences stay.
+     */
+    public static MainActivity restart() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+        idle();
+        newProcess();
+        bindService();
+        return open(MainActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** No subscribers or playback left from an earlier run. */
+    private static void newProcess() {
+        set(EventBus.class, "defaultInstance", null);
+        set(Picasso.class, "singleton", null);
+        set(PlaybackManager.class, "serviceBound", false);
+        set(PlaybackManager.class, "service", null);
+        PlaybackManager.currentIndex = -1;
+        PlaybackManager.currentSong = null;
+    }
+
+    /** A new BackgroundService, bound when the app asks for it. */
+    private static void bindService() {
+        Application app = RuntimeEnvironment.getApplication();
         service = Robolectric.buildService(BackgroundService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, BackgroundService.class), service.onBind(null));
@@ -95,7 +125,9 @@ public final class Phone {
 
     /** Starts an activity as the launcher would, and lets its first frame settle. */
     public static <T extends Activity> T open(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        opened.add(controller);
+        T activity = controller.get();
         idle();
         return activity;
     }

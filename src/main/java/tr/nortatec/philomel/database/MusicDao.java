@@ -295,7 +295,7 @@ public class MusicDao {
     public long insertTempSong(Song song) {
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.KEY_TITLE, song.getTitle());
-        values.put(DatabaseHelper.KEY_SONG_ID, song.getId());
+        values.put(DatabaseHelper.KEY_SONG_ID, song.getDateAdded());
         values.put(DatabaseHelper.KEY_ARTIST, song.getArtist());
         values.put(DatabaseHelper.KEY_DURATION, song.getDuration());
         values.put(DatabaseHelper.KEY_SONG_URI, song.getPath());

@@ -17,10 +17,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class MusicDaoTest {
 
-    /** What the queue shows and plays of a song. */
+    /** What the queue shows and plays of a song, and its media id. */
     static String shown(Song s) {
         return s.getId() + " " + s.getTitle() + "|" + s.getArtist() + "|" + s.getAlbum() + "|" + s.getPath() + "|"
-                + s.getDuration() + "|" + s.getAlbumId() + "|" + s.getAlbumArt();
+                + s.getDuration() + "|" + s.getAlbumId() + "|" + s.getAlbumArt() + "|" + s.getDateAdded();
     }
 
     @Test

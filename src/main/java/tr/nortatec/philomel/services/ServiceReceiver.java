@@ -97,22 +97,22 @@ public class ServiceReceiver extends BroadcastReceiver {
                 // The headset button is treated like play/pause and toggles playback.
                 case KeyEvent.KEYCODE_HEADSETHOOK:
                 case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-                    context.startService(new Intent("tr.nortatec.philomel.action.TOGGLE_PLAYBACK"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.TOGGLE_PLAYBACK").setPackage(context.getPackageName()));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PLAY:
-                    context.startService(new Intent("tr.nortatec.philomel.action.PLAY"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.PLAY").setPackage(context.getPackageName()));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
-                    context.startService(new Intent("tr.nortatec.philomel.action.PAUSE"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.PAUSE").setPackage(context.getPackageName()));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    context.startService(new Intent("tr.nortatec.philomel.action.STOP"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.STOP").setPackage(context.getPackageName()));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
-                    context.startService(new Intent("tr.nortatec.philomel.action.NEXT"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.NEXT").setPackage(context.getPackageName()));
                     break;
                 case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
-                    context.startService(new Intent("tr.nortatec.philomel.action.PREVIOUS"));
+                    context.startService(new Intent("tr.nortatec.philomel.action.PREVIOUS").setPackage(context.getPackageName()));
                     break;
             }
         }

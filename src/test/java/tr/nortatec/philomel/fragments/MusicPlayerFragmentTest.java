@@ -100,9 +100,7 @@ public class MusicPlayerFragmentTest {
         assertEquals("Ada Sol", text(mini, R.id.text_artist));
 
         tap(main.slidingPanel, 100, main.slidingPanel.getHeight() - 60, 0);
-        Phone.settle(); // Picasso loads the art, then hands it over after its batch delay
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        Phone.settle();
+        Phone.settle(); // a second: Picasso loads the art, then hands it over after its batch delay
         assertEquals(EXPANDED, main.slidingPanel.getPanelState());
         View large = main.findViewById(R.id.music_player_large);
         assertEquals(1f, large.getAlpha(), 0f);

@@ -38,6 +38,8 @@ public class ViewPager extends ViewGroup {
     private ah adapter;
     private int current;
     private boolean dragging;
+    /** A child under the finger scrolls (or swipes) itself this gesture: the pager leaves it. */
+    private boolean childScrolls;
     private float downX;
     private float downY;
     private VelocityTracker velocityTracker;
@@ -110,11 +112,19 @@ public class ViewPager extends ViewGroup {
                 downX = ev.getX();
                 downY = ev.getY();
                 dragging = false;
+                childScrolls = false;
                 trackVelocity(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 trackVelocity(ev);
-                startDragIfHorizontal(ev);
+                float dx = ev.getX() - downX;
+                if (!dragging && !childScrolls && Math.abs(dx) > touchSlop
+                        && canScroll(this, (int) dx, (int) ev.getX(), (int) ev.getY())) {
+                    childScrolls = true;
+                }
+                if (!childScrolls) {
+                    startDragIfHorizontal(ev);
+                }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
@@ -170,6 +180,23 @@ public class ViewPager extends ViewGroup {
                 return true;
         }
         return true;
+    }
+
+    /** Whether a view under (x, y) inside v scrolls itself against the finger's move dx. */
+    private boolean canScroll(View v, int dx, int x, int y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) v;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View child = group.getChildAt(i);
+                int cx = x + v.getScrollX() - child.getLeft();
+                int cy = y + v.getScrollY() - child.getTop();
+                if (child.getVisibility() == VISIBLE && cx >= 0 && cx < child.getWidth() && cy >= 0
+                        && cy < child.getHeight() && (child.canScrollHorizontally(-dx) || canScroll(child, dx, cx, cy))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private boolean startDragIfHorizontal(MotionEvent ev) {

@@ -3,20 +3,19 @@ package tr.nortatec.philomel.views;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
-import android.view.ViewConfiguration;
+import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import com.h6ah4i.android.widget.advrecyclerview.e.j;
+import com.h6ah4i.android.widget.advrecyclerview.g.g;
+
 /**
- * The swipe container of a row inside the pager. When a horizontal move starts on it (half the
- * touch slop, so before the pager's own slop is reached), the views above the list are asked not
- * to intercept: the list's swipe manager then gets the swipe instead of the pager turning the page.
- * The list itself is not asked, so it can still hand the swipe to its swipe manager.
+ * The swipe container of a row inside the pager. It tells the pager that it scrolls horizontally
+ * in each direction its row can be swiped, so the list's swipe manager gets that swipe; a drag the
+ * other way turns the page.
  */
 public class PagerSwipeItemFrameLayout extends FrameLayout {
-    private final int touchSlop;
-    private float downX, downY;
 
     public PagerSwipeItemFrameLayout(Context context) {
         this(context, null);
@@ -24,24 +23,28 @@ public class PagerSwipeItemFrameLayout extends FrameLayout {
 
     public PagerSwipeItemFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
+    /** direction > 0: the finger moves left (a swipe left); direction < 0: a swipe right. */
     @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = ev.getRawX();
-            downY = ev.getRawY();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-            float dx = Math.abs(ev.getRawX() - downX);
-            if (dx > touchSlop / 2f && dx > Math.abs(ev.getRawY() - downY)) {
-                ViewParent p = getParent();
-                while (p != null && !(p instanceof RecyclerView))
-                    p = p.getParent();
-                if (p != null && p.getParent() != null)
-                    p.getParent().requestDisallowInterceptTouchEvent(true);
-            }
+    public boolean canScrollHorizontally(int direction) {
+        View row = this;
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof RecyclerView)) {
+            row = (View) parent;
+            parent = parent.getParent();
         }
-        return super.dispatchTouchEvent(ev);
+        if (parent == null) {
+            return false;
+        }
+        RecyclerView list = (RecyclerView) parent;
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
+        int[] position = new int[1];
+        j adapter = holder == null ? null : (j) g.a(list.getAdapter(), j.class, holder.getAdapterPosition(), position);
+        if (adapter == null) {
+            return false;
+        }
+        int bits = (adapter.b(holder, position[0], 0, 0) >> (direction > 0 ? 0 : 12)) & 63;
+        return (bits & 8) == 0 && (bits & 2) != 0;
     }
 }

@@ -121,20 +121,25 @@ public class LibrarySongsFragmentTest {
         find((ViewGroup) search.getActionView(), EditText.class, null).setText("lo");
         swipeLeft("Love Letters");
         long t = SystemClock.uptimeMillis();
-        touch(t, MotionEvent.ACTION_DOWN, 100);
-        touch(t + 20, MotionEvent.ACTION_MOVE, 200);
-        touch(t + 40, MotionEvent.ACTION_MOVE, 400);
+        touch(t, MotionEvent.ACTION_DOWN, 100, 300);
+        touch(t + 20, MotionEvent.ACTION_MOVE, 200, 300);
+        touch(t + 40, MotionEvent.ACTION_MOVE, 400, 300);
         assertFalse(search.isActionViewExpanded());
         assertEquals(ALL, Phone.rows(library(), false));
         assertFalse(shows("1 song added"));
         assertFalse(menu.isShown());
 
-        touch(t + 60, MotionEvent.ACTION_UP, 600);
+        touch(t + 60, MotionEvent.ACTION_UP, 600, 300);
         Phone.idle();
         assertEquals("playlist", title());
         Phone.drag(pager, 600, 300, 100, 300);
         assertEquals("library|songs", title());
         assertTrue(menu.isShown());
+        // rows swipe left only: a drag right from a row turns the page back and queues nothing
+        float y = rowY("Morning Tide");
+        Phone.drag(pager, 100, y, 380, y);
+        assertEquals("playlist", title());
+        assertEquals(Arrays.asList("Love Letters - Beno Kar"), Phone.rows(pager.getChildAt(0), false));
     }
 
     @Test
@@ -176,16 +181,21 @@ public class LibrarySongsFragmentTest {
 
     /** A finger moving left over the row, as far as the row may go, on the pager that holds it. */
     void swipeLeft(String title) {
+        float y = rowY(title);
+        Phone.drag(pager, 500, y, 400, y);
+    }
+
+    /** The middle of the row, in the pager's frame. */
+    float rowY(String title) {
         int[] r = new int[2], p = new int[2];
         View row = row(title);
         row.getLocationInWindow(r);
         pager.getLocationInWindow(p);
-        float y = r[1] - p[1] + row.getHeight() / 2f;
-        Phone.drag(pager, 500, y, 400, y);
+        return r[1] - p[1] + row.getHeight() / 2f;
     }
 
-    void touch(long time, int action, float x) {
-        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, 300, 0));
+    void touch(long time, int action, float x, float y) {
+        pager.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x, y, 0));
     }
 
     void tapMenu(int id) {

@@ -47,8 +47,8 @@ public class QueueList extends ItemList {
             }
 
             this.items.add(idx, this.pending);
-            // If the current song was after the restored slot, it shifts back up. For example,
-            // with current at 4, removing 2 makes it 3, and flushing 2 back makes it 4 again.
+            // If the current song sits at or after the restored slot, it shifts back up. For
+            // example, with current at 4, removing 2 makes it 3, and flushing 2 back makes it 4 again.
             if (idx <= PlaybackManager.currentIndex) {
                 PlaybackManager.currentIndex++;
             }

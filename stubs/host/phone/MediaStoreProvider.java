@@ -64,11 +64,16 @@ public class MediaStoreProvider extends ContentProvider {
             values.put("is_music", Integer.parseInt(f[4]));
             values.put("album_id", albumId);
             values.put("artist_id", artistId);
-            values.put("_data", "/storage/emulated/0/Music/" + f[1] + "/" + f[2] + "/" + f[0] + ".mp3");
+            values.put("_data", path(f[0], f[1], f[2]));
             db.insert("media", null, values);
             songs.add(new String[]{values.getAsString("_data"), f[3], f.length > 5 ? f[5] : "-", String.valueOf(albumId)});
         }
         return songs;
+    }
+
+    /** The file a song of the library lies in. */
+    public static String path(String title, String artist, String album) {
+        return "/storage/emulated/0/Music/" + artist + "/" + album + "/" + title + ".mp3";
     }
 
     /** The id that rows matching the selection already have, or the next free one. */

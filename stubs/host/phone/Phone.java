@@ -174,6 +174,31 @@ public final class Phone {
         return rows;
     }
 
+    /** The row of the list that shows this song title. */
+    public static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_song_title);
+            if (text != null && text.getText().toString().equals(title)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new IllegalStateException("no row " + title);
+    }
+
+    /** The shown text view under root that holds the text, or null. */
+    public static TextView shown(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return (TextView) root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Answers the activity's last permission request: granted or denied. */
     public static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

@@ -2,7 +2,6 @@ package tr.nortatec.philomel.activities;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -138,12 +137,11 @@ public class MainMenuTest {
     }
 
     private static TextView text(View root, String text) {
-        for (TextView view : shown(root, TextView.class)) {
-            if (view.getText().toString().equals(text)) {
-                return view;
-            }
+        TextView view = Phone.shown(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text);
         }
-        throw new AssertionError("no " + text);
+        return view;
     }
 
     /** The views of this type on screen under root, in layout order. */

@@ -3,7 +3,6 @@ package tr.nortatec.philomel.dialog;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +50,7 @@ public class PlaylistDialogsTest {
     @Test
     public void saveStoresTheQueueUnderTheTypedName() {
         menu(R.id.menu_item_playlist_save);
-        assertNotNull(shown(main.getWindow().getDecorView(), "No song!"));
+        assertNotNull(Phone.shown(main.getWindow().getDecorView(), "No song!"));
 
         queue("Paper Boats", "Morning Tide");
         menu(R.id.menu_item_playlist_save);
@@ -74,7 +73,7 @@ public class PlaylistDialogsTest {
         dialog.findViewById(R.id.button_save).performClick();
         Phone.idle();
         assertFalse(dialog.isShowing());
-        assertNotNull(shown(main.getWindow().getDecorView(), "Playlist saved."));
+        assertNotNull(Phone.shown(main.getWindow().getDecorView(), "Playlist saved."));
         assertEquals(Arrays.asList("Paper Boats", "Morning Tide"), titles(store.getPlaylistSongs(
                 String.valueOf(store.getPlaylistId("Evening")))));
     }
@@ -115,7 +114,7 @@ public class PlaylistDialogsTest {
         View pager = main.findViewById(R.id.fragment_song_lists);
         Phone.drag(pager, pager.getWidth() * 0.9f, 200, pager.getWidth() * 0.1f, 200);
         for (String title : titles) {
-            View row = shown(main.getWindow().getDecorView(), title);
+            View row = Phone.shown(main.getWindow().getDecorView(), title);
             while (!(row.getParent() instanceof RecyclerView)) {
                 row = (View) row.getParent();
             }
@@ -128,7 +127,7 @@ public class PlaylistDialogsTest {
     /** Opens the queue page's floating menu and clicks one of its buttons. */
     private void menu(int item) {
         View menu = main.findViewById(R.id.fab_menu);
-        shown(menu, "Menu").performClick();
+        Phone.shown(menu, "Menu").performClick();
         Phone.idle();
         menu.findViewById(item).performClick();
         Phone.idle();
@@ -153,19 +152,5 @@ public class PlaylistDialogsTest {
             titles.add(song.getTitle());
         }
         return titles;
-    }
-
-    /** The shown text view under root that holds the text, or null. */
-    static View shown(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = shown(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

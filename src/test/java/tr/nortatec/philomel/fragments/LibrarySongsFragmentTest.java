@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toolbar;
 
 import org.junit.Before;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.Arrays;
 import java.util.List;
 
+import phone.MediaStoreProvider;
 import phone.Phone;
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
@@ -69,7 +69,7 @@ public class LibrarySongsFragmentTest {
         MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         SearchView searchView = (SearchView) search.getActionView();
-        EditText field = find(searchView, EditText.class, null);
+        EditText field = find(searchView, EditText.class);
         field.setText("lo");
         assertEquals(Arrays.asList("Yellow Fields - Beno Kar", "Love Letters - Beno Kar"), Phone.rows(library(), true));
         field.setText("");
@@ -96,13 +96,13 @@ public class LibrarySongsFragmentTest {
     @Test
     public void tappingASongQueuesAndPlaysIt() {
         swipeLeft("Morning Tide");
-        row("Yellow Fields").performClick();
+        Phone.row(library(), "Yellow Fields").performClick();
         Phone.idle();
 
         assertEquals(Arrays.asList("Morning Tide - Ada Sol", "Yellow Fields - Beno Kar"), Phone.rows(pager.getChildAt(0), false));
         MediaPlayer player = Phone.service.getMediaPlayer();
         assertTrue(player.isPlaying());
-        assertEquals(DataSource.toDataSource("/storage/emulated/0/Music/Beno Kar/Summer Roads/Yellow Fields.mp3"),
+        assertEquals(DataSource.toDataSource(MediaStoreProvider.path("Yellow Fields", "Beno Kar", "Summer Roads")),
                 shadowOf(player).getDataSource());
     }
 
@@ -118,7 +118,7 @@ public class LibrarySongsFragmentTest {
 
         MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
-        find((ViewGroup) search.getActionView(), EditText.class, null).setText("lo");
+        find((ViewGroup) search.getActionView(), EditText.class).setText("lo");
         swipeLeft("Love Letters");
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, 100, 300);
@@ -146,7 +146,7 @@ public class LibrarySongsFragmentTest {
     public void theFilterMatchesTitlesInAnyCaseAndKeepsTheAdEntry() {
         LibrarySongsFragment songs = ((LibraryFragment) ((SongListsFragment) main.getFragmentManager()
                 .findFragmentById(R.id.fragment_song_lists)).adapter.a(1)).songFragment;
-        RecyclerView.Adapter rows = ((RecyclerView) library()).getAdapter();
+        RecyclerView.Adapter rows = library().getAdapter();
         songs.b("LOVE");
         assertEquals(Arrays.asList("Love Letters - Beno Kar"), Phone.rows(library(), false));
         assertEquals(2, rows.getItemCount());
@@ -154,29 +154,18 @@ public class LibrarySongsFragmentTest {
         assertEquals(1, rows.getItemCount());
     }
 
-    View library() {
-        return pager.getChildAt(1).findViewById(R.id.recycler_view);
+    RecyclerView library() {
+        return (RecyclerView) pager.getChildAt(1).findViewById(R.id.recycler_view);
     }
 
     String title() {
         return main.getToolbarTitle().getText().toString();
     }
 
-    /** The library row (list child) showing this title. */
-    View row(String title) {
-        ViewGroup list = (ViewGroup) library();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_song_title);
-            if (text != null && text.getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
 
     /** The picture the row's album art view shows. */
     Bitmap art(String title) {
-        return ((BitmapDrawable) ((ImageView) row(title).findViewById(R.id.imageView_album_art)).getDrawable()).getBitmap();
+        return ((BitmapDrawable) ((ImageView) Phone.row(library(), title).findViewById(R.id.imageView_album_art)).getDrawable()).getBitmap();
     }
 
     /** A finger moving left over the row, as far as the row may go, on the pager that holds it. */
@@ -188,7 +177,7 @@ public class LibrarySongsFragmentTest {
     /** The middle of the row, in the pager's frame. */
     float rowY(String title) {
         int[] r = new int[2], p = new int[2];
-        View row = row(title);
+        View row = Phone.row(library(), title);
         row.getLocationInWindow(r);
         pager.getLocationInWindow(p);
         return r[1] - p[1] + row.getHeight() / 2f;
@@ -206,17 +195,17 @@ public class LibrarySongsFragmentTest {
     }
 
     boolean shows(String text) {
-        return find((ViewGroup) main.getWindow().getDecorView(), TextView.class, text) != null;
+        return Phone.shown(main.getWindow().getDecorView(), text) != null;
     }
 
-    /** The first shown view of the type under root (with this text, if given), or null. */
-    static <T extends View> T find(ViewGroup root, Class<T> type, String text) {
+    /** The first shown view of the type under root, or null. */
+    static <T extends View> T find(ViewGroup root, Class<T> type) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View v = root.getChildAt(i);
-            if (type.isInstance(v) && v.isShown() && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            if (type.isInstance(v) && v.isShown()) {
                 return type.cast(v);
             }
-            T found = v instanceof ViewGroup ? find((ViewGroup) v, type, text) : null;
+            T found = v instanceof ViewGroup ? find((ViewGroup) v, type) : null;
             if (found != null) {
                 return found;
             }

@@ -3,8 +3,6 @@ package tr.nortatec.philomel.fragments;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import phone.MediaStoreProvider;
 import phone.Phone;
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
@@ -51,19 +50,19 @@ public class PlaylistFragmentTest {
         RecyclerView library = (RecyclerView) main.findViewById(R.id.fragment_container).findViewById(R.id.recycler_view);
         swipe(library, "Paper Boats", -400);
         swipe(library, "Quiet Engines", -400);
-        row(library, "Morning Tide").performClick();
+        Phone.row(library, "Morning Tide").performClick();
         Phone.idle();
         assertEquals(Arrays.asList("Paper Boats", "Quiet Engines", "Morning Tide"), titles(queue));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals("Morning Tide", playing());
 
         Phone.drag(pager, 40, 400, 600, 400);
-        row(queue, "Paper Boats").performClick();
+        Phone.row(queue, "Paper Boats").performClick();
         Phone.idle();
         assertEquals("Paper Boats", playing());
 
         // By the handle over the album art, at the row's left.
-        Phone.drag(queue, 40, row(queue, "Paper Boats").getTop() + 40, 40, row(queue, "Morning Tide").getTop() + 40);
+        Phone.drag(queue, 40, Phone.row(queue, "Paper Boats").getTop() + 40, 40, Phone.row(queue, "Morning Tide").getTop() + 40);
         assertEquals(Arrays.asList("Quiet Engines", "Morning Tide", "Paper Boats"), titles(queue));
         assertEquals("Paper Boats", current());
 
@@ -71,8 +70,8 @@ public class PlaylistFragmentTest {
         assertEquals(Arrays.asList("Quiet Engines", "Paper Boats"), titles(queue));
         assertEquals("Paper Boats", current());
         View decor = main.getWindow().getDecorView();
-        assertEquals(View.VISIBLE, view(decor, "Item removed").getVisibility());
-        view(decor, "UNDO").performClick();
+        assertEquals(View.VISIBLE, Phone.shown(decor, "Item removed").getVisibility());
+        Phone.shown(decor, "UNDO").performClick();
         Phone.idle();
         assertEquals(Arrays.asList("Quiet Engines", "Morning Tide", "Paper Boats"), titles(queue));
         assertEquals("Paper Boats", current());
@@ -80,7 +79,7 @@ public class PlaylistFragmentTest {
         swipe(queue, "Paper Boats", 400);
         assertNull(playing());
         assertEquals(-1, PlaybackManager.currentIndex);
-        row(queue, "Morning Tide").performClick();
+        Phone.row(queue, "Morning Tide").performClick();
         Phone.idle();
 
         main = Phone.restart();
@@ -93,17 +92,17 @@ public class PlaylistFragmentTest {
         pager = main.findViewById(R.id.fragment_song_lists);
         Phone.drag(pager, 600, 400, 40, 400);
         View albums = main.findViewById(R.id.fragment_container);
-        view(((View) albums.getParent()).findViewById(R.id.fab_menu), "Menu").performClick();
+        Phone.shown(((View) albums.getParent()).findViewById(R.id.fab_menu), "Menu").performClick();
         ((View) albums.getParent()).findViewById(R.id.menu_item_album_list).performClick();
         Phone.idle();
         swipe((RecyclerView) albums.findViewById(R.id.recycler_view), "Rivers", -400);
         Phone.drag(pager, 40, 400, 600, 400);
         assertEquals(Arrays.asList("Quiet Engines", "Morning Tide", "Paper Boats"), titles(queue));
 
-        row(queue, "Quiet Engines").performClick();
+        Phone.row(queue, "Quiet Engines").performClick();
         Phone.idle();
         assertEquals("Quiet Engines", playing());
-        view(page.findViewById(R.id.fab_menu), "Menu").performClick();
+        Phone.shown(page.findViewById(R.id.fab_menu), "Menu").performClick();
         page.findViewById(R.id.menu_item_clear).performClick();
         Phone.idle();
         assertEquals(Arrays.asList(), titles(queue));
@@ -124,8 +123,7 @@ public class PlaylistFragmentTest {
         }
         for (String line : LIBRARY.split("\n")) {
             String[] f = line.split("\t");
-            if (shadowOf(player).getDataSource().equals(DataSource.toDataSource(
-                    "/storage/emulated/0/Music/" + f[1] + "/" + f[2] + "/" + f[0] + ".mp3"))) {
+            if (shadowOf(player).getDataSource().equals(DataSource.toDataSource(MediaStoreProvider.path(f[0], f[1], f[2])))) {
                 return f[0];
             }
         }
@@ -140,36 +138,11 @@ public class PlaylistFragmentTest {
         return titles;
     }
 
-    static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_song_title);
-            if (text != null && text.getText().toString().equals(title)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
 
     /** A finger swipe across the row, dx pixels from its middle. */
     static void swipe(RecyclerView list, String title, int dx) {
-        View row = row(list, title);
+        View row = Phone.row(list, title);
         float y = row.getTop() + row.getHeight() / 2f;
         Phone.drag(list, 360, y, 360 + dx, y);
-    }
-
-    /** The text view under root that shows text, or null. */
-    static View view(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = view(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

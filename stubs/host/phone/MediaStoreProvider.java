@@ -29,9 +29,9 @@ public class MediaStoreProvider extends ContentProvider {
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, title TEXT, artist TEXT, album TEXT,"
                 + " album_id INTEGER, artist_id INTEGER, duration INTEGER, _data TEXT, is_music INTEGER)");
         db.execSQL("CREATE VIEW albums AS SELECT album_id AS _id, album, artist, artist_id,"
-                + " COUNT(*) AS numsongs FROM media GROUP BY album_id");
+                + " COUNT(*) AS numsongs FROM media WHERE is_music=1 GROUP BY album_id");
         db.execSQL("CREATE VIEW artists AS SELECT artist_id AS _id, artist,"
-                + " COUNT(DISTINCT album_id) AS number_of_albums FROM media GROUP BY artist_id");
+                + " COUNT(DISTINCT album_id) AS number_of_albums FROM media WHERE is_music=1 GROUP BY artist_id");
         db.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
         db.execSQL("CREATE TABLE members (_id INTEGER PRIMARY KEY AUTOINCREMENT, playlist_id INTEGER,"
                 + " audio_id INTEGER, play_order INTEGER)");

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumListFragmentTest {
 
-    /** Three artists, seven albums, in this order. */
+    /** Three artists, seven albums, in this order, and a ringtone whose album and artist neither page lists. */
     static final String LIBRARY = "Morning Tide\tAda Sol\tBlue Harbour\t185500\t1\t#2e86c1\n"
             + "Lanterns\tAda Sol\tBlue Harbour\t242000\t1\t#2e86c1\n"
             + "Quiet Engines\tAda Sol\tNight Lines\t201300\t1\t-\n"
@@ -39,6 +39,7 @@ public class AlbumListFragmentTest {
             + "Old Film\tBeno Kar\tDust\t160000\t1\t-\n"
             + "Paper Boats\tCora Lind\tRivers\t174000\t1\t#d35400\n"
             + "Salt\tCora Lind\tDeltas\t150000\t1\t-\n"
+            + "Beep\tDevice\tAlerts\t2000\t0\t-\n"
             + "North Wind\tCora Lind\tFjords\t210000\t1\t-\n"
             + "Ice Bells\tCora Lind\tFjords\t190000\t1\t-\n";
 

@@ -1,4 +1,5 @@
 // Stand-in for the support library's SearchView: a query field and a close button, inflated as a menu action view.
+// Collapsing its menu item empties the query, which its listener hears like any other change.
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -6,6 +7,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.CollapsibleActionView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -15,7 +17,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class SearchView extends LinearLayout {
+public class SearchView extends LinearLayout implements CollapsibleActionView {
+
+    /** The width it takes in a toolbar that has room for it. */
+    private static final int PREFERRED_WIDTH_DP = 320;
 
     public interface OnQueryTextListener {
         /** The query was submitted. */
@@ -80,6 +85,31 @@ public class SearchView extends LinearLayout {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int preferred = (int) (PREFERRED_WIDTH_DP * getResources().getDisplayMetrics().density);
+        switch (MeasureSpec.getMode(widthMeasureSpec)) {
+            case MeasureSpec.AT_MOST:
+                width = Math.min(preferred, width);
+                break;
+            case MeasureSpec.UNSPECIFIED:
+                width = preferred;
+                break;
+        }
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), heightMeasureSpec);
+    }
+
+    @Override
+    public void onActionViewExpanded() {
+    }
+
+    @Override
+    public void onActionViewCollapsed() {
+        a("", false);
+        b();
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {

@@ -5,6 +5,7 @@ import android.support.v4.app.aj;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -35,6 +36,7 @@ public class LibraryFragment extends PageFragment {
 	 */
 	String currentTitle;
 	FloatingActionMenu fabMenu;
+	MenuItem searchItem;
 	
 	public LibraryFragment(){
 
@@ -84,6 +86,10 @@ public class LibraryFragment extends PageFragment {
 	 */
 	void showFragment(PageFragment pageFragment) {
 		currentTitle = pageFragment.getPageTitle();
+		// The search empties as it collapses, so the shown page restores its rows while it has its view.
+		if (searchItem != null) {
+			searchItem.collapseActionView();
+		}
 		fragmentManager = m();
 		transaction = fragmentManager.a();
 		
@@ -111,5 +117,6 @@ public class LibraryFragment extends PageFragment {
 			// The child pages look up action_search in this menu and skip search setup if it is
 			// missing.
 			inflater.inflate(R.menu.menu_search, menu);
+			searchItem = menu.findItem(R.id.action_search);
 	}
 }

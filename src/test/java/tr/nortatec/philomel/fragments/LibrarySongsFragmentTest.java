@@ -109,14 +109,18 @@ public class LibrarySongsFragmentTest {
     @Test
     public void theMenuAndThePagerSwitchPages() {
         View menu = pager.getChildAt(1).findViewById(R.id.fab_menu);
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        find((ViewGroup) search.getActionView(), EditText.class).setText("tide");
         tapMenu(R.id.menu_item_album_list);
         assertEquals("library|albums", title());
         tapMenu(R.id.menu_item_artist_list);
         assertEquals("library|artists", title());
         tapMenu(R.id.menu_item_song_list);
         assertEquals("library|songs", title());
+        assertEquals(ALL, Phone.rows(library(), true));
 
-        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
         search.expandActionView();
         find((ViewGroup) search.getActionView(), EditText.class).setText("lo");
         swipeLeft("Love Letters");

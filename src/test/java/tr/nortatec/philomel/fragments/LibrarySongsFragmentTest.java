@@ -109,9 +109,7 @@ public class LibrarySongsFragmentTest {
     @Test
     public void theMenuAndThePagerSwitchPages() {
         View menu = pager.getChildAt(1).findViewById(R.id.fab_menu);
-        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        find((ViewGroup) search.getActionView(), EditText.class).setText("tide");
+        search("tide");
         tapMenu(R.id.menu_item_album_list);
         assertEquals("library|albums", title());
         tapMenu(R.id.menu_item_artist_list);
@@ -120,9 +118,7 @@ public class LibrarySongsFragmentTest {
         assertEquals("library|songs", title());
         assertEquals(ALL, Phone.rows(library(), true));
 
-        search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
-        search.expandActionView();
-        find((ViewGroup) search.getActionView(), EditText.class).setText("lo");
+        MenuItem search = search("lo");
         swipeLeft("Love Letters");
         long t = SystemClock.uptimeMillis();
         touch(t, MotionEvent.ACTION_DOWN, 100, 300);
@@ -166,6 +162,14 @@ public class LibrarySongsFragmentTest {
         return main.getToolbarTitle().getText().toString();
     }
 
+
+    /** Opens the toolbar's search and types the query; returns the search item. */
+    MenuItem search(String query) {
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search);
+        search.expandActionView();
+        find((ViewGroup) search.getActionView(), EditText.class).setText(query);
+        return search;
+    }
 
     /** The picture the row's album art view shows. */
     Bitmap art(String title) {

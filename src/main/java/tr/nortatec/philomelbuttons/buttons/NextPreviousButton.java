@@ -101,10 +101,10 @@ public class NextPreviousButton extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         setMeasuredDimension(measureWidth(widthMeasureSpec),
                 measureHeight(heightMeasureSpec));
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int measureWidth(int widthMeasureSpec) {

@@ -94,10 +94,10 @@ public class RepeatButton extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         setMeasuredDimension(measureWidth(widthMeasureSpec),
                 measureHeight(heightMeasureSpec));
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int measureWidth(int widthMeasureSpec) {
@@ -161,8 +161,9 @@ public class RepeatButton extends View {
         // example 5 becomes 0.
         repeatMode %= 3;
 
-        // The listener is called without a null check, so one must be set before the first tap.
-        listener.onRepeatModeChanged(repeatMode);
+        // Without a listener the tap only changes the icon.
+        if (listener != null)
+            listener.onRepeatModeChanged(repeatMode);
     }
 
     public void setRepeatMode(int mode) {

@@ -87,10 +87,10 @@ public class ShuffleButton extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         setMeasuredDimension(measureWidth(widthMeasureSpec),
                 measureHeight(heightMeasureSpec));
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int measureWidth(int widthMeasureSpec) {
@@ -139,8 +139,9 @@ public class ShuffleButton extends View {
     private void toggleShuffle() {
         shuffled = !shuffled;
 
-        // The listener is called without a null check, so one must be set before the first tap.
-        listener.onShuffleChanged(shuffled);
+        // Without a listener the tap only toggles the icon.
+        if (listener != null)
+            listener.onShuffleChanged(shuffled);
     }
 
     public void setShuffle(boolean shuffle) {

@@ -1,6 +1,8 @@
 package tr.nortatec.philomel.fragments;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -23,7 +26,10 @@ import phone.Phone;
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
 import tr.nortatec.philomel.services.PlaybackManager;
+import tr.nortatec.philomelbuttons.buttons.NextPreviousButton;
 import tr.nortatec.philomelbuttons.buttons.PlayPauseSeekButton;
+import tr.nortatec.philomelbuttons.buttons.RepeatButton;
+import tr.nortatec.philomelbuttons.buttons.ShuffleButton;
 
 import static com.sothree.slidinguppanel.SlidingUpPanelLayout.d.COLLAPSED;
 import static com.sothree.slidinguppanel.SlidingUpPanelLayout.d.EXPANDED;
@@ -179,5 +185,17 @@ public class MusicPlayerFragmentTest {
             outOfOrder[i % 2] += PlaybackManager.currentIndex != (from + 1 + i % 2) % 3 ? 1 : 0;
         }
         assertTrue(outOfOrder[0] > 0 && outOfOrder[1] > 0);
+    }
+
+    @Test
+    public void theSmallButtonsAskForTwiceTheirIconAndTakeTapsWithoutAListener() {
+        Context app = RuntimeEnvironment.getApplication();
+        int free = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (View button : new View[]{new RepeatButton(app), new NextPreviousButton(app), new ShuffleButton(app)}) {
+            button.measure(free, free);
+            Bitmap icon = ReflectionHelpers.getField(button, "normalBitmap");
+            assertEquals(2 * icon.getHeight(), button.getMeasuredHeight());
+            tap(button, 10, 10, 0);
+        }
     }
 }

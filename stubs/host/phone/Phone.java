@@ -47,6 +47,7 @@ import tr.nortatec.philomel.activities.MainActivity;
 
 import tr.nortatec.philomel.services.BackgroundService;
 import tr.nortatec.philomel.services.PlaybackManager;
+import tr.nortatec.philomel.services.ServiceReceiver;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,6 +108,7 @@ public final class Phone {
         set(Picasso.class, "singleton", null);
         set(PlaybackManager.class, "serviceBound", false);
         set(PlaybackManager.class, "service", null);
+        set(ServiceReceiver.class, "phoneListener", null);
         PlaybackManager.currentIndex = -1;
         PlaybackManager.currentSong = null;
     }

@@ -32,6 +32,13 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
                 AudioManager.AUDIOFOCUS_GAIN);
     }
 
+    /**
+     * Gives up audio focus. Returns whether the request was successful or not.
+     */
+    public boolean abandonFocus() {
+        return AudioManager.AUDIOFOCUS_REQUEST_GRANTED == audioManager.abandonAudioFocus(this);
+    }
+
     /** Called when audio focus changes. */
     @Override
     public void onAudioFocusChange(int focusChange) {

@@ -260,7 +260,7 @@ public class BackgroundService extends Service implements
         // If not available, play will occur even if another player is active
         // ****************************************************************
 
-        audioFocus = FocusState.Focused;
+        audioFocus = FocusState.NoFocusNoDuck;
 
         // initialize the audio focus helper
         if (Build.VERSION.SDK_INT >= 8) {
@@ -311,7 +311,8 @@ public class BackgroundService extends Service implements
     /**
      * ****************************************************************
      * onDestroy is invoked by the Android runtime once the service is no
-     * longer being employed. It releases the media player.
+     * longer being employed. It releases the media player, the media buttons
+     * and the remote control.
      * ****************************************************************
      */
     @Override
@@ -319,6 +320,9 @@ public class BackgroundService extends Service implements
         // service is being destroyed
         playbackState = PlaybackState.Stopped;
         releasePlayer();
+        MediaButtonRegistrar.unregister(audioManager, receiverComponent);
+        if (remoteControl != null)
+            RemoteControlRegistrar.unregister(audioManager, remoteControl);
     }
 
     /**
@@ -477,6 +481,8 @@ public class BackgroundService extends Service implements
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+            audioFocusHelper.abandonFocus();
+            audioFocus = FocusState.NoFocusNoDuck;
             PlaybackManager.getInstance().currentSong = null;
             listener.onServiceStopped();
         }
@@ -680,8 +686,8 @@ public class BackgroundService extends Service implements
     /**
      * Order matters: reset or create, then set the stream type and data source, mark Preparing,
      * set up media controls, and call prepareAsync last. onPrepared then starts playback. On
-     * IOException or IllegalStateException the trace is printed and playbackState keeps its
-     * earlier value.
+     * IOException or IllegalStateException the trace is printed and stopAndExit releases the
+     * player, so the listener hears that the service stopped.
      */
     public synchronized void playSong(Song song) {
         try {
@@ -717,7 +723,7 @@ public class BackgroundService extends Service implements
 
             RemoteControl.MetadataEditor metaData = remoteControl.editMetadata(true)
                     .putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist())
-                    .putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getArtist())
+                    .putString(MediaMetadataRetriever.METADATA_KEY_ALBUM, song.getAlbum())
                     .putString(MediaMetadataRetriever.METADATA_KEY_TITLE, song.getTitle());
 
             // Get a large album image
@@ -731,8 +737,10 @@ public class BackgroundService extends Service implements
             mediaPlayer.prepareAsync();
         } catch (IllegalStateException itex) {
             itex.printStackTrace();
+            stopAndExit();
         } catch (IOException e) {
             e.printStackTrace();
+            stopAndExit();
         }
     }
 
@@ -768,6 +776,7 @@ public class BackgroundService extends Service implements
     public synchronized void resumePlayback() {
         // Starts the player regardless of playbackState. The caller checks only that a player
         // exists.
+        requestAudioFocus();
         mediaPlayer.start();
         playbackState = PlaybackState.Playing;
         listener.onSongResumed();
@@ -797,10 +806,12 @@ public class BackgroundService extends Service implements
     }
 
     /**
-     * Losing focus, with or without ducking, neither pauses nor lowers the volume here.
+     * Losing focus, with or without ducking, neither pauses nor lowers the volume here. It is
+     * only recorded, so the next play or resume asks for focus again.
      */
     @Override
     public void onFocusLost(boolean canDuck) {
+        audioFocus = canDuck ? FocusState.NoFocusCanDuck : FocusState.NoFocusNoDuck;
 
     }
 

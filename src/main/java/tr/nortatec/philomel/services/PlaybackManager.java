@@ -98,8 +98,9 @@ public class PlaybackManager {
             currentIndex = index;
             if (currentIndex == -1)
                 EventBus.getDefault().post(new NamedId("UPDATE_SONG", -1));
-            // service must already be connected. It stays null until onServiceConnected.
-            service.playSong(playlist.get(currentIndex));
+            else
+                // service must already be connected. It stays null until onServiceConnected.
+                service.playSong(playlist.get(currentIndex));
         } catch (IllegalArgumentException itex) {
             itex.printStackTrace();
         }

@@ -11,4 +11,8 @@ public final class RemoteControlRegistrar {
     public static void register(AudioManager audioManager, RemoteControl remoteControl) {
         audioManager.registerRemoteControlClient(remoteControl);
     }
+
+    public static void unregister(AudioManager audioManager, RemoteControl remoteControl) {
+        audioManager.unregisterRemoteControlClient(remoteControl);
+    }
 }

@@ -15,6 +15,9 @@ import android.view.KeyEvent;
  */
 public class ServiceReceiver extends BroadcastReceiver {
 
+    /** The call state listener, registered once for the process. */
+    private static CallStateListener phoneListener;
+
     /**
      * The listener interface for receiving callState events.
      */
@@ -70,12 +73,14 @@ public class ServiceReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent bIntent) {
-        // A new call state listener is registered with TelephonyManager on every broadcast this
-        // receiver gets.
-        CallStateListener phoneListener = new CallStateListener(context);
-        TelephonyManager telephonyManager = (TelephonyManager) context
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        // The first broadcast this receiver gets registers the call state listener with
+        // TelephonyManager; later ones reuse it.
+        if (phoneListener == null) {
+            phoneListener = new CallStateListener(context);
+            TelephonyManager telephonyManager = (TelephonyManager) context
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
         // Headphones being unplugged pauses playback rather than letting audio switch to the
         // speaker.

@@ -15,9 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
 
+import phone.MediaStoreProvider;
 import phone.Phone;
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
@@ -100,8 +104,21 @@ public class BackgroundServiceTest {
 
         tapNotification(R.id.notificationExit);
         assertNull(Phone.service.getMediaPlayer());
+        assertEquals(Phone.service.audioFocusHelper, shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
         assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         assertEquals(HIDDEN, main.slidingPanel.getPanelState());
+    }
+
+    @Test
+    public void anUnreadableSongStopsThePlayerAndAnotherStillPlays() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MediaStoreProvider.path("Quiet Engines", "Ada Sol", "Night Lines")),
+                new IOException("unreadable"));
+        startAndPlay("Morning Tide", "Quiet Engines");
+        assertNull(Phone.service.getMediaPlayer());
+        assertEquals(2, Phone.service.getPlaybackState());
+        PlaybackManager.playIndex(0);
+        Phone.idle();
+        assertEquals("Morning Tide", playing());
     }
 
     /** The library's songs as the queue, with lastSong saved; returns them. */
@@ -133,6 +150,8 @@ public class BackgroundServiceTest {
         queue(3);
         assertEquals(-1, PlaybackManager.currentIndex);
         assertNull(PlaybackManager.getCurrentSong());
+        PlaybackManager.getInstance().resumePlayback(); // nothing to play
+        assertNull(Phone.service.getMediaPlayer());
         assertEquals("Paper Boats", queue(2).get(PlaybackManager.currentIndex).getTitle());
     }
 }

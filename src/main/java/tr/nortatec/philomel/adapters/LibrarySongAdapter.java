@@ -339,6 +339,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
             super.a();
 
             if (!adapter.songs.getItem(position).isChecked()) {
+                adapter.songs.getItem(position).setChecked(true);
                 adapter.c_(position);
                 selectionChanged = true;
             }

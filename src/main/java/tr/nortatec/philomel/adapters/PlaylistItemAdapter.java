@@ -385,8 +385,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
      */
     public void addSongs(List<Song> songs) {
         ((QueueList)playlist).addAll(songs);
-        int position = playlist.size() - 1;
-        d_(position);
+        int position = playlist.size() - songs.size();
+        notifyItemRangeInserted(position, songs.size());
     }
 
     public void removeSongs(List<Song> songs) {

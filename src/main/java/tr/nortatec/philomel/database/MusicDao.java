@@ -367,6 +367,7 @@ public class MusicDao {
             songs.add(new Song(musicCursor.getPosition(), songId, 0, 524416,
                     title, artist, album, albumId, MediaUtils.formatDuration(duration), path, img_uri, duration));
         }
+        musicCursor.close();
         return songs;
     }
 
@@ -392,6 +393,7 @@ public class MusicDao {
                 iem.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
                 tmp.add(iem);
             }
+            cursor.close();
 
             playlists = tmp;
         } else {

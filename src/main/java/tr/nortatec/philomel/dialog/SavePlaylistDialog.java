@@ -101,7 +101,6 @@ public class SavePlaylistDialog extends r {
         // uses.
         InputMethodManager imm = (InputMethodManager) this.k().getSystemService("input_method");
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     @Override

@@ -167,12 +167,13 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 	/**
 	 * On a page drag, resets an active search so the page is not left filtered, and then calls b()
-	 * on the snackbar if one exists. Expects searchView to have been set in the menu callback.
+	 * on the snackbar if one exists. Before the menu callback has set searchView there is no search
+	 * to reset.
 	 */
 	@Subscribe
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
-			if (searchView.getQuery().length() != 0) {
+			if (searchView != null && searchView.getQuery().length() != 0) {
 				searchView.a("", false);
 				searchView.b();
 				searchMenuItem.collapseActionView();

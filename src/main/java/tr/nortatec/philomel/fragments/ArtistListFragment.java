@@ -155,13 +155,13 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	/**
-	 * On a page drag, resets an active search and calls b() on any snackbar. Expects searchView to
-	 * have been set in the menu callback.
+	 * On a page drag, resets an active search and calls b() on any snackbar. Before the menu
+	 * callback has set searchView there is no search to reset.
 	 */
 	@Subscribe
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
-			if (searchView.getQuery().length() != 0) {
+			if (searchView != null && searchView.getQuery().length() != 0) {
 				searchView.a("", false);
 				searchView.b();
 				searchMenuItem.collapseActionView();

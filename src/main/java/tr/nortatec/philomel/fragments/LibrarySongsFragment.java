@@ -144,12 +144,13 @@ public class LibrarySongsFragment extends PageFragment implements
         // On PAGE_DRAGGING, an active search is cleared and its action view collapsed before the
         // page moves.
         if (name.name.equals("PAGE_DRAGGING")) {
-            if(searchView.getQuery().length() != 0) {
+            if(searchView != null && searchView.getQuery().length() != 0) {
                 searchView.a("", false);
                 searchView.b();
                 searchItem.collapseActionView();
             }
-            snackbar.b();
+            if (snackbar != null)
+                snackbar.b();
         }
     }
 

@@ -191,7 +191,7 @@ public class PlaylistFragment extends PageFragment {
 
     @Subscribe
     public void onMessageEvent(NameEvent name) {
-        if (name.name.equals("PAGE_DRAGGING")) {
+        if (name.name.equals("PAGE_DRAGGING") && snackbar != null) {
             snackbar.b();
         }
     }

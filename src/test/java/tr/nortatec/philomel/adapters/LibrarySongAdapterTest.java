@@ -18,6 +18,7 @@ import tr.nortatec.philomel.model.Song;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibrarySongAdapterTest {
@@ -56,19 +57,16 @@ public class LibrarySongAdapterTest {
     }
 
     @Test
-    public void swipedLeftSelectsTheSongAndSwipedRightRemovesAnUncheckedOne() {
+    public void swipedLeftSelectsTheSongAndSwipedRightDeselectsItThenRemovesIt() {
         swipe(2, 2);
+        assertTrue(songs.get(2).isChecked());
+        swipe(2, 2);
+        swipe(2, 4);
         assertEquals("ad A B C D", titles());
+        assertFalse(songs.get(2).isChecked());
         swipe(2, 4);
         assertEquals("ad A C D", titles());
         assertEquals(Arrays.asList("selected 2", "removed 2"), heard);
-
-        songs.get(1).setChecked(true);
-        swipe(1, 2);
-        swipe(1, 4);
-        assertEquals("ad A C D", titles());
-        assertFalse(songs.get(1).isChecked());
-        assertEquals(2, heard.size());
     }
 
     /** Runs the adapter's action for a swipe result as the swipe manager does. */

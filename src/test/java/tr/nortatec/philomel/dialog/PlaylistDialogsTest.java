@@ -1,8 +1,10 @@
 package tr.nortatec.philomel.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -57,6 +60,7 @@ public class PlaylistDialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         View save = dialog.findViewById(R.id.button_save);
         EditText name = (EditText) dialog.findViewById(R.id.editText);
+        assertTrue(shadowOf((InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
         assertFalse(save.isEnabled());
         name.setText("Evening");
         assertTrue(save.isEnabled());

@@ -134,6 +134,13 @@ public class AlbumListFragmentTest {
         search("D");
         assertEquals(Arrays.asList("Summer Roads - Beno Kar", "Dust - Beno Kar", "Deltas - Cora Lind",
                 "Fjords - Cora Lind"), Phone.rows(list, false));
+        final int[] inserted = {0};
+        ((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter().registerAdapterDataObserver(
+                new RecyclerView.AdapterDataObserver() {
+                    public void onItemRangeInserted(int start, int count) {
+                        inserted[0] += count;
+                    }
+                });
 
         // Fjords (two songs), then Summer Roads expanded and its Love Letters, then Yellow Fields tapped.
         swipeLeft(list, 3);
@@ -145,6 +152,7 @@ public class AlbumListFragmentTest {
 
         assertEquals(Arrays.asList("North Wind - Cora Lind", "Ice Bells - Cora Lind", "Love Letters - Beno Kar",
                 "Yellow Fields - Beno Kar"), queue());
+        assertEquals(4, inserted[0]); // the queue's list is told of each new row
         assertEquals("Yellow Fields", PlaybackManager.getCurrentSong().getTitle());
         assertEquals(0, PlaybackManager.getPlayerStatus());
     }

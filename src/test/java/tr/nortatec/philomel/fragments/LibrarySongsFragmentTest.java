@@ -29,6 +29,7 @@ import phone.MediaStoreProvider;
 import phone.Phone;
 import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
+import tr.nortatec.philomel.event.NameEvent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -152,6 +153,15 @@ public class LibrarySongsFragmentTest {
         assertEquals(2, rows.getItemCount());
         songs.b("zz");
         assertEquals(1, rows.getItemCount());
+    }
+
+    @Test
+    public void aPageDragBeforeAnySearchViewOrSnackbarIsHeard() {
+        NameEvent drag = new NameEvent("PAGE_DRAGGING");
+        new AlbumListFragment().onMessageEvent(drag);
+        new ArtistListFragment().onMessageEvent(drag);
+        new LibrarySongsFragment().onMessageEvent(drag);
+        new PlaylistFragment().onMessageEvent(drag);
     }
 
     RecyclerView library() {

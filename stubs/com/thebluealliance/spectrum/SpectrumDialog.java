@@ -4,7 +4,7 @@ package com.thebluealliance.spectrum;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.thebluealliance.spectrum.b.b_2;
  * A tap on a swatch selects its colour (the selected swatch shows a check mark). OK calls the
  * listener with (-1, selected colour), Cancel with (-2, selected colour); both dismiss.
  */
-public class SpectrumDialog extends r {
+public class SpectrumDialog extends DialogFragment {
     private int[] colors;
     private int selected;
     private b_2 listener;

@@ -13,24 +13,24 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public aj a() {
-        return new aj(fm.beginTransaction());
+    public FragmentTransaction a() {
+        return new FragmentTransaction(fm.beginTransaction());
     }
 
     /** The fragments this manager holds. */
-    public List<s> c() {
-        List<s> list = new ArrayList<>();
+    public List<Fragment> c() {
+        List<Fragment> list = new ArrayList<>();
         for (android.app.Fragment fragment : fm.getFragments()) {
-            if (fragment instanceof s) {
-                list.add((s) fragment);
+            if (fragment instanceof Fragment) {
+                list.add((Fragment) fragment);
             }
         }
         return list;
     }
 
     /** The fragment with this id, or null. */
-    public s a(int id) {
+    public Fragment a(int id) {
         android.app.Fragment fragment = fm.findFragmentById(id);
-        return fragment instanceof s ? (s) fragment : null;
+        return fragment instanceof Fragment ? (Fragment) fragment : null;
     }
 }

@@ -3,9 +3,9 @@ package android.support.v4.view;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v4.app.ah;
-import android.support.v4.app.aj;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
@@ -35,7 +35,7 @@ public class ViewPager extends ViewGroup {
     private final List<f> listeners = new ArrayList<>();
     private final int touchSlop;
     private final int minFlingVelocity;
-    private ah adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
     private boolean dragging;
     /** A child under the finger scrolls (or swipes) itself this gesture: the pager leaves it. */
@@ -56,16 +56,16 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Makes a container per page and adds each page fragment into it, in one transaction. */
-    public void setAdapter(ah adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         current = 0;
         removeAllViews();
-        aj transaction = adapter.getFragmentManager().a();
+        FragmentTransaction transaction = adapter.getFragmentManager().a();
         for (int i = 0; i < adapter.b(); i++) {
             FrameLayout container = new FrameLayout(getContext());
             container.setId(View.generateViewId());
             addView(container);
-            s page = adapter.a(i);
+            Fragment page = adapter.a(i);
             page.setMenuVisibility(i == current);
             transaction.a(container.getId(), page);
         }
@@ -223,7 +223,7 @@ public class ViewPager extends ViewGroup {
         scrollTo(current * getWidth(), 0);
         if (previous != current) {
             adapter.a(previous).setMenuVisibility(false);
-            s page = adapter.a(current);
+            Fragment page = adapter.a(current);
             page.setMenuVisibility(true);
             Activity activity = page.getActivity();
             if (activity != null) {

@@ -2,14 +2,14 @@
 package com.b.a.a.a;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 
 /** Called from the dialog fragment's lifecycle: a() onCreate, b() onActivityCreated, c() onStart, d() onDismiss. */
 public class b {
-    private final r fragment;
+    private final DialogFragment fragment;
     private int colorRes;
 
-    public b(r dialogFragment) {
+    public b(DialogFragment dialogFragment) {
         fragment = dialogFragment;
     }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -29,7 +29,7 @@ import tr.nortatec.philomelbuttons.textviews.ColoredTextView;
  * Main screen. Its views exist only after initViews, which runs once all three storage and
  * phone-state permissions are granted.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Must stay a final int with a constant initializer, since onRequestPermissionsResult uses it
@@ -40,7 +40,7 @@ public class MainActivity extends m {
     /**
      * Set to this in onCreate; ColorListener restarts the screen through this field.
      */
-    m activity;
+    AppCompatActivity activity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class MainActivity extends m {
         // When anything is requested, initViews is skipped here, and the views stay null until the
         // activity restarts from onRequestPermissionsResult.
         if (requestPermissions.size() > 0) {
-            android.support.v4.app.a.a(this, requestPermissions.toArray(new String[requestPermissions.size()]), permissionRequestCode);
+            android.support.v4.app.ActivityCompat.a(this, requestPermissions.toArray(new String[requestPermissions.size()]), permissionRequestCode);
         } else {
             //Permissions already allowed by user init views
             initViews();
@@ -88,7 +88,7 @@ public class MainActivity extends m {
         // if permission is not granted add to list
         if (ContextCompat.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions.add(permission);
-            if (!android.support.v4.app.a.a(this, permission)) {
+            if (!android.support.v4.app.ActivityCompat.a(this, permission)) {
                 // No rationale to show for this permission
                 return false;
             }
@@ -188,7 +188,7 @@ public class MainActivity extends m {
 
     private ColoredTextView toolbarTitle;
     public SlidingUpPanelLayout slidingPanel;
-    s musicPlayerFragment;
+    Fragment musicPlayerFragment;
 
     /**
      * Null until initViews has run.

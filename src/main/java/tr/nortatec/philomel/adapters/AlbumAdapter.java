@@ -1,6 +1,6 @@
 package tr.nortatec.philomel.adapters;
 
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +60,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
 
     private final RecyclerViewExpandableItemManager manager;
     /** The repository's live group list: the fragments look positions up in the repository. */
-    private final List<i<Track, List<Song>>> groups;
+    private final List<Pair<Track, List<Song>>> groups;
     private final Transformation imageOptions = new com.a.a.c().a(true).a();
     private ItemListener listener;
     private final View.OnClickListener songClick = new View.OnClickListener() {
@@ -76,7 +76,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         this(manager, repository.getGroups());
     }
 
-    AlbumAdapter(RecyclerViewExpandableItemManager manager, List<i<Track, List<Song>>> groups) {
+    AlbumAdapter(RecyclerViewExpandableItemManager manager, List<Pair<Track, List<Song>>> groups) {
         this.manager = manager;
         this.groups = groups;
     }
@@ -86,7 +86,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     }
 
     /** Replaces the repository's groups; the manager collapses every group on the change. */
-    public void setItems(List<i<Track, List<Song>>> items) {
+    public void setItems(List<Pair<Track, List<Song>>> items) {
         groups.clear();
         groups.addAll(items);
         d();

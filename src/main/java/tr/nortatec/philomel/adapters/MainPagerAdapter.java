@@ -1,7 +1,7 @@
 package tr.nortatec.philomel.adapters;
 
-import android.support.v4.app.ah;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import tr.nortatec.philomel.fragments.PlaylistFragment;
  * Two fixed pages: playlist at 0 and library at 1. b() and the tabTitles keys must stay in step
  * with the cases in a().
  */
-public class MainPagerAdapter extends ah {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     private static String playlistTabTitle = "PLAYLIST";
     private static String libraryTabTitle = "LIBRARY";
 
@@ -38,7 +38,7 @@ public class MainPagerAdapter extends ah {
     }
 
     @Override
-    public s a(int position) {
+    public Fragment a(int position) {
         PageFragment fr = null;
         switch (position) {
             case 0:

@@ -1,7 +1,7 @@
 package tr.nortatec.philomel.adapters;
 
 import android.content.Context;
-import android.support.v4.view.am;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -208,12 +208,12 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         final View containerView = holder.albumArt;
         final View dragHandleView = holder.dragHandle;
 
-        // Offset is albumArt's left/top plus am.m or am.n, rounded via +0.5 then truncation. For
+        // Offset is albumArt's left/top plus ViewCompat.getTranslationX or ViewCompat.getTranslationY, rounded via +0.5 then truncation. For
         // example, left 12 with 3.6 gives 12 + 4 = 16. Truncation goes toward zero, so -3.6 gives
         // -3. The touch point is shifted by this offset before it is tested against the drag
         // handle.
-        final int offsetX = containerView.getLeft() + (int) (am.m(containerView) + 0.5f);
-        final int offsetY = containerView.getTop() + (int) (am.n(containerView) + 0.5f);
+        final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
+        final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
         return TouchUtils.isPointInView(dragHandleView, i2 - offsetX, i3 - offsetY);
     }

@@ -7,7 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.util.Log;
 
 import java.util.ArrayList;
@@ -84,9 +84,9 @@ public class MusicDao {
      * Runs one further media query per album to collect its songs, so cost grows with the album
      * count.
      */
-    public List<i<Track, List<Song>>> getAlbums() {
+    public List<Pair<Track, List<Song>>> getAlbums() {
 
-        List<i<Track, List<Song>>> list = new LinkedList<>();
+        List<Pair<Track, List<Song>>> list = new LinkedList<>();
 
         Uri uri = MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI;
         String[] projection = {
@@ -107,7 +107,7 @@ public class MusicDao {
             Track track = new Track(musicCursor.getPosition(), 0, 524416, id, album, artist, numSongs, img_uri);
             // true filters by album id only.
             List<Song> songs = getSongsForAlbum(track, true);
-            list.add(new i<>(track, songs));
+            list.add(new Pair<>(track, songs));
         }
         musicCursor.close();
         return list;
@@ -118,9 +118,9 @@ public class MusicDao {
      * Positions match list indexes. For example, an artist with two albums takes 0, 1 and 2, and
      * the next header gets 3.
      */
-    public List<i<Track, List<Song>>> getArtists() {
+    public List<Pair<Track, List<Song>>> getArtists() {
 
-        List<i<Track, List<Song>>> list = new LinkedList<>();
+        List<Pair<Track, List<Song>>> list = new LinkedList<>();
 
         Uri uri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
         String[] projection = {
@@ -139,9 +139,9 @@ public class MusicDao {
             // The header takes list.size() before it is added. The second constructor argument is
             // 1 here and 0 for album entries.
             Track artistTrack = new Track(list.size(), 1, 524416, Long.getLong("0"), "", artist, numAlbums, null);
-            list.add(new i<>(artistTrack, new LinkedList<Song>()));
+            list.add(new Pair<>(artistTrack, new LinkedList<Song>()));
             // Albums start right after the header, at the size after adding it.
-            List<i<Track, List<Song>>> track = getAlbumsForArtist(list.size(), id);
+            List<Pair<Track, List<Song>>> track = getAlbumsForArtist(list.size(), id);
             list.addAll(track);
 
         }
@@ -204,7 +204,7 @@ public class MusicDao {
      * position is the index the first album takes; later albums get the following numbers, for
      * example 4, 5, 6.
      */
-    public List<i<Track, List<Song>>> getAlbumsForArtist(int position, Long artistId) {
+    public List<Pair<Track, List<Song>>> getAlbumsForArtist(int position, Long artistId) {
         Uri uri = MediaStore.Audio.Artists.Albums.getContentUri("external", artistId);
         String[] projection = {
                 MediaStore.Audio.Albums._ID,
@@ -219,7 +219,7 @@ public class MusicDao {
                 String.valueOf(artistId)
         };
 
-        List<i<Track, List<Song>>> list = new LinkedList<>();
+        List<Pair<Track, List<Song>>> list = new LinkedList<>();
         Cursor musicCursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
 
         while (musicCursor.moveToNext()) {
@@ -232,7 +232,7 @@ public class MusicDao {
 
             Track track = new Track(position++, 0, 524416, id, album, artist, numSongs, img_uri);
             List<Song> songs = getSongsForAlbum(track, false);
-            list.add(new i<>(track, songs));
+            list.add(new Pair<>(track, songs));
         }
         musicCursor.close();
         return list;

@@ -2,7 +2,7 @@ package tr.nortatec.philomel.dialog;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,7 @@ import tr.nortatec.philomel.database.MusicDao.PlaylistEntry;
  * Lists the saved playlists from MusicDao. Open and Delete stay disabled until a row is clicked,
  * and a row click records its position in selectedPosition.
  */
-public class OpenPlaylistDialog extends r {
+public class OpenPlaylistDialog extends DialogFragment {
     /**
      * These fields are package-private so the click listeners in this package can read them.
      */

@@ -3,7 +3,7 @@ package tr.nortatec.philomel.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.r;
+import android.support.v4.app.DialogFragment;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import tr.nortatec.philomel.database.MusicDao;
 /**
  * Dialog for inputting the name of the playlist to be saved
  */
-public class SavePlaylistDialog extends r {
+public class SavePlaylistDialog extends DialogFragment {
     /**
      * These fields are package-private because NameWatcher and the button listeners in this
      * package reach into them.

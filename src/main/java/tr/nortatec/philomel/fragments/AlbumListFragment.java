@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -49,7 +49,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query brings back every album.
 	 */
-	private List<i<Track, List<Song>>> albumItems;
+	private List<Pair<Track, List<Song>>> albumItems;
 	/**
 	 * Built only when still null, so a rebuilt view reuses the same repository object.
 	 */
@@ -266,7 +266,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	public boolean b(String searchQuery) {
 		// Always filters the full albumItems list, never the previous result, so shortening the
 		// query widens the matches again.
-		List<i<Track, List<Song>>> filteredGroupItems = filterAlbums(albumItems, searchQuery);
+		List<Pair<Track, List<Song>>> filteredGroupItems = filterAlbums(albumItems, searchQuery);
 		((AlbumAdapter) baseAdapter).setItems(filteredGroupItems);
 		recyclerView.a(0);
 		return true;
@@ -277,11 +277,11 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	 * Case-insensitive substring match on the group's title, using the default locale on both
 	 * sides. An empty query keeps every album, and input order is kept.
 	 */
-	private List<i<Track, List<Song>>> filterAlbums(List<i<Track, List<Song>>> albumItems, String query) {
+	private List<Pair<Track, List<Song>>> filterAlbums(List<Pair<Track, List<Song>>> albumItems, String query) {
 		query = query.toLowerCase();
 
-		final List<i<Track, List<Song>>> filteredAlbumList = new ArrayList<>();
-		for (i<Track, List<Song>> album : albumItems) {
+		final List<Pair<Track, List<Song>>> filteredAlbumList = new ArrayList<>();
+		for (Pair<Track, List<Song>> album : albumItems) {
 			if (album.a.getTitle().toLowerCase().contains(query)) {
 				filteredAlbumList.add(album);
 			}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.design.widget.Snackbar;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query restores all artists.
 	 */
-	private List<i<Track, List<Song>>> artistItems;
+	private List<Pair<Track, List<Song>>> artistItems;
 	/**
 	 * Built only when still null, so a rebuilt view reuses the same repository object.
 	 */
@@ -252,7 +252,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	public boolean b(String searchQuery) {
 		// Always filters the full artistItems list, so shortening the query widens the matches
 		// again.
-		List<i<Track, List<Song>>> filteredGroupItems = filterArtists(artistItems, searchQuery);
+		List<Pair<Track, List<Song>>> filteredGroupItems = filterArtists(artistItems, searchQuery);
 		((ArtistAdapter) baseAdapter).setItems(filteredGroupItems);
 		recyclerView.a(0);
 		return true;
@@ -263,11 +263,11 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	 * Case-insensitive substring match on getPath() of each group's head item, not its title. An
 	 * empty query keeps every artist.
 	 */
-	private List<i<Track, List<Song>>> filterArtists(List<i<Track, List<Song>>> artistItems, String query) {
+	private List<Pair<Track, List<Song>>> filterArtists(List<Pair<Track, List<Song>>> artistItems, String query) {
 		query = query.toLowerCase();
 
-		final List<i<Track, List<Song>>> filteredArtistList = new ArrayList<>();
-		for (i<Track, List<Song>> artist : artistItems) {
+		final List<Pair<Track, List<Song>>> filteredArtistList = new ArrayList<>();
+		for (Pair<Track, List<Song>> artist : artistItems) {
 			if (artist.a.getPath().toLowerCase().contains(query)) {
 				filteredArtistList.add(artist);
 			}

@@ -1,7 +1,7 @@
 package tr.nortatec.philomel.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.aj;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -21,7 +21,7 @@ import tr.nortatec.philomel.R;
 public class LibraryFragment extends PageFragment {
 	
 	private android.support.v4.app.FragmentManager fragmentManager;
-	private aj transaction;
+	private FragmentTransaction transaction;
 	/**
 	 * Each page is created once with the host and reused on every switch, so it keeps its
 	 * repository between switches.

@@ -28,7 +28,7 @@ import tr.nortatec.philomelbuttons.buttons.RepeatButton;
 import tr.nortatec.philomelbuttons.buttons.ShuffleButton;
 import tr.nortatec.philomelbuttons.textviews.FontTextView;
 
-public class MusicPlayerFragment extends android.support.v4.app.s {
+public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	
 	/**
 	 * Static, so shared by all instances. It is set true in s() and false in t().

@@ -10,7 +10,7 @@ import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.activities.MainActivity;
 import tr.nortatec.philomel.adapters.MainPagerAdapter;
 
-public class SongListsFragment extends android.support.v4.app.s {
+public class SongListsFragment extends android.support.v4.app.Fragment {
 	
 	ViewPager pager;
 	MainPagerAdapter adapter;

@@ -1,7 +1,7 @@
 package tr.nortatec.philomel.model;
 
 import android.content.Context;
-import android.support.v4.g.i;
+import android.support.v4.util.Pair;
 
 import java.util.List;
 
@@ -13,9 +13,9 @@ import tr.nortatec.philomel.database.MusicDao;
  */
 public class PlaylistGroupList extends GroupList {
 
-    private List<i<Track, List<Song>>> groups;
+    private List<Pair<Track, List<Song>>> groups;
 
-    private i<Track, List<Song>> expandedGroup;
+    private Pair<Track, List<Song>> expandedGroup;
     private Song expandedChild;
     private int expandedGroupIndex = -1;
     private long expandedChildId = -1;
@@ -95,7 +95,7 @@ public class PlaylistGroupList extends GroupList {
     /**
      * Returns the live internal list, so changes made through it alter this object.
      */
-    public List<i<Track, List<Song>>> getGroups() {
+    public List<Pair<Track, List<Song>>> getGroups() {
         return this.groups;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for the support library's DialogFragment (short name r): shows its view in a framework Dialog.
+// Stand-in for the support library's DialogFragment: shows its view in a framework Dialog.
 package android.support.v4.app;
 
 import android.app.Dialog;
@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class r extends s implements DialogInterface.OnDismissListener {
+public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
 
     private Dialog dialog;
     private boolean viewDestroyed;

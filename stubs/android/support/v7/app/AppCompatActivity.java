@@ -1,12 +1,12 @@
-// Stand-in for the support library's AppCompatActivity (short name m): a framework Activity.
-package android.support.v7.a;
+// Stand-in for the support library's AppCompatActivity: a framework Activity.
+package android.support.v7.app;
 
 import android.app.Activity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 
-public class m extends Activity {
+public class AppCompatActivity extends Activity {
 
     /** Its fragment manager. */
     public FragmentManager f() {

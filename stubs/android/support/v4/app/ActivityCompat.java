@@ -1,9 +1,9 @@
-// Stand-in for the support library's ActivityCompat (short name a): runtime permission calls.
+// Stand-in for the support library's ActivityCompat: runtime permission calls.
 package android.support.v4.app;
 
 import android.app.Activity;
 
-public class a {
+public class ActivityCompat {
 
     public static void a(Activity activity, String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);

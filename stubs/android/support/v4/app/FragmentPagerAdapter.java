@@ -1,11 +1,11 @@
-// Stand-in for the support library's FragmentPagerAdapter (short name ah): the pages of a ViewPager.
+// Stand-in for the support library's FragmentPagerAdapter: the pages of a ViewPager.
 package android.support.v4.app;
 
-public abstract class ah {
+public abstract class FragmentPagerAdapter {
 
     private final FragmentManager fragmentManager;
 
-    public ah(FragmentManager fragmentManager) {
+    public FragmentPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
     }
 
@@ -18,5 +18,5 @@ public abstract class ah {
     public abstract int b();
 
     /** The page at this position. */
-    public abstract s a(int position);
+    public abstract Fragment a(int position);
 }

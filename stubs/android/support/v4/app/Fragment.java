@@ -1,16 +1,16 @@
-// Stand-in for the support library's Fragment (short name s): a framework Fragment whose lifecycle calls reach short-named hooks.
+// Stand-in for the support library's Fragment: a framework Fragment whose lifecycle calls reach short-named hooks.
 package android.support.v4.app;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.a.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class s extends android.app.Fragment {
+public class Fragment extends android.app.Fragment {
 
     /** onCreate. */
     public void a(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class s extends android.app.Fragment {
         return getActivity();
     }
 
-    public final m k() {
-        return (m) getActivity();
+    public final AppCompatActivity k() {
+        return (AppCompatActivity) getActivity();
     }
 
     public final FragmentManager m() {

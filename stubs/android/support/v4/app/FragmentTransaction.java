@@ -1,24 +1,22 @@
-// Stand-in for the support library's FragmentTransaction (short name aj): wraps the framework one.
+// Stand-in for the support library's FragmentTransaction: wraps the framework one.
 package android.support.v4.app;
 
-import android.app.FragmentTransaction;
+public class FragmentTransaction {
 
-public class aj {
+    private final android.app.FragmentTransaction transaction;
 
-    private final FragmentTransaction transaction;
-
-    aj(FragmentTransaction transaction) {
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
         this.transaction = transaction;
     }
 
     /** Adds the fragment into the container with this id. */
-    public aj a(int containerId, s fragment) {
+    public FragmentTransaction a(int containerId, Fragment fragment) {
         transaction.add(containerId, fragment);
         return this;
     }
 
     /** Replaces what the container with this id holds by the fragment. */
-    public aj b(int containerId, s fragment) {
+    public FragmentTransaction b(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }

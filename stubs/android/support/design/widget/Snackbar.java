@@ -34,7 +34,7 @@ public final class Snackbar {
     private final Runnable timeout = new Runnable() {
         @Override
         public void run() {
-            b();
+            dismiss();
         }
     };
 
@@ -60,7 +60,7 @@ public final class Snackbar {
     }
 
     /** Makes a bar for the window content that holds the view. */
-    public static Snackbar a(View view, CharSequence text, int duration) {
+    public static Snackbar make(View view, CharSequence text, int duration) {
         return new Snackbar(findParent(view), text, duration);
     }
 
@@ -81,11 +81,11 @@ public final class Snackbar {
     }
 
     /** Shows the bar (or restarts its time when shown), dismissing another bar in the same parent. */
-    public void a() {
+    public void show() {
         if (!shown) {
             Snackbar other = SHOWN.get(parent);
             if (other != null) {
-                other.b();
+                other.dismiss();
             }
             parent.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -97,7 +97,7 @@ public final class Snackbar {
     }
 
     /** Dismisses the bar. */
-    public void b() {
+    public void dismiss() {
         HANDLER.removeCallbacks(timeout);
         if (shown) {
             parent.removeView(bar);
@@ -109,31 +109,31 @@ public final class Snackbar {
     }
 
     /** Whether the bar is shown (there is no queue). */
-    public boolean c() {
+    public boolean isShown() {
         return shown;
     }
 
-    public Snackbar a(CharSequence text) {
+    public Snackbar setText(CharSequence text) {
         message.setText(text);
         return this;
     }
 
     /** Sets the action; a click runs the listener and then dismisses the bar. */
-    public Snackbar a(CharSequence text, final View.OnClickListener listener) {
+    public Snackbar setAction(CharSequence text, final View.OnClickListener listener) {
         action.setText(text);
         action.setVisibility(View.VISIBLE);
         action.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 listener.onClick(view);
-                b();
+                dismiss();
             }
         });
         return this;
     }
 
     /** The action's text colour. */
-    public Snackbar a(int color) {
+    public Snackbar setActionTextColor(int color) {
         action.setTextColor(color);
         return this;
     }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -72,7 +73,7 @@ public class MainActivity extends AppCompatActivity {
         // When anything is requested, initViews is skipped here, and the views stay null until the
         // activity restarts from onRequestPermissionsResult.
         if (requestPermissions.size() > 0) {
-            android.support.v4.app.ActivityCompat.a(this, requestPermissions.toArray(new String[requestPermissions.size()]), permissionRequestCode);
+            ActivityCompat.requestPermissions(this, requestPermissions.toArray(new String[requestPermissions.size()]), permissionRequestCode);
         } else {
             //Permissions already allowed by user init views
             initViews();
@@ -86,9 +87,9 @@ public class MainActivity extends AppCompatActivity {
      */
     private boolean checkPermission(List<String> requestPermissions, String permission) {
         // if permission is not granted add to list
-        if (ContextCompat.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions.add(permission);
-            if (!android.support.v4.app.ActivityCompat.a(this, permission)) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 // No rationale to show for this permission
                 return false;
             }

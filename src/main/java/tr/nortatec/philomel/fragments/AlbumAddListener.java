@@ -39,17 +39,17 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
         // With no snackbar yet, the count starts at the group's size.
         if (fragment.snackbar == null) { // This is probably the first time to add song
             fragment.addedCount = list.size();
-            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
         }
-        else if (fragment.snackbar.c()) {
+        else if (fragment.snackbar.isShown()) {
             fragment.addedCount = fragment.addedCount + list.size();
-            fragment.snackbar.a(fragment.addedCount + " song added");
+            fragment.snackbar.setText(fragment.addedCount + " song added");
         }
         else {
             fragment.addedCount = list.size();
-            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
         }
-        fragment.snackbar.a();
+        fragment.snackbar.show();
         EventBus.getDefault().post(new ItemsEvent("ADD_SONG_LIST", list));
     }
 
@@ -57,20 +57,20 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
     public void onChildPinned(int i, int i1) {
         System.out.print("pinned!!!");
         if (fragment.snackbar != null) {
-            if (fragment.snackbar.c()) {
+            if (fragment.snackbar.isShown()) {
                 fragment.addedCount ++;
-                fragment.snackbar.a(fragment.addedCount + " song added");
+                fragment.snackbar.setText(fragment.addedCount + " song added");
             }
             else {
                 fragment.addedCount = 1;
-                fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+                fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
             }
         }
         else {
             fragment.addedCount = 1;
-            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
         }
-        fragment.snackbar.a();
+        fragment.snackbar.show();
         // The positions given by the adapter are looked up in the repository.
         EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(i, i1)));
     }

@@ -156,7 +156,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.a(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
 		swipeManager.a(recyclerView);
@@ -179,7 +179,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 				searchMenuItem.collapseActionView();
 			}
 			if (snackbar != null) {
-				snackbar.b();
+				snackbar.dismiss();
 			}
 		}
 	}

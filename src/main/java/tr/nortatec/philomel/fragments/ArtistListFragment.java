@@ -146,7 +146,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.a(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
 
 		swipeManager.a(recyclerView);
 		dragManager.a(recyclerView);
@@ -167,7 +167,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 				searchMenuItem.collapseActionView();
 			}
 			if (snackbar != null) {
-				snackbar.b();
+				snackbar.dismiss();
 			}
 		}
 	}

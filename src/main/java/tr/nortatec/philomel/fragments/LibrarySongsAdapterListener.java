@@ -35,18 +35,18 @@ class LibrarySongsAdapterListener implements LibrarySongAdapter.SongActionListen
 
         System.out.print("pinned!!!");
         if (fragment.snackbar != null) {
-            if (fragment.snackbar.c()) {
+            if (fragment.snackbar.isShown()) {
                 fragment.addedCount += 1;
-                fragment.snackbar.a(fragment.addedCount + " song added");
+                fragment.snackbar.setText(fragment.addedCount + " song added");
             } else {
                 fragment.addedCount = 1;
-                fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
+                fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
             }
         } else {
             fragment.addedCount = 1;
-            fragment.snackbar = Snackbar.a(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
         }
-        fragment.snackbar.a();
+        fragment.snackbar.show();
 
         // ADD_SONG queues the song without starting playback.
         EventBus.getDefault().post(new ItemEvent("ADD_SONG", (Song) fragment.library.getItem(position)));

@@ -131,7 +131,7 @@ public class LibrarySongsFragment extends PageFragment implements
         if (isAtLeastLollipop()) {
         }
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
-                ContextCompat.a(j(), R.drawable.list_divider_h), true));
+                ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
         expandableManager.a(recyclerView);
@@ -150,7 +150,7 @@ public class LibrarySongsFragment extends PageFragment implements
                 searchItem.collapseActionView();
             }
             if (snackbar != null)
-                snackbar.b();
+                snackbar.dismiss();
         }
     }
 

@@ -24,10 +24,10 @@ class PlaylistAdapterListener implements PlaylistItemAdapter.PlaylistActionListe
 
         fragment.updateEmptyView();
 
-        fragment.snackbar = Snackbar.a(fragment.rootView, "Item removed", Snackbar.LENGTH_LONG);
-        fragment.snackbar.a("UNDO", new ControlClickListener(this));
-        fragment.snackbar.a(ContextCompat.b(fragment.j(), R.color.snackbar_action_color_done));
-        fragment.snackbar.a();
+        fragment.snackbar = Snackbar.make(fragment.rootView, "Item removed", Snackbar.LENGTH_LONG);
+        fragment.snackbar.setAction("UNDO", new ControlClickListener(this));
+        fragment.snackbar.setActionTextColor(ContextCompat.getColor(fragment.j(), R.color.snackbar_action_color_done));
+        fragment.snackbar.show();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class PlaylistFragment extends PageFragment {
         touchGuardManager.a(true);
 
         dragManager = new com.h6ah4i.android.widget.advrecyclerview.c.l();
-        dragManager.a((NinePatchDrawable) ContextCompat.a(j(), R.drawable.material_shadow_z3));
+        dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(j(), R.drawable.material_shadow_z3));
         dragManager.a(true);
         dragManager.b(false);
 
@@ -142,7 +142,7 @@ public class PlaylistFragment extends PageFragment {
         if (isAtLeastLollipop()) {
         }
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
-                ContextCompat.a(j(), R.drawable.list_divider_h), true));
+                ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
         expandableManager.a(recyclerView);
@@ -192,7 +192,7 @@ public class PlaylistFragment extends PageFragment {
     @Subscribe
     public void onMessageEvent(NameEvent name) {
         if (name.name.equals("PAGE_DRAGGING") && snackbar != null) {
-            snackbar.b();
+            snackbar.dismiss();
         }
     }
 
@@ -209,8 +209,8 @@ public class PlaylistFragment extends PageFragment {
         }
         else if (ev.type.equals("SAVE_PLAYLIST")) {
             playlistStore.savePlaylist(((QueueList) playlist).getItems(), ev.payload);
-            snackbar = Snackbar.a(rootView, "Playlist saved.", Snackbar.LENGTH_SHORT);
-            snackbar.a();
+            snackbar = Snackbar.make(rootView, "Playlist saved.", Snackbar.LENGTH_SHORT);
+            snackbar.show();
         }
         updateEmptyView();
     }

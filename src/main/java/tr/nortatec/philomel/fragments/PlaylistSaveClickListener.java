@@ -26,8 +26,8 @@ class PlaylistSaveClickListener implements View.OnClickListener {
             SavePlaylistDialog savePlaylist = new SavePlaylistDialog();
             savePlaylist.a(fm, "fragment_save");
         } else {
-            fragment.snackbar = Snackbar.a(fragment.rootView, "No song!", Snackbar.LENGTH_SHORT);
-            fragment.snackbar.a();
+            fragment.snackbar = Snackbar.make(fragment.rootView, "No song!", Snackbar.LENGTH_SHORT);
+            fragment.snackbar.show();
         }
     }
 }

@@ -34,18 +34,18 @@ public class SpectrumDialog extends DialogFragment {
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        float density = j().getResources().getDisplayMetrics().density;
+        float density = getContext().getResources().getDisplayMetrics().density;
         int size = (int) (48 * density);
         int margin = (int) (8 * density);
-        LinearLayout root = new LinearLayout(j());
+        LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(margin * 2, margin * 2, margin * 2, margin);
-        GridLayout grid = new GridLayout(j());
+        GridLayout grid = new GridLayout(getContext());
         grid.setColumnCount(4);
         swatches = new TextView[colors.length];
         for (int i = 0; i < colors.length; i++) {
             final int color = colors[i];
-            TextView swatch = new TextView(j());
+            TextView swatch = new TextView(getContext());
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
             circle.setColor(color);
@@ -69,7 +69,7 @@ public class SpectrumDialog extends DialogFragment {
         }
         mark();
         root.addView(grid);
-        LinearLayout buttons = new LinearLayout(j());
+        LinearLayout buttons = new LinearLayout(getContext());
         buttons.setGravity(Gravity.END);
         buttons.addView(button("Cancel", -2));
         buttons.addView(button("OK", -1));
@@ -84,12 +84,12 @@ public class SpectrumDialog extends DialogFragment {
     }
 
     private Button button(String text, final int which) {
-        Button button = new Button(j());
+        Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b().dismiss();
+                getDialog().dismiss();
                 listener.a(which, selected);
             }
         });

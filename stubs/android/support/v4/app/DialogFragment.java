@@ -14,12 +14,12 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
     private boolean viewDestroyed;
 
     /** The dialog; it exists from just before the view is built until the view is destroyed. */
-    public Dialog b() {
+    public Dialog getDialog() {
         return dialog;
     }
 
     /** Shows the dialog: adds this fragment under the tag and commits. */
-    public void a(FragmentManager manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         manager.fm.beginTransaction().add(this, tag).commit();
     }
 

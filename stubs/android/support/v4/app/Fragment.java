@@ -1,7 +1,6 @@
-// Stand-in for the support library's Fragment: a framework Fragment whose lifecycle calls reach short-named hooks.
+// Stand-in for the support library's Fragment: a framework Fragment whose lifecycle calls reach short-named hooks, as DialogFragment's wrap them.
 package android.support.v4.app;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -53,24 +52,14 @@ public class Fragment extends android.app.Fragment {
     public void a(Menu menu, MenuInflater inflater) {
     }
 
-    public final void d(boolean hasMenu) {
-        setHasOptionsMenu(hasMenu);
-    }
-
-    public final Context j() {
-        return getActivity();
-    }
-
+    /** getActivity, which the framework holds final and types as a plain Activity. */
     public final AppCompatActivity k() {
         return (AppCompatActivity) getActivity();
     }
 
+    /** getChildFragmentManager, which the framework holds final. */
     public final FragmentManager m() {
         return new FragmentManager(getChildFragmentManager());
-    }
-
-    public final View r() {
-        return getView();
     }
 
     @Override

@@ -13,12 +13,12 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public FragmentTransaction a() {
+    public FragmentTransaction beginTransaction() {
         return new FragmentTransaction(fm.beginTransaction());
     }
 
     /** The fragments this manager holds. */
-    public List<Fragment> c() {
+    public List<Fragment> getFragments() {
         List<Fragment> list = new ArrayList<>();
         for (android.app.Fragment fragment : fm.getFragments()) {
             if (fragment instanceof Fragment) {
@@ -29,7 +29,7 @@ public class FragmentManager {
     }
 
     /** The fragment with this id, or null. */
-    public Fragment a(int id) {
+    public Fragment findFragmentById(int id) {
         android.app.Fragment fragment = fm.findFragmentById(id);
         return fragment instanceof Fragment ? (Fragment) fragment : null;
     }

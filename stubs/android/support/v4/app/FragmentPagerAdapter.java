@@ -15,8 +15,8 @@ public abstract class FragmentPagerAdapter {
     }
 
     /** Page count. */
-    public abstract int b();
+    public abstract int getCount();
 
     /** The page at this position. */
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 }

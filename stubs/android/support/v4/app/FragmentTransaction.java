@@ -10,19 +10,19 @@ public class FragmentTransaction {
     }
 
     /** Adds the fragment into the container with this id. */
-    public FragmentTransaction a(int containerId, Fragment fragment) {
+    public FragmentTransaction add(int containerId, Fragment fragment) {
         transaction.add(containerId, fragment);
         return this;
     }
 
     /** Replaces what the container with this id holds by the fragment. */
-    public FragmentTransaction b(int containerId, Fragment fragment) {
+    public FragmentTransaction replace(int containerId, Fragment fragment) {
         transaction.replace(containerId, fragment);
         return this;
     }
 
     /** Commits. */
-    public int b() {
+    public int commit() {
         return transaction.commit();
     }
 }

@@ -60,16 +60,16 @@ public class ViewPager extends ViewGroup {
         this.adapter = adapter;
         current = 0;
         removeAllViews();
-        FragmentTransaction transaction = adapter.getFragmentManager().a();
-        for (int i = 0; i < adapter.b(); i++) {
+        FragmentTransaction transaction = adapter.getFragmentManager().beginTransaction();
+        for (int i = 0; i < adapter.getCount(); i++) {
             FrameLayout container = new FrameLayout(getContext());
             container.setId(View.generateViewId());
             addView(container);
-            Fragment page = adapter.a(i);
+            Fragment page = adapter.getItem(i);
             page.setMenuVisibility(i == current);
-            transaction.a(container.getId(), page);
+            transaction.add(container.getId(), page);
         }
-        transaction.b();
+        transaction.commit();
         requestLayout();
     }
 
@@ -153,7 +153,7 @@ public class ViewPager extends ViewGroup {
                 if (startDragIfHorizontal(ev) || dragging) {
                     int width = getWidth();
                     int x = current * width - (int) (ev.getX() - downX);
-                    x = Math.max(0, Math.min(x, (adapter.b() - 1) * width));
+                    x = Math.max(0, Math.min(x, (adapter.getCount() - 1) * width));
                     scrollTo(x, 0);
                     for (f listener : new ArrayList<>(listeners)) {
                         listener.a(x / width, (x % width) / (float) width, x % width);
@@ -169,7 +169,7 @@ public class ViewPager extends ViewGroup {
                     int target = current;
                     if (ev.getActionMasked() == MotionEvent.ACTION_UP) {
                         if ((dx < -getWidth() / 4f || velocity < -minFlingVelocity) && dx < 0) {
-                            target = Math.min(current + 1, adapter.b() - 1);
+                            target = Math.min(current + 1, adapter.getCount() - 1);
                         } else if ((dx > getWidth() / 4f || velocity > minFlingVelocity) && dx > 0) {
                             target = Math.max(current - 1, 0);
                         }
@@ -222,8 +222,8 @@ public class ViewPager extends ViewGroup {
         current = target;
         scrollTo(current * getWidth(), 0);
         if (previous != current) {
-            adapter.a(previous).setMenuVisibility(false);
-            Fragment page = adapter.a(current);
+            adapter.getItem(previous).setMenuVisibility(false);
+            Fragment page = adapter.getItem(current);
             page.setMenuVisibility(true);
             Activity activity = page.getActivity();
             if (activity != null) {

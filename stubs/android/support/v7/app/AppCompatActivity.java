@@ -9,18 +9,18 @@ import android.support.v7.widget.Toolbar;
 public class AppCompatActivity extends Activity {
 
     /** Its fragment manager. */
-    public FragmentManager f() {
+    public FragmentManager getSupportFragmentManager() {
         return new FragmentManager(getFragmentManager());
     }
 
     /** Its action bar, or null when it has none. */
-    public ActionBar g() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
 
     /** Makes the toolbar the action bar (needs a NoActionBar theme). */
-    public void a(Toolbar toolbar) {
+    public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
 }

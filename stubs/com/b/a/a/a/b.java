@@ -24,9 +24,9 @@ public class b {
 
     /** onActivityCreated: sets the dialog window's background to the colour. */
     public void b() {
-        if (colorRes != 0 && fragment.b() != null) {
-            int color = fragment.j().getResources().getColor(colorRes, fragment.j().getTheme());
-            fragment.b().getWindow().setBackgroundDrawable(new ColorDrawable(color));
+        if (colorRes != 0 && fragment.getDialog() != null) {
+            int color = fragment.getContext().getResources().getColor(colorRes, fragment.getContext().getTheme());
+            fragment.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(color));
         }
     }
 

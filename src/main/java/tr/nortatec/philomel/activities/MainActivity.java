@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     .a(false)
                     .a(new ColorListener(MainActivity.this))
                     .a()
-                    .a(f(), "dialog_demo_1");
+                    .show(getSupportFragmentManager(), "dialog_demo_1");
 
         } else if (id == R.id.action_intro) {
             startActivity(new Intent(this, IntroductionActivity.class));
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        if (g() == null) {
-            a(toolbar);
+        if (getSupportActionBar() == null) {
+            setSupportActionBar(toolbar);
         }
-        g().a(false);
-        g().a(R.drawable.philomel_logo);
+        getSupportActionBar().a(false);
+        getSupportActionBar().a(R.drawable.philomel_logo);
 
         toolbarTitle = (ColoredTextView) toolbar.findViewById(R.id.toolbar_title);
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         slidingPanel.setPanelSlideListener(new PanelListener(this));
         // PanelListener casts this fragment to MusicPlayerFragment, so the layout must host that
         // type under this id.
-        musicPlayerFragment = f().a(R.id.fragment_music_player);
+        musicPlayerFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_music_player);
     }
 
     private ColoredTextView toolbarTitle;

@@ -33,12 +33,12 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return  2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         PageFragment fr = null;
         switch (position) {
             case 0:

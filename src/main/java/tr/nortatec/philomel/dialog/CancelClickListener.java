@@ -13,6 +13,6 @@ class CancelClickListener implements View.OnClickListener {
     public void onClick(View arg0) {
         // The keyboard is hidden first, while nameInput's window still exists.
         this.dialog.hideKeyboard();
-        this.dialog.b().dismiss();
+        this.dialog.getDialog().dismiss();
     }
 }

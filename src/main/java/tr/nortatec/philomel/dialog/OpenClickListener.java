@@ -22,7 +22,7 @@ class OpenClickListener implements View.OnClickListener {
             // A REPLACE_PLAYLIST event carries the picked playlist's id. The dialog is dismissed
             // right after.
             EventBus.getDefault().post(new PlaylistEvent("REPLACE_PLAYLIST", playlist.id));
-            this.dialog.b().dismiss();
+            this.dialog.getDialog().dismiss();
         }
     }
 }

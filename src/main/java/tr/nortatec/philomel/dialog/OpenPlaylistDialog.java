@@ -42,16 +42,16 @@ public class OpenPlaylistDialog extends DialogFragment {
     @Override
     public void e() {
         super.e();
-        if (b() != null) {
+        if (getDialog() != null) {
             dialogStyler.c();
-            DisplayMetrics metrics = j().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
             // The arithmetic is done in int before the float conversion, so fractions are dropped.
             // A 1080 px width gives 864, and 1079 gives 863 (863.2 truncated). Math.round never
             // changes the result.
             float width = metrics.widthPixels * 80 / 100;
             float height = metrics.heightPixels * 70 / 100;
-            b().getWindow().setLayout(Math.round(width), Math.round(height));
-            b().getWindow().setDimAmount(0.3f);
+            getDialog().getWindow().setLayout(Math.round(width), Math.round(height));
+            getDialog().getWindow().setDimAmount(0.3f);
         }
     }
 
@@ -67,9 +67,9 @@ public class OpenPlaylistDialog extends DialogFragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Window features must be requested before any content is added, so this call comes before
         // inflating.
-        this.b().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(1);
 
-        database = new MusicDao(j());
+        database = new MusicDao(getContext());
         View v = inflater.inflate(R.layout.dialog_open_playlist, container);
 
         openButton = (FancyButton) v.findViewById(R.id.button_open);
@@ -80,7 +80,7 @@ public class OpenPlaylistDialog extends DialogFragment {
         setButtonsEnabled(false);
 
         ArrayList<PlaylistEntry> playlists = database.getPlaylists();
-        PlaylistSelectAdapter adapter = new PlaylistSelectAdapter(j(), playlists);
+        PlaylistSelectAdapter adapter = new PlaylistSelectAdapter(getContext(), playlists);
 
         playlistList.setAdapter(adapter);
         playlistList.setOnItemClickListener(new PlaylistClickListener(this));

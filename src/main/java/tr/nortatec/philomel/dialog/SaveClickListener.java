@@ -18,6 +18,6 @@ class SaveClickListener implements View.OnClickListener {
         // The name is sent exactly as typed. No trimming or empty check happens here.
         EventBus.getDefault().post(new PlaylistEvent("SAVE_PLAYLIST", this.dialog.nameInput.getText().toString()));
         this.dialog.hideKeyboard();
-        this.dialog.b().dismiss();
+        this.dialog.getDialog().dismiss();
     }
 }

@@ -39,15 +39,15 @@ public class SavePlaylistDialog extends DialogFragment {
         super.e();
 
         // The window is only sized and dimmed when b() returns non-null.
-        if (b() != null) {
+        if (getDialog() != null) {
             dialogStyler.c();
-            DisplayMetrics metrics = j().getResources().getDisplayMetrics();
+            DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
             float width = metrics.widthPixels * 80 / 100;
             // 40% of the height, computed in int. A 1920 px height gives 768, and fractions are
             // dropped before rounding.
             float height = metrics.heightPixels * 40 / 100;
-            b().getWindow().setLayout(Math.round(width), Math.round(height));
-            b().getWindow().setDimAmount(0.3f);
+            getDialog().getWindow().setLayout(Math.round(width), Math.round(height));
+            getDialog().getWindow().setDimAmount(0.3f);
         }
     }
 
@@ -63,9 +63,9 @@ public class SavePlaylistDialog extends DialogFragment {
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // This must be requested before inflating, because features can't be added once content
         // exists.
-        this.b().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(1);
 
-        this.database = new MusicDao(j());
+        this.database = new MusicDao(getContext());
 
         View v = inflater.inflate(R.layout.dialog_save_playlist, container);
 
@@ -89,7 +89,7 @@ public class SavePlaylistDialog extends DialogFragment {
         this.dialogStyler.b();
         // With ADJUST_RESIZE the window shrinks above the keyboard, so the input and buttons stay
         // visible.
-        this.b().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
     }
 
     @Override

@@ -89,14 +89,14 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		d(true); // this line is important for toolbar menu
+		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(albumRepository == null) {
-			albumRepository = new PlaylistGroupList(j());
+			albumRepository = new PlaylistGroupList(getContext());
 
 		}
 		// Copied once per view creation. Groups added to the repository later are not searched
@@ -113,10 +113,10 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	@Override
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
-		fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
-		recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
+		fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
+		recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
-		layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+		layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
 
 		// Null on a first creation. Otherwise the parcel stored under this key goes to the
@@ -156,7 +156,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
 		swipeManager.a(recyclerView);

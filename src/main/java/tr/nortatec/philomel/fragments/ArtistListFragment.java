@@ -84,14 +84,14 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		d(true); // this line is important for toolbar menu
+		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
 	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(artistRepository == null) {
-			artistRepository = new AlbumGroupList(j());
+			artistRepository = new AlbumGroupList(getContext());
 
 		}
 		// Copied once per view creation. Groups added to the repository later are not searched
@@ -106,12 +106,12 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	@Override
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
-		fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
-		recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
+		fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
+		recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
 		// A default LinearLayoutManager is vertical and not reversed, matching the album page's
 		// explicit arguments.
-		layoutManager = new LinearLayoutManager(j());
+		layoutManager = new LinearLayoutManager(getContext());
 
 
 		// Null on a first creation. Otherwise the parcel stored under this key goes to the
@@ -146,7 +146,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		swipeManager.a(recyclerView);
 		dragManager.a(recyclerView);

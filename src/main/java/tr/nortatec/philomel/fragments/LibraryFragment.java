@@ -50,7 +50,7 @@ public class LibraryFragment extends PageFragment {
 	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
-		d(true); // this line is important for toolbar menu
+		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class LibraryFragment extends PageFragment {
 	@Override
 	public void a(View view, Bundle savedInstanceState) {
 		super.a(view, savedInstanceState);
-		fabMenu = (FloatingActionMenu) r().findViewById(R.id.fab_menu);
+		fabMenu = (FloatingActionMenu) getView().findViewById(R.id.fab_menu);
 
 		fabMenu.setClosedOnTouchOutside(true);
 		fabMenu.setMenuButtonShowAnimation(AnimationUtils.loadAnimation(k(), R.anim.show_from_bottom));
@@ -91,15 +91,15 @@ public class LibraryFragment extends PageFragment {
 			searchItem.collapseActionView();
 		}
 		fragmentManager = m();
-		transaction = fragmentManager.a();
+		transaction = fragmentManager.beginTransaction();
 		
-		if(fragmentManager.c().size()<=0) {
-			transaction.a(R.id.fragment_container, pageFragment);
+		if(fragmentManager.getFragments().size()<=0) {
+			transaction.add(R.id.fragment_container, pageFragment);
 		} else {
-			transaction.b(R.id.fragment_container, pageFragment);
+			transaction.replace(R.id.fragment_container, pageFragment);
 		}
 
-		transaction.b();
+		transaction.commit();
 	}
 
 	@Override

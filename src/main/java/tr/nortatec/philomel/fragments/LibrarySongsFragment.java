@@ -82,7 +82,7 @@ public class LibrarySongsFragment extends PageFragment implements
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -91,7 +91,7 @@ public class LibrarySongsFragment extends PageFragment implements
         // The library is built once and kept if the view is created again. Only the song snapshot
         // is rebuilt each time.
         if (library == null) {
-            library = new PlaylistList(j());
+            library = new PlaylistList(getContext());
         }
         songs = new LinkedList<>(((PlaylistList) library).getItems());
 
@@ -102,10 +102,10 @@ public class LibrarySongsFragment extends PageFragment implements
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
+        fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
 
-        recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(j(), LinearLayoutManager.VERTICAL, false);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
         touchGuardManager.b(true);
@@ -131,7 +131,7 @@ public class LibrarySongsFragment extends PageFragment implements
         if (isAtLeastLollipop()) {
         }
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
-                ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
+                ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
         expandableManager.a(recyclerView);

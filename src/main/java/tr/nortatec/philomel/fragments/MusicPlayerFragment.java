@@ -222,7 +222,7 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 		handler.postDelayed(progressUpdater, 100);
 			
 		// Sets the album art
-		com.squareup.picasso.Picasso.with(j()).load(PlaybackManager.getCurrentSong().getAlbumArt())
+		com.squareup.picasso.Picasso.with(getContext()).load(PlaybackManager.getCurrentSong().getAlbumArt())
 			.fit()
 			.placeholder(R.drawable.no_image_large)
 			.transform(new AlbumArtTransform())

@@ -22,12 +22,12 @@ class PageChangeListener implements ViewPager.f {
 
     @Override
     public void a(int i) {
-        ((MainActivity) fragment.k()).getToolbarTitle().setText(((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getPageTitle());
+        ((MainActivity) fragment.k()).getToolbarTitle().setText(((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getPageTitle());
     }
 
     @Override
     public void b(int i) {
-        final PageFragment fr = (PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem());
+        final PageFragment fr = (PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem());
 
         // Settling and idle both post PAGE_OPENING, and dragging posts PAGE_DRAGGING. Other states
         // post nothing. Pages without an action menu are skipped.
@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.f {
             );
 
             if (fr.getActionMenu() != null) {
-                ((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getActionMenu().d(true);
+                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().d(true);
             }
         } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
 
@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.f {
             );
 
             if (fr.getActionMenu() != null) {
-                ((PageFragment) fragment.adapter.a(fragment.pager.getCurrentItem())).getActionMenu().e(true);
+                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().e(true);
             }
         }
     }

@@ -26,7 +26,7 @@ class PlaylistAdapterListener implements PlaylistItemAdapter.PlaylistActionListe
 
         fragment.snackbar = Snackbar.make(fragment.rootView, "Item removed", Snackbar.LENGTH_LONG);
         fragment.snackbar.setAction("UNDO", new ControlClickListener(this));
-        fragment.snackbar.setActionTextColor(ContextCompat.getColor(fragment.j(), R.color.snackbar_action_color_done));
+        fragment.snackbar.setActionTextColor(ContextCompat.getColor(fragment.getContext(), R.color.snackbar_action_color_done));
         fragment.snackbar.show();
     }
 

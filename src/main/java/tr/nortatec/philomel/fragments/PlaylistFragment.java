@@ -70,18 +70,18 @@ public class PlaylistFragment extends PageFragment {
     @Override
     public void a(Bundle savedInstanceState) {
         super.a(savedInstanceState);
-        d(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new QueueList is built on every view creation and passed to setQueue straight away.
         // s() passes it again later.
-        playlist = new QueueList(j());
+        playlist = new QueueList(getContext());
         PlaybackManager.getInstance();
-        PlaybackManager.setQueue(j(), (QueueList) playlist);
+        PlaybackManager.setQueue(getContext(), (QueueList) playlist);
 
-        playlistStore = new MusicDao(j());
+        playlistStore = new MusicDao(getContext());
 
         rootView = (ViewGroup) inflater.inflate(R.layout.fragment_playlist, container, false);
         return rootView;
@@ -91,7 +91,7 @@ public class PlaylistFragment extends PageFragment {
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
 
-        actionMenu = (FloatingActionMenu) r().findViewById(R.id.fab_menu);
+        actionMenu = (FloatingActionMenu) getView().findViewById(R.id.fab_menu);
         actionMenu.setClosedOnTouchOutside(true);
 
         FloatingActionButton clear_button = (FloatingActionButton) actionMenu.findViewById(R.id.menu_item_clear);
@@ -103,17 +103,17 @@ public class PlaylistFragment extends PageFragment {
         FloatingActionButton open_button = (FloatingActionButton) actionMenu.findViewById(R.id.menu_item_playlist_open);
         open_button.setOnClickListener(new PlaylistOpenClickListener(this));
 
-        fastScroller = (RecyclerFastScroller) r().findViewById(R.id.fast_scroller);
+        fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
 
-        recyclerView = (RecyclerView) r().findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(j());
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
+        layoutManager = new LinearLayoutManager(getContext());
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
         touchGuardManager.b(true);
         touchGuardManager.a(true);
 
         dragManager = new com.h6ah4i.android.widget.advrecyclerview.c.l();
-        dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(j(), R.drawable.material_shadow_z3));
+        dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
         dragManager.a(true);
         dragManager.b(false);
 
@@ -142,14 +142,14 @@ public class PlaylistFragment extends PageFragment {
         if (isAtLeastLollipop()) {
         }
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
-                ContextCompat.getDrawable(j(), R.drawable.list_divider_h), true));
+                ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
         expandableManager.a(recyclerView);
         dragManager.a(recyclerView);
         fastScroller.a(recyclerView);
 
-        emptyView = (ImageView) r().findViewById(R.id.empty_view);
+        emptyView = (ImageView) getView().findViewById(R.id.empty_view);
         // Sets the empty image right away, before any event has arrived.
         updateEmptyView();
     }
@@ -158,7 +158,7 @@ public class PlaylistFragment extends PageFragment {
     public void s() {
         super.s();
         PlaybackManager.getInstance();
-        PlaybackManager.setQueue(j(), (QueueList) playlist);
+        PlaybackManager.setQueue(getContext(), (QueueList) playlist);
     }
 
     /**

@@ -22,9 +22,9 @@ class PlaylistOpenClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.actionMenu.c(true);
 
-        FragmentManager fm = fragment.k().f();
+        FragmentManager fm = fragment.k().getSupportFragmentManager();
         OpenPlaylistDialog openPlaylist = new OpenPlaylistDialog();
-        openPlaylist.a(fm, "fragment_open");
+        openPlaylist.show(fm, "fragment_open");
     }
 
 }

@@ -22,9 +22,9 @@ class PlaylistSaveClickListener implements View.OnClickListener {
         fragment.actionMenu.c(true);
 
         if (fragment.adapter.getItemCount() > 0) {
-            FragmentManager fm = fragment.k().f();
+            FragmentManager fm = fragment.k().getSupportFragmentManager();
             SavePlaylistDialog savePlaylist = new SavePlaylistDialog();
-            savePlaylist.a(fm, "fragment_save");
+            savePlaylist.show(fm, "fragment_save");
         } else {
             fragment.snackbar = Snackbar.make(fragment.rootView, "No song!", Snackbar.LENGTH_SHORT);
             fragment.snackbar.show();

@@ -22,7 +22,7 @@ public class SongListsFragment extends android.support.v4.app.Fragment {
 		
 		pager = (ViewPager) rootView.findViewById(R.id.pager);
 		
-		adapter = new MainPagerAdapter(k().f());
+		adapter = new MainPagerAdapter(k().getSupportFragmentManager());
 		pager.setAdapter(adapter);
 
 		pager.a(new PageChangeListener(this));
@@ -36,6 +36,6 @@ public class SongListsFragment extends android.support.v4.app.Fragment {
 		// must be MainActivity and every page a PageFragment.
 		super.e();
 		// Show the current page's title in the toolbar
-		((MainActivity) k()).getToolbarTitle().setText(((PageFragment) adapter.a(pager.getCurrentItem())).getPageTitle());
+		((MainActivity) k()).getToolbarTitle().setText(((PageFragment) adapter.getItem(pager.getCurrentItem())).getPageTitle());
 	}
 }

@@ -161,7 +161,7 @@ public class AlbumListFragmentTest {
     public void aTappedSongIsFoundPastExpandedAndCollapsedGroups() {
         RecyclerView list = open(R.id.menu_item_album_list);
         AlbumListFragment albums = ((LibraryFragment) ((SongListsFragment) main.getFragmentManager()
-                .findFragmentById(R.id.fragment_song_lists)).adapter.a(1)).albumFragment;
+                .findFragmentById(R.id.fragment_song_lists)).adapter.getItem(1)).albumFragment;
         tap(list, 0);
         tap(list, 4);
         // Blue Harbour and Summer Roads expanded: flat 4 is Summer Roads' own row, 6 Love Letters.

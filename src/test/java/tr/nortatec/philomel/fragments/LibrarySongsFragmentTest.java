@@ -146,7 +146,7 @@ public class LibrarySongsFragmentTest {
     @Test
     public void theFilterMatchesTitlesInAnyCaseAndKeepsTheAdEntry() {
         LibrarySongsFragment songs = ((LibraryFragment) ((SongListsFragment) main.getFragmentManager()
-                .findFragmentById(R.id.fragment_song_lists)).adapter.a(1)).songFragment;
+                .findFragmentById(R.id.fragment_song_lists)).adapter.getItem(1)).songFragment;
         RecyclerView.Adapter rows = library().getAdapter();
         songs.b("LOVE");
         assertEquals(Arrays.asList("Love Letters - Beno Kar"), Phone.rows(library(), false));

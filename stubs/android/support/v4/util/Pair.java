@@ -3,11 +3,11 @@ package android.support.v4.util;
 
 public class Pair<F, S> {
 
-    public final F a;
-    public final S b;
+    public final F first;
+    public final S second;
 
     public Pair(F first, S second) {
-        a = first;
-        b = second;
+        this.first = first;
+        this.second = second;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 public class MenuItemCompat {
 
-    public static View a(MenuItem item) {
+    public static View getActionView(MenuItem item) {
         return item.getActionView();
     }
 }

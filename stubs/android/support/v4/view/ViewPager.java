@@ -24,15 +24,15 @@ public class ViewPager extends ViewGroup {
     public static final int SCROLL_STATE_SETTLING = 2;
 
     /** Page change listener. */
-    public interface f {
-        void a(int position, float positionOffset, int positionOffsetPixels);
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void a(int position);
+        void onPageSelected(int position);
 
-        void b(int state);
+        void onPageScrollStateChanged(int state);
     }
 
-    private final List<f> listeners = new ArrayList<>();
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
     private final int touchSlop;
     private final int minFlingVelocity;
     private FragmentPagerAdapter adapter;
@@ -78,7 +78,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /** Adds a page change listener. */
-    public void a(f listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
     }
 
@@ -155,8 +155,8 @@ public class ViewPager extends ViewGroup {
                     int x = current * width - (int) (ev.getX() - downX);
                     x = Math.max(0, Math.min(x, (adapter.getCount() - 1) * width));
                     scrollTo(x, 0);
-                    for (f listener : new ArrayList<>(listeners)) {
-                        listener.a(x / width, (x % width) / (float) width, x % width);
+                    for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                        listener.onPageScrolled(x / width, (x % width) / (float) width, x % width);
                     }
                 }
                 return true;
@@ -207,8 +207,8 @@ public class ViewPager extends ViewGroup {
             if (getParent() != null) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
-            for (f listener : new ArrayList<>(listeners)) {
-                listener.b(SCROLL_STATE_DRAGGING);
+            for (OnPageChangeListener listener : new ArrayList<>(listeners)) {
+                listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
             }
             return true;
         }
@@ -230,18 +230,18 @@ public class ViewPager extends ViewGroup {
                 activity.invalidateOptionsMenu();
             }
         }
-        List<f> copy = new ArrayList<>(listeners);
-        for (f listener : copy) {
-            listener.b(SCROLL_STATE_SETTLING);
+        List<OnPageChangeListener> copy = new ArrayList<>(listeners);
+        for (OnPageChangeListener listener : copy) {
+            listener.onPageScrollStateChanged(SCROLL_STATE_SETTLING);
         }
-        for (f listener : copy) {
-            listener.a(current, 0f, 0);
+        for (OnPageChangeListener listener : copy) {
+            listener.onPageScrolled(current, 0f, 0);
             if (previous != current) {
-                listener.a(current);
+                listener.onPageSelected(current);
             }
         }
-        for (f listener : copy) {
-            listener.b(SCROLL_STATE_IDLE);
+        for (OnPageChangeListener listener : copy) {
+            listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
         }
     }
 

@@ -10,12 +10,12 @@ public class ActionBar {
     }
 
     /** Shows or hides the title. */
-    public void a(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         bar.setDisplayShowTitleEnabled(showTitle);
     }
 
     /** Shows this drawable as the logo. */
-    public void a(int logoRes) {
+    public void setLogo(int logoRes) {
         bar.setLogo(logoRes);
         bar.setDisplayUseLogoEnabled(true);
     }

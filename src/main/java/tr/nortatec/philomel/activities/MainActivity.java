@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
         if (getSupportActionBar() == null) {
             setSupportActionBar(toolbar);
         }
-        getSupportActionBar().a(false);
-        getSupportActionBar().a(R.drawable.philomel_logo);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setLogo(R.drawable.philomel_logo);
 
         toolbarTitle = (ColoredTextView) toolbar.findViewById(R.id.toolbar_title);
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);

@@ -99,7 +99,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
 
     @Override
     public int getChildCount(int groupPosition) {
-        return groups.get(groupPosition).b.size();
+        return groups.get(groupPosition).second.size();
     }
 
     @Override
@@ -119,7 +119,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
 
     @Override
     public void onBindGroupViewHolder(RowHolder holder, int groupPosition) {
-        Track track = groups.get(groupPosition).a;
+        Track track = groups.get(groupPosition).first;
         if (track.isDefault()) {
             holder.albumArt.setVisibility(View.GONE);
             holder.titleView.setText(track.getPath());
@@ -132,7 +132,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
 
     @Override
     public void onBindChildViewHolder(RowHolder holder, int groupPosition, int childPosition) {
-        Song song = groups.get(groupPosition).b.get(childPosition);
+        Song song = groups.get(groupPosition).second.get(childPosition);
         bindRow(holder, song.getTitle(), song.getArtist(), song.getAlbumArt());
         holder.a.setOnClickListener(songClick);
         bindSwipeState(holder);
@@ -160,7 +160,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         long packed = manager.a(position);
         int group = RecyclerViewExpandableItemManager.c(packed);
         if (group < 0 || RecyclerViewExpandableItemManager.b(packed) == RecyclerView.NO_POSITION
-                && groups.get(group).a.isDefault()) {
+                && groups.get(group).first.isDefault()) {
             return 0;
         }
         // left swipe only, as the song list

@@ -248,7 +248,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		// The search item may be absent. In that case searchView and its listeners stay unset.
 		searchMenuItem = menu.findItem(R.id.action_search);
 		if (searchMenuItem != null) {
-			searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+			searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 			searchView.setOnQueryTextListener(this);
 
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
@@ -282,7 +282,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 		final List<Pair<Track, List<Song>>> filteredAlbumList = new ArrayList<>();
 		for (Pair<Track, List<Song>> album : albumItems) {
-			if (album.a.getTitle().toLowerCase().contains(query)) {
+			if (album.first.getTitle().toLowerCase().contains(query)) {
 				filteredAlbumList.add(album);
 			}
 		}

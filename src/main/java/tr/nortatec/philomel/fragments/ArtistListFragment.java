@@ -234,7 +234,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		searchMenuItem = menu.findItem(R.id.action_search);
 		// The search item may be absent. In that case searchView and its listeners stay unset.
 		if (searchMenuItem != null) {
-			searchView = (SearchView) MenuItemCompat.a(searchMenuItem);
+			searchView = (SearchView) MenuItemCompat.getActionView(searchMenuItem);
 			searchView.setOnQueryTextListener(this);
 
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
@@ -268,7 +268,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		final List<Pair<Track, List<Song>>> filteredArtistList = new ArrayList<>();
 		for (Pair<Track, List<Song>> artist : artistItems) {
-			if (artist.a.getPath().toLowerCase().contains(query)) {
+			if (artist.first.getPath().toLowerCase().contains(query)) {
 				filteredArtistList.add(artist);
 			}
 		}

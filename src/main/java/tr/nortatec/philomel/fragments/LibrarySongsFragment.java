@@ -212,7 +212,7 @@ public class LibrarySongsFragment extends PageFragment implements
         searchItem = menu.findItem(R.id.action_search);
         if (searchItem != null) {
 
-            searchView = (SearchView) MenuItemCompat.a(searchItem);
+            searchView = (SearchView) MenuItemCompat.getActionView(searchItem);
             searchView.setOnQueryTextListener(this);
 
             ImageView closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);

@@ -8,7 +8,7 @@ import tr.nortatec.philomel.event.NameEvent;
 /**
  * The toolbar title and menu calls use the pager's current item, not the index passed in.
  */
-class PageChangeListener implements ViewPager.f {
+class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final SongListsFragment fragment;
 
@@ -17,22 +17,22 @@ class PageChangeListener implements ViewPager.f {
     }
 
     @Override
-    public void a(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int position) {
         ((MainActivity) fragment.k()).getToolbarTitle().setText(((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getPageTitle());
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int state) {
         final PageFragment fr = (PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem());
 
         // Settling and idle both post PAGE_OPENING, and dragging posts PAGE_DRAGGING. Other states
         // post nothing. Pages without an action menu are skipped.
-        if (i == ViewPager.SCROLL_STATE_SETTLING ||
-                i == ViewPager.SCROLL_STATE_IDLE) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING ||
+                state == ViewPager.SCROLL_STATE_IDLE) {
             org.greenrobot.eventbus.EventBus.getDefault().post(
                     new NameEvent("PAGE_OPENING")
             );
@@ -40,7 +40,7 @@ class PageChangeListener implements ViewPager.f {
             if (fr.getActionMenu() != null) {
                 ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().d(true);
             }
-        } else if (i == ViewPager.SCROLL_STATE_DRAGGING) {
+        } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
             org.greenrobot.eventbus.EventBus.getDefault().post(
                     new NameEvent("PAGE_DRAGGING")

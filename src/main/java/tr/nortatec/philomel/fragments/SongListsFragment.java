@@ -25,7 +25,7 @@ public class SongListsFragment extends android.support.v4.app.Fragment {
 		adapter = new MainPagerAdapter(k().getSupportFragmentManager());
 		pager.setAdapter(adapter);
 
-		pager.a(new PageChangeListener(this));
+		pager.addOnPageChangeListener(new PageChangeListener(this));
 			
 		return rootView;
 	}

@@ -35,7 +35,7 @@ public class AlbumGroupList extends GroupList {
      * message.
      */
     public int getChildCount(int groupPosition) {
-        return this.groups.get(groupPosition).b.size();
+        return this.groups.get(groupPosition).second.size();
     }
 
     public Track getGroup(int groupPosition) {
@@ -43,14 +43,14 @@ public class AlbumGroupList extends GroupList {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        return this.groups.get(groupPosition).a;
+        return this.groups.get(groupPosition).first;
     }
 
     public Song getChild(int groupPosition, int childPosition) {
         if (groupPosition < 0 || groupPosition >= this.getGroupCount()) {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
-        List<Song> children = this.groups.get(groupPosition).b;
+        List<Song> children = this.groups.get(groupPosition).second;
         if (childPosition < 0 || childPosition >= children.size()) {
             throw new IndexOutOfBoundsException("childPosition = " + childPosition);
         }
@@ -63,7 +63,7 @@ public class AlbumGroupList extends GroupList {
             throw new IndexOutOfBoundsException("groupPosition = " + groupPosition);
         }
 
-        return this.groups.get(groupPosition).b;
+        return this.groups.get(groupPosition).second;
     }
 
     /**
@@ -84,8 +84,8 @@ public class AlbumGroupList extends GroupList {
      * cleared.
      */
     public void removeChild(int groupPosition, int childPosition) {
-        this.expandedChild = this.groups.get(groupPosition).b.remove(childPosition);
-        this.expandedChildId = this.groups.get(groupPosition).a.getId();
+        this.expandedChild = this.groups.get(groupPosition).second.remove(childPosition);
+        this.expandedChildId = this.groups.get(groupPosition).first.getId();
         this.expandedChildIndex = childPosition;
 
         this.expandedGroup = null;

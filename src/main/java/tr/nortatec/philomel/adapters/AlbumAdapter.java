@@ -28,7 +28,7 @@ import tr.nortatec.philomel.model.Track;
  */
 public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         implements ExpandableItemAdapter<AlbumAdapter.RowHolder>,
-        com.h6ah4i.android.widget.advrecyclerview.e.j<AlbumAdapter.RowHolder> {
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter<AlbumAdapter.RowHolder> {
 
     public interface ItemListener {
         void onGroupSelected(int groupPosition);
@@ -38,7 +38,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         void onItemClicked(View itemView, boolean doublePressed);
     }
 
-    public static class RowHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
+    public static class RowHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder {
         final View container;
         final ImageView albumArt;
         final TextView titleView;
@@ -173,12 +173,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(RowHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(RowHolder holder, int position, int result) {
         return new PinAction(this, result == 2 ? manager.a(position) : -1L);
     }
 
     /** Slides the row back; after a left swipe it tells the listener which group or song was pinned. */
-    private static class PinAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.c {
+    private static class PinAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private final long packed;
         private AlbumAdapter adapter;
 

@@ -30,7 +30,7 @@ import tr.nortatec.philomel.views.PagerSwipeItemFrameLayout;
  * at the same index, so songs.getItem(0) is never bound as a song.
  */
 public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.AdViewHolder>
-        implements com.h6ah4i.android.widget.advrecyclerview.e.j<LibrarySongAdapter.AdViewHolder> {
+        implements com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter<LibrarySongAdapter.AdViewHolder> {
     private PlaylistList songs;
     private SongActionListener actionListener;
     private Context context;
@@ -42,7 +42,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     Transformation imageOptions;
 
 
-    public static class AdViewHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
+    public static class AdViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder {
 
         public AdViewHolder(View itemView) {
             super(itemView);
@@ -109,7 +109,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
      */
     void handleSecondaryClick(View view) {
         if (actionListener != null)
-            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.g.f.a(view), false);
+            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.a(view), false);
     }
 
     @Override
@@ -260,11 +260,11 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(AdViewHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(AdViewHolder holder, int position, int result) {
         return createSwipeResultAction(holder, position, result);
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.e.a.b createSwipeResultAction(AdViewHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction createSwipeResultAction(AdViewHolder holder, int position, int result) {
         Log.d("LibrarySongItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
 
         switch (result) {
@@ -284,7 +284,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
      * Removes the song in a() and tells the listener in f(). position is fixed when the action is
      * made, so it is the index at swipe time.
      */
-    private static class RemoveSongAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.e {
+    private static class RemoveSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem {
         private final int position;
         private LibrarySongAdapter adapter;
 
@@ -324,7 +324,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     /**
      * Only an unchecked song leads to c_ and a listener call; a checked song is left alone.
      */
-    private static class SelectSongAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.d {
+    private static class SelectSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private final int position;
         private boolean selectionChanged;
         private LibrarySongAdapter adapter;
@@ -364,7 +364,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     /**
      * Clears the check mark and calls c_ only for a checked song. The listener is not told.
      */
-    private static class DeselectSongAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.c {
+    private static class DeselectSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private final int position;
         private LibrarySongAdapter adapter;
 

@@ -29,8 +29,8 @@ import tr.nortatec.philomel.views.PagerSwipeItemFrameLayout;
  * row, so every position maps to playlist.getItem at the same index.
  */
 public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapter.PlaylistViewHolder>
-        implements com.h6ah4i.android.widget.advrecyclerview.c.e,
-        com.h6ah4i.android.widget.advrecyclerview.e.j<PlaylistItemAdapter.PlaylistViewHolder> {
+        implements com.h6ah4i.android.widget.advrecyclerview.draggable.DraggableItemAdapter,
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter<PlaylistItemAdapter.PlaylistViewHolder> {
 
     private ItemList playlist;
     private PlaylistActionListener actionListener;
@@ -64,7 +64,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
 
     void handleSecondaryClick(View view) {
         if (actionListener != null)
-            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.g.f.a(view), false);
+            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.a(view), false);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     /**
      * Non-static, so each holder keeps a reference to its adapter.
      */
-    public class PlaylistViewHolder extends com.h6ah4i.android.widget.advrecyclerview.g.a {
+    public class PlaylistViewHolder extends com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder {
         public PagerSwipeItemFrameLayout swipeContainer;
         public View dragHandle;
         public ImageView albumArt;
@@ -199,7 +199,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.c.j a_(RecyclerView.ViewHolder viewHolder, int i) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange a_(RecyclerView.ViewHolder viewHolder, int i) {
         return resolveDraggableRange((PlaylistViewHolder) viewHolder, i);
     }
 
@@ -218,7 +218,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         return TouchUtils.isPointInView(dragHandleView, i2 - offsetX, i3 - offsetY);
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.c.j resolveDraggableRange(PlaylistViewHolder holder, int i) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange resolveDraggableRange(PlaylistViewHolder holder, int i) {
         // Returns null for every row; no range is supplied.
         return null;
     }
@@ -239,7 +239,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(PlaylistViewHolder holder, int i, int i2) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(PlaylistViewHolder holder, int i, int i2) {
 
         Log.d("PlayListItemAdapter", "onSwipeItem(position = " + i + ", result = " + i2 + ")");
 
@@ -260,7 +260,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     /**
      * Removes in a() and reports in f(), using the index captured at swipe time.
      */
-    private static class RemovePlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.d {
+    private static class RemovePlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private final int position;
         private PlaylistItemAdapter adapter;
 
@@ -298,7 +298,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
      * Checks the item and calls c_ only if it was unchecked; selectionChanged then lets f() tell
      * the listener.
      */
-    private static class SelectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.d {
+    private static class SelectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private final int position;
         private boolean selectionChanged;
         private PlaylistItemAdapter adapter;
@@ -338,7 +338,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     /**
      * Unchecks and calls c_ only for a checked item. No listener is called.
      */
-    private static class DeselectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.e.a.c {
+    private static class DeselectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private final int position;
         private PlaylistItemAdapter adapter;
 

@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.h6ah4i.android.widget.advrecyclerview.e.e;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.h6ah4i.android.widget.advrecyclerview.g.g;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -60,8 +60,8 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	private RecyclerView.Adapter baseAdapter;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
-	private e dragManager;
-	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
+	private RecyclerViewSwipeManager dragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager swipeManager;
 
 	private FloatingActionMenu fabMenu;
 	ViewGroup rootView;
@@ -127,12 +127,12 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
 		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
 
-		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
 		swipeManager.b(true);
 		swipeManager.a(true);
 
-		dragManager = new e();
-		dragManager = new e();
+		dragManager = new RecyclerViewSwipeManager();
+		dragManager = new RecyclerViewSwipeManager();
 
 
 		// The adapter reads the same repository that addSongAndPlay and AlbumAddListener index
@@ -146,7 +146,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		wrappedAdapter = expandableManager.a(albumAdapter);  // wrap for expanding
 		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
 
-		final com.h6ah4i.android.widget.advrecyclerview.a.b animator = new com.h6ah4i.android.widget.advrecyclerview.a.c();
+		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		animator.a(false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
@@ -156,7 +156,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
 		swipeManager.a(recyclerView);
@@ -224,7 +224,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		}
 
 		if (wrappedAdapter != null) {
-			g.a(wrappedAdapter);
+			WrapperAdapterUtils.a(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 		baseAdapter = null;

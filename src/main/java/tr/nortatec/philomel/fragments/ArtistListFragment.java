@@ -19,9 +19,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.github.clans.fab.FloatingActionMenu;
-import com.h6ah4i.android.widget.advrecyclerview.e.e;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import com.h6ah4i.android.widget.advrecyclerview.g.g;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -59,8 +59,8 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	private RecyclerView.Adapter baseAdapter;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
-	private e dragManager;
-	private com.h6ah4i.android.widget.advrecyclerview.f.a swipeManager;
+	private RecyclerViewSwipeManager dragManager;
+	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager swipeManager;
 
 	ViewGroup rootView;
 	Snackbar snackbar;
@@ -121,11 +121,11 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
 		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
 
-		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
 		swipeManager.b(true);
 		swipeManager.a(true);
 
-		dragManager = new e();
+		dragManager = new RecyclerViewSwipeManager();
 
 
 		artistAdapter = new ArtistAdapter(expandableManager, artistRepository);
@@ -137,7 +137,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		wrappedAdapter = expandableManager.a(artistAdapter);  // wrap for expanding
 		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
 
-		final com.h6ah4i.android.widget.advrecyclerview.a.b animator = new com.h6ah4i.android.widget.advrecyclerview.a.c();
+		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		animator.a(false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
@@ -146,7 +146,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		swipeManager.a(recyclerView);
 		dragManager.a(recyclerView);
@@ -212,7 +212,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		}
 
 		if (wrappedAdapter != null) {
-			g.a(wrappedAdapter);
+			WrapperAdapterUtils.a(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 		baseAdapter = null;

@@ -47,8 +47,8 @@ public class LibrarySongsFragment extends PageFragment implements
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private com.h6ah4i.android.widget.advrecyclerview.e.e expandableManager;
-    private com.h6ah4i.android.widget.advrecyclerview.f.a touchGuardManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager expandableManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
     ViewGroup rootView;
 
     private FloatingActionMenu actionMenu;
@@ -107,11 +107,11 @@ public class LibrarySongsFragment extends PageFragment implements
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
-        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
         touchGuardManager.b(true);
         touchGuardManager.a(true);
 
-        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.e.e();
+        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         songAdapter = new LibrarySongAdapter(library);
         songAdapter.setActionListener(new LibrarySongsAdapterListener(this));
@@ -120,8 +120,8 @@ public class LibrarySongsFragment extends PageFragment implements
         // LibrarySongAdapter that b(String) casts back to.
         wrappedAdapter = expandableManager.a(adapter);
 
-        final com.h6ah4i.android.widget.advrecyclerview.a.b animator =
-                new com.h6ah4i.android.widget.advrecyclerview.a.c();
+        final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
+                new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
         animator.a(false);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -130,7 +130,7 @@ public class LibrarySongsFragment extends PageFragment implements
 
         if (isAtLeastLollipop()) {
         }
-        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
+        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
@@ -185,7 +185,7 @@ public class LibrarySongsFragment extends PageFragment implements
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.g.g.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;

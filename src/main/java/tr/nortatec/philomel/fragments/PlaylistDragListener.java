@@ -1,6 +1,6 @@
 package tr.nortatec.philomel.fragments;
 
-class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.e.e.b {
+class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager.b {
     final PlaylistFragment fragment;
 
     PlaylistDragListener(PlaylistFragment fragment) {

@@ -49,9 +49,9 @@ public class PlaylistFragment extends PageFragment {
     private RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    com.h6ah4i.android.widget.advrecyclerview.c.l dragManager;
-    com.h6ah4i.android.widget.advrecyclerview.e.e expandableManager;
-    private com.h6ah4i.android.widget.advrecyclerview.f.a touchGuardManager;
+    com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragManager;
+    com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager expandableManager;
+    private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
     ViewGroup rootView;
 
@@ -108,16 +108,16 @@ public class PlaylistFragment extends PageFragment {
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
 
-        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.f.a();
+        touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
         touchGuardManager.b(true);
         touchGuardManager.a(true);
 
-        dragManager = new com.h6ah4i.android.widget.advrecyclerview.c.l();
+        dragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
         dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
         dragManager.a(true);
         dragManager.b(false);
 
-        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.e.e();
+        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
         // PlaylistDragListener is registered here and calls dragManager.d() from its single-group
         // callback.
         expandableManager.a(new PlaylistDragListener(this));
@@ -131,8 +131,8 @@ public class PlaylistFragment extends PageFragment {
         wrappedAdapter = dragManager.a(adapter);
         wrappedAdapter = expandableManager.a(wrappedAdapter);
 
-        final com.h6ah4i.android.widget.advrecyclerview.a.b animator =
-                new com.h6ah4i.android.widget.advrecyclerview.a.c();
+        final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
+                new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
         animator.a(false);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -141,7 +141,7 @@ public class PlaylistFragment extends PageFragment {
 
         if (isAtLeastLollipop()) {
         }
-        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.b.a(
+        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.a(recyclerView);
@@ -255,7 +255,7 @@ public class PlaylistFragment extends PageFragment {
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.g.g.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.h6ah4i.android.widget.advrecyclerview.e.j;
-import com.h6ah4i.android.widget.advrecyclerview.g.g;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 /**
  * The swipe container of a row inside the pager. It tells the pager that it scrolls horizontally
@@ -40,7 +40,7 @@ public class PagerSwipeItemFrameLayout extends FrameLayout {
         RecyclerView list = (RecyclerView) parent;
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
         int[] position = new int[1];
-        j adapter = holder == null ? null : (j) g.a(list.getAdapter(), j.class, holder.getAdapterPosition(), position);
+        SwipeableItemAdapter adapter = holder == null ? null : (SwipeableItemAdapter) WrapperAdapterUtils.a(list.getAdapter(), SwipeableItemAdapter.class, holder.getAdapterPosition(), position);
         if (adapter == null) {
             return false;
         }

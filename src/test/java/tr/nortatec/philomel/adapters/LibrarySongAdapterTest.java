@@ -71,7 +71,7 @@ public class LibrarySongAdapterTest {
 
     /** Runs the adapter's action for a swipe result as the swipe manager does. */
     void swipe(int position, int result) {
-        com.h6ah4i.android.widget.advrecyclerview.e.a.b action = adapter.createSwipeResultAction(null, position, result);
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction action = adapter.createSwipeResultAction(null, position, result);
         action.performAction();
         action.slideAnimationEnd();
         action.resultActionCleared();

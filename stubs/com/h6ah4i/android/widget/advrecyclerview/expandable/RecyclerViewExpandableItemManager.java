@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.h6ah4i.android.widget.advrecyclerview.e.j;
+import com.h6ah4i.android.widget.advrecyclerview.swipeable.SwipeableItemAdapter;
 
 import java.util.BitSet;
 
@@ -162,7 +162,7 @@ public class RecyclerViewExpandableItemManager {
      * wrapped adapter with flat positions (it maps them with the manager's a(int)). Any change
      * the wrapped adapter reports collapses every group and reloads the list.
      */
-    private class Wrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements j<RecyclerView.ViewHolder> {
+    private class Wrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeableItemAdapter<RecyclerView.ViewHolder> {
         final RecyclerView.Adapter adapter;
         final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override
@@ -238,19 +238,19 @@ public class RecyclerViewExpandableItemManager {
 
         @Override
         public int b(RecyclerView.ViewHolder holder, int position, int x, int y) {
-            return adapter instanceof j ? ((j) adapter).b(holder, position, x, y) : 0;
+            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).b(holder, position, x, y) : 0;
         }
 
         @Override
         public void a(RecyclerView.ViewHolder holder, int position, int type) {
-            if (adapter instanceof j) {
-                ((j) adapter).a(holder, position, type);
+            if (adapter instanceof SwipeableItemAdapter) {
+                ((SwipeableItemAdapter) adapter).a(holder, position, type);
             }
         }
 
         @Override
-        public com.h6ah4i.android.widget.advrecyclerview.e.a.b b(RecyclerView.ViewHolder holder, int position, int result) {
-            return adapter instanceof j ? ((j) adapter).b(holder, position, result) : null;
+        public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(RecyclerView.ViewHolder holder, int position, int result) {
+            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).b(holder, position, result) : null;
         }
     }
 }

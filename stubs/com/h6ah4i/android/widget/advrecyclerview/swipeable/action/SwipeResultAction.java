@@ -1,8 +1,8 @@
-// Stand-in for advrecyclerview's swipe result action base (short name e.a.b).
-package com.h6ah4i.android.widget.advrecyclerview.e.a;
+// Stand-in for advrecyclerview's swipe result action base.
+package com.h6ah4i.android.widget.advrecyclerview.swipeable.action;
 
 /** The swipe manager runs performAction, places the row, then slideAnimationEnd, then resultActionCleared. */
-public abstract class b {
+public abstract class SwipeResultAction {
     /** Performs the action. */
     protected void a() {
     }

@@ -1,11 +1,11 @@
-// Stand-in for advrecyclerview's view utility (short name g.f): finds the row item view holding a view.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+// Stand-in for advrecyclerview's view utility: finds the row item view holding a view.
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewParent;
 
-public class f {
+public class RecyclerViewAdapterUtils {
     /** The direct child of a RecyclerView that holds child (or is it), or null. */
     public static View a(View child) {
         View v = child;

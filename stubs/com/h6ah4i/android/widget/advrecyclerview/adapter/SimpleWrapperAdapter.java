@@ -1,10 +1,10 @@
-// Stand-in for advrecyclerview's wrapper adapter base (short name g.b): passes calls to the wrapped adapter, forwards its notifications.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+// Stand-in for advrecyclerview's wrapper adapter base: passes calls to the wrapped adapter, forwards its notifications.
+package com.h6ah4i.android.widget.advrecyclerview.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class SimpleWrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private RecyclerView.Adapter inner;
     private final RecyclerView.AdapterDataObserver forward = new RecyclerView.AdapterDataObserver() {
         @Override
@@ -33,7 +33,7 @@ public class b extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
     };
 
-    public b(RecyclerView.Adapter inner) {
+    public SimpleWrapperAdapter(RecyclerView.Adapter inner) {
         this.inner = inner;
         setHasStableIds(inner.hasStableIds());
         inner.registerAdapterDataObserver(forward);

@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's list divider decoration (short name b.a): a divider at the bottom of each row.
-package com.h6ah4i.android.widget.advrecyclerview.b;
+// Stand-in for advrecyclerview's list divider decoration: a divider at the bottom of each row.
+package com.h6ah4i.android.widget.advrecyclerview.decoration;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -7,12 +7,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /** With overlap the divider covers the row's last pixels; without it, it sits just below the row. */
-public class a extends RecyclerView.ItemDecoration {
+public class SimpleListDividerDecorator extends RecyclerView.ItemDecoration {
     private final Drawable divider;
     private final boolean overlap;
     private final int height;
 
-    public a(Drawable divider, boolean overlap) {
+    public SimpleListDividerDecorator(Drawable divider, boolean overlap) {
         this.divider = divider;
         this.overlap = overlap;
         height = divider == null ? 0 : Math.max(1, divider.getIntrinsicHeight());

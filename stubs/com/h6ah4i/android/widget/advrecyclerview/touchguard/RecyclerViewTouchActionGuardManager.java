@@ -1,9 +1,9 @@
-// Stand-in for advrecyclerview's touch guard (short name f.a): here no row animation runs, so there is nothing to guard.
-package com.h6ah4i.android.widget.advrecyclerview.f;
+// Stand-in for advrecyclerview's touch guard: here no row animation runs, so there is nothing to guard.
+package com.h6ah4i.android.widget.advrecyclerview.touchguard;
 
 import android.support.v7.widget.RecyclerView;
 
-public class a {
+public class RecyclerViewTouchActionGuardManager {
     private boolean enabled;
     private boolean guardDuringAnimation;
     private RecyclerView recyclerView;

@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's swipeable and draggable view holder base (short name g.a).
-package com.h6ah4i.android.widget.advrecyclerview.g;
+// Stand-in for advrecyclerview's swipeable and draggable view holder base.
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -9,13 +9,13 @@ import android.view.View;
  * left. State flags (set by the managers' wrappers before each bind): bit 31 updated since the last
  * bind, 1 a swipe or drag is in progress, 2 this row is the active one.
  */
-public class a extends RecyclerView.ViewHolder {
+public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewHolder {
     private float slideAmount;
     private float maxLeftAmount = -65536f;
     private int swipeFlags = 0x80000000;
     private int dragFlags = 0x80000000;
 
-    public a(View itemView) {
+    public AbstractDraggableSwipeableItemViewHolder(View itemView) {
         super(itemView);
     }
 

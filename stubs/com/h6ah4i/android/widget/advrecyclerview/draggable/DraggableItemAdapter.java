@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's draggable adapter interface (short name c.e).
-package com.h6ah4i.android.widget.advrecyclerview.c;
+// Stand-in for advrecyclerview's draggable adapter interface.
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -8,10 +8,10 @@ import android.support.v7.widget.RecyclerView;
  * a_(from, to): move the item (the adapter notifies the move). a_(holder, position): the range the
  * row may be dropped in, null for any position.
  */
-public interface e {
+public interface DraggableItemAdapter {
     boolean a(RecyclerView.ViewHolder holder, int position, int x, int y);
 
     void a_(int from, int to);
 
-    j a_(RecyclerView.ViewHolder holder, int position);
+    ItemDraggableRange a_(RecyclerView.ViewHolder holder, int position);
 }

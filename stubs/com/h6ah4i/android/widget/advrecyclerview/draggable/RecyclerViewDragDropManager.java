@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's drag and drop manager (short name c.l): wraps an adapter and lets rows be dragged to a new place.
-package com.h6ah4i.android.widget.advrecyclerview.c;
+// Stand-in for advrecyclerview's drag and drop manager: wraps an adapter and lets rows be dragged to a new place.
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
  * release the row under the finger gives the new position and the adapter moves the item.
  * Starting on a long press is not done here.
  */
-public class l {
+public class RecyclerViewDragDropManager {
     private static final int UPDATED = 0x80000000;
 
     private NinePatchDrawable shadow;
@@ -25,7 +25,7 @@ public class l {
     private Wrapper wrapper;
     private int touchSlop;
     private final int[] pos = new int[1];
-    private e target;
+    private DraggableItemAdapter target;
     private int fromPosition;
     private RecyclerView.ViewHolder candidate;
     private RecyclerView.ViewHolder dragging;
@@ -132,7 +132,7 @@ public class l {
         RecyclerView.ViewHolder h = v == null ? null : recyclerView.getChildViewHolder(v);
         if (h == null)
             return false;
-        target = (e) com.h6ah4i.android.widget.advrecyclerview.g.g.a(recyclerView.getAdapter(), e.class,
+        target = (DraggableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), DraggableItemAdapter.class,
                 h.getAdapterPosition(), pos);
         if (target == null || !target.a(h, pos[0], (int) (ev.getX() - v.getLeft() - v.getTranslationX()),
                 (int) (ev.getY() - v.getTop() - v.getTranslationY())))
@@ -177,25 +177,25 @@ public class l {
             if (row.a.getVisibility() != View.GONE && y >= row.a.getTop())
                 to = p;
         }
-        if (com.h6ah4i.android.widget.advrecyclerview.g.g.a(recyclerView.getAdapter(), e.class, to, pos) != target)
+        if (com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), DraggableItemAdapter.class, to, pos) != target)
             return -1;
-        j range = target.a_(h, fromPosition);
+        ItemDraggableRange range = target.a_(h, fromPosition);
         return range == null ? pos[0] : Math.max(range.a(), Math.min(range.b(), pos[0]));
     }
 
     /** Sets the drag state flags before each bind. */
-    private class Wrapper extends com.h6ah4i.android.widget.advrecyclerview.g.b {
+    private class Wrapper extends com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter {
         Wrapper(RecyclerView.Adapter inner) {
             super(inner);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (!(holder instanceof com.h6ah4i.android.widget.advrecyclerview.g.a)) {
+            if (!(holder instanceof com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder)) {
                 super.onBindViewHolder(holder, position);
                 return;
             }
-            com.h6ah4i.android.widget.advrecyclerview.g.a h = (com.h6ah4i.android.widget.advrecyclerview.g.a) holder;
+            com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h = (com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) holder;
             int flags = dragging == null ? 0 : 1 | (h == dragging ? 2 : 0);
             int old = h.m_();
             h.setDragStateFlags((old & UPDATED) != 0 || old != flags ? flags | UPDATED : flags);

@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's swipe manager (short name e.e): wraps an adapter and lets its rows be swiped sideways.
-package com.h6ah4i.android.widget.advrecyclerview.e;
+// Stand-in for advrecyclerview's swipe manager: wraps an adapter and lets its rows be swiped sideways.
+package com.h6ah4i.android.widget.advrecyclerview.swipeable;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
  * left, 4 right), otherwise canceled (1); the adapter's action then runs. Bound rows sit at their
  * holder's slide amount.
  */
-public class e {
+public class RecyclerViewSwipeManager {
     public static final int AFTER_SLIDE_BACK = 0;
     public static final int AFTER_STAY = 1;
     public static final int AFTER_REMOVE = 2;
@@ -31,12 +31,12 @@ public class e {
     private int touchSlop;
     private float flingVelocity;
     private final int[] pos = new int[1];
-    private j target;
+    private SwipeableItemAdapter target;
     private int targetPosition;
     private int reaction;
-    private com.h6ah4i.android.widget.advrecyclerview.g.a candidate;
-    private com.h6ah4i.android.widget.advrecyclerview.g.a swiping;
-    private com.h6ah4i.android.widget.advrecyclerview.g.a open;
+    private com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder candidate;
+    private com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder swiping;
+    private com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder open;
     private float downX, downY, base, lastX, velocity;
     private long lastTime;
 
@@ -58,8 +58,8 @@ public class e {
             RecyclerView.Adapter adapter = recyclerView == null ? null : recyclerView.getAdapter();
             for (int p = 0; adapter != null && p < adapter.getItemCount(); p++) {
                 RecyclerView.ViewHolder h = recyclerView.findViewHolderForAdapterPosition(p);
-                if (h instanceof com.h6ah4i.android.widget.advrecyclerview.g.a && h != swiping)
-                    place((com.h6ah4i.android.widget.advrecyclerview.g.a) h);
+                if (h instanceof com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder && h != swiping)
+                    place((com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) h);
             }
         }
     };
@@ -132,9 +132,9 @@ public class e {
             return;
         View v = recyclerView.findChildViewUnder(e.getX(), e.getY());
         RecyclerView.ViewHolder h = v == null ? null : recyclerView.getChildViewHolder(v);
-        if (!(h instanceof com.h6ah4i.android.widget.advrecyclerview.g.a))
+        if (!(h instanceof com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder))
             return;
-        target = (j) com.h6ah4i.android.widget.advrecyclerview.g.g.a(recyclerView.getAdapter(), j.class,
+        target = (SwipeableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), SwipeableItemAdapter.class,
                 h.getAdapterPosition(), pos);
         if (target == null)
             return;
@@ -143,7 +143,7 @@ public class e {
                 (int) (e.getY() - v.getTop() - v.getTranslationY()));
         if (reaction == 0)
             return;
-        candidate = (com.h6ah4i.android.widget.advrecyclerview.g.a) h;
+        candidate = (com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) h;
         downX = lastX = e.getX();
         downY = e.getY();
         lastTime = e.getEventTime();
@@ -180,7 +180,7 @@ public class e {
         return true;
     }
 
-    private int width(com.h6ah4i.android.widget.advrecyclerview.g.a h) {
+    private int width(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h) {
         int w = h.k().getWidth();
         return w > 0 || recyclerView == null ? w : recyclerView.getWidth();
     }
@@ -201,7 +201,7 @@ public class e {
     }
 
     private void finish(boolean released) {
-        com.h6ah4i.android.widget.advrecyclerview.g.a h = swiping;
+        com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h = swiping;
         swiping = null;
         float dx = lastX - downX;
         int w = width(h);
@@ -215,9 +215,9 @@ public class e {
         }
         if (wrapper != null)
             wrapper.notifyDataSetChanged();
-        com.h6ah4i.android.widget.advrecyclerview.e.a.b action = target.b(h, targetPosition, result);
-        int after = action instanceof com.h6ah4i.android.widget.advrecyclerview.e.a.e ? AFTER_REMOVE
-                : action instanceof com.h6ah4i.android.widget.advrecyclerview.e.a.d ? AFTER_STAY : AFTER_SLIDE_BACK;
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction action = target.b(h, targetPosition, result);
+        int after = action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem ? AFTER_REMOVE
+                : action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection ? AFTER_STAY : AFTER_SLIDE_BACK;
         if (action != null)
             action.performAction();
         if (h.getAdapterPosition() != RecyclerView.NO_POSITION) {
@@ -242,23 +242,23 @@ public class e {
     }
 
     /** Moves the holder's swipeable view to its slide amount. */
-    private void place(com.h6ah4i.android.widget.advrecyclerview.g.a h) {
+    private void place(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h) {
         h.k().setTranslationX(toPixels(h.getSwipeItemSlideAmount(), width(h)));
     }
 
     /** Sets the swipe state flags before each bind and places the row after it. */
-    private class Wrapper extends com.h6ah4i.android.widget.advrecyclerview.g.b {
+    private class Wrapper extends com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter {
         Wrapper(RecyclerView.Adapter inner) {
             super(inner);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            if (!(holder instanceof com.h6ah4i.android.widget.advrecyclerview.g.a)) {
+            if (!(holder instanceof com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder)) {
                 super.onBindViewHolder(holder, position);
                 return;
             }
-            com.h6ah4i.android.widget.advrecyclerview.g.a h = (com.h6ah4i.android.widget.advrecyclerview.g.a) holder;
+            com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h = (com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) holder;
             int flags = swiping == null ? 0 : 1 | (h == swiping ? 2 : 0);
             int old = h.b();
             h.setSwipeStateFlags((old & UPDATED) != 0 || old != flags ? flags | UPDATED : flags);

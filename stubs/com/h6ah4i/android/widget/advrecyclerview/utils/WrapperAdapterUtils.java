@@ -1,13 +1,15 @@
-// Stand-in for advrecyclerview's wrapper adapter utility (short name g.g): releases and walks a chain of wrappers.
-package com.h6ah4i.android.widget.advrecyclerview.g;
+// Stand-in for advrecyclerview's wrapper adapter utility: releases and walks a chain of wrappers.
+package com.h6ah4i.android.widget.advrecyclerview.utils;
 
 import android.support.v7.widget.RecyclerView;
 
-public class g {
+import com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter;
+
+public class WrapperAdapterUtils {
     /** Releases every wrapper of the chain starting at adapter. */
     public static void a(RecyclerView.Adapter adapter) {
-        while (adapter instanceof b) {
-            b wrapper = (b) adapter;
+        while (adapter instanceof SimpleWrapperAdapter) {
+            SimpleWrapperAdapter wrapper = (SimpleWrapperAdapter) adapter;
             adapter = wrapper.getWrappedAdapter();
             wrapper.release();
         }
@@ -25,10 +27,10 @@ public class g {
                 found = adapter;
                 pos[0] = position;
             }
-            if (!(adapter instanceof b))
+            if (!(adapter instanceof SimpleWrapperAdapter))
                 break;
-            position = ((b) adapter).getWrappedPosition(position);
-            adapter = ((b) adapter).getWrappedAdapter();
+            position = ((SimpleWrapperAdapter) adapter).getWrappedPosition(position);
+            adapter = ((SimpleWrapperAdapter) adapter).getWrappedAdapter();
         }
         return found;
     }

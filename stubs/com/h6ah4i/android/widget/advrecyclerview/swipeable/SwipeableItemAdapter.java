@@ -1,5 +1,5 @@
-// Stand-in for advrecyclerview's swipeable adapter interface (short name e.j).
-package com.h6ah4i.android.widget.advrecyclerview.e;
+// Stand-in for advrecyclerview's swipeable adapter interface.
+package com.h6ah4i.android.widget.advrecyclerview.swipeable;
 
 /**
  * b(holder, position, x, y) gives the reaction flags, 6 bits a direction (left bit 0, up 6, right 12,
@@ -7,10 +7,10 @@ package com.h6ah4i.android.widget.advrecyclerview.e;
  * a(holder, position, type) sets the background before a swipe (type 1 left, 3 right).
  * b(holder, position, result) gives the action for a result (1 canceled, 2 swiped left, 4 right).
  */
-public interface j<VH> {
+public interface SwipeableItemAdapter<VH> {
     int b(VH holder, int position, int x, int y);
 
     void a(VH holder, int position, int type);
 
-    com.h6ah4i.android.widget.advrecyclerview.e.a.b b(VH holder, int position, int result);
+    com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(VH holder, int position, int result);
 }

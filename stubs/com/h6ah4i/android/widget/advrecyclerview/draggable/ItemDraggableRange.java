@@ -1,11 +1,11 @@
-// Stand-in for advrecyclerview's draggable item range (short name c.j): the positions a row may be dropped at.
-package com.h6ah4i.android.widget.advrecyclerview.c;
+// Stand-in for advrecyclerview's draggable item range: the positions a row may be dropped at.
+package com.h6ah4i.android.widget.advrecyclerview.draggable;
 
-public class j {
+public class ItemDraggableRange {
     private final int start;
     private final int end;
 
-    public j(int start, int end) {
+    public ItemDraggableRange(int start, int end) {
         this.start = start;
         this.end = end;
     }

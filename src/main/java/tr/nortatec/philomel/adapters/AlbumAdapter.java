@@ -53,7 +53,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         }
 
         @Override
-        public View k() {
+        public View getSwipeableContainerView() {
             return container;
         }
     }
@@ -147,19 +147,19 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     }
 
     private void bindSwipeState(RowHolder holder) {
-        int state = holder.b();
+        int state = holder.getSwipeStateFlags();
         if ((state & 0x80000000) != 0) {
             holder.container.setBackgroundResource((state & 2) != 0 ? R.drawable.bg_item_swiping_active_state
                     : (state & 1) != 0 ? R.drawable.bg_item_swiping_state : R.drawable.bg_item_normal_state);
         }
-        holder.a(0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(0.0f);
     }
 
     @Override
-    public int b(RowHolder holder, int position, int x, int y) {
-        long packed = manager.a(position);
-        int group = RecyclerViewExpandableItemManager.c(packed);
-        if (group < 0 || RecyclerViewExpandableItemManager.b(packed) == RecyclerView.NO_POSITION
+    public int onGetSwipeReactionType(RowHolder holder, int position, int x, int y) {
+        long packed = manager.getExpandablePosition(position);
+        int group = RecyclerViewExpandableItemManager.getPackedPositionGroup(packed);
+        if (group < 0 || RecyclerViewExpandableItemManager.getPackedPositionChild(packed) == RecyclerView.NO_POSITION
                 && groups.get(group).first.isDefault()) {
             return 0;
         }
@@ -168,13 +168,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     }
 
     @Override
-    public void a(RowHolder holder, int position, int type) {
+    public void onSetSwipeBackground(RowHolder holder, int position, int type) {
         holder.a.setBackgroundResource(0);
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(RowHolder holder, int position, int result) {
-        return new PinAction(this, result == 2 ? manager.a(position) : -1L);
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(RowHolder holder, int position, int result) {
+        return new PinAction(this, result == 2 ? manager.getExpandablePosition(position) : -1L);
     }
 
     /** Slides the row back; after a left swipe it tells the listener which group or song was pinned. */
@@ -188,10 +188,10 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         }
 
         @Override
-        protected void f() {
-            super.f();
-            int group = RecyclerViewExpandableItemManager.c(packed);
-            int child = RecyclerViewExpandableItemManager.b(packed);
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
+            int group = RecyclerViewExpandableItemManager.getPackedPositionGroup(packed);
+            int child = RecyclerViewExpandableItemManager.getPackedPositionChild(packed);
             if (group >= 0 && adapter.listener != null) {
                 if (child == RecyclerView.NO_POSITION) {
                     adapter.listener.onGroupPinned(group);
@@ -202,8 +202,8 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

@@ -70,7 +70,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        public View k() {
+        public View getSwipeableContainerView() {
 
             return swipeContainer;
         }
@@ -105,11 +105,11 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     /**
-     * Passes on what g.f.a returns for the clicked view, not the view itself, with isSwiped false.
+     * Passes on what getParentViewHolderItemView returns for the clicked view, not the view itself, with isSwiped false.
      */
     void handleSecondaryClick(View view) {
         if (actionListener != null)
-            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.a(view), false);
+            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentViewHolderItemView(view), false);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         holder.artistView.setText(((Song) song).getArtist());
 
         // update background
-        final int swipeState = holder.b();
+        final int swipeState = holder.getSwipeStateFlags();
         // The background is recomputed only when the top bit of the swipe state is set; otherwise
         // the current one stays. Bit 2 takes precedence over bit 1.
         if ((swipeState & 0x80000000) != 0) {
@@ -219,9 +219,9 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
             holder.swipeContainer.setBackgroundResource(bgResId);
         }
 
-        holder.a(song.isChecked() ? -65536f : 0.0f);
-        holder.c(0.0f - 0.1f);
-        holder.a(song.isChecked() ? 0.0f - 0.1f : 0.0f);
+        holder.setSwipeItemHorizontalSlideAmount(song.isChecked() ? -65536f : 0.0f);
+        holder.setMaxLeftSwipeAmount(0.0f - 0.1f);
+        holder.setSwipeItemHorizontalSlideAmount(song.isChecked() ? 0.0f - 0.1f : 0.0f);
     }
 
     @Override
@@ -230,7 +230,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     @Override
-    public int b(AdViewHolder holder, int position, int x, int y) {
+    public int onGetSwipeReactionType(AdViewHolder holder, int position, int x, int y) {
         return computeSwipeReactionType(holder, position, x, y);
     }
 
@@ -244,7 +244,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     @Override
-    public void a(AdViewHolder viewHolder, int position, int type) {
+    public void onSetSwipeBackground(AdViewHolder viewHolder, int position, int type) {
         resetSwipeBackground(viewHolder, position, type);
     }
 
@@ -260,7 +260,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(AdViewHolder holder, int position, int result) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(AdViewHolder holder, int position, int result) {
         return createSwipeResultAction(holder, position, result);
     }
 
@@ -281,7 +281,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
     }
     /**
-     * Removes the song in a() and tells the listener in f(). position is fixed when the action is
+     * Removes the song in onPerformAction() and tells the listener in onSlideAnimationEnd(). position is fixed when the action is
      * made, so it is the index at swipe time.
      */
     private static class RemoveSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem {
@@ -294,8 +294,8 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             // The item leaves the list before e_ runs, so getItemCount() already reflects the
             // removal.
@@ -304,8 +304,8 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             if (adapter.actionListener != null) {
                 adapter.actionListener.onItemRemoved(position);
@@ -313,9 +313,9 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void b() {
-            super.b();
-            // Once the adapter is dropped here, calling a() or f() afterwards would throw
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // Once the adapter is dropped here, calling onPerformAction() or onSlideAnimationEnd() afterwards would throw
             // NullPointerException.
             adapter = null;
         }
@@ -335,8 +335,8 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             if (!adapter.songs.getItem(position).isChecked()) {
                 adapter.songs.getItem(position).setChecked(true);
@@ -346,18 +346,18 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
-            // selectionChanged keeps f() silent when a() changed nothing.
+            // selectionChanged keeps onSlideAnimationEnd() silent when onPerformAction() changed nothing.
             if (selectionChanged && adapter.actionListener != null) {
                 adapter.actionListener.onItemSelected(position);
             }
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
@@ -374,8 +374,8 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
             Item item = adapter.songs.getItem(position);
             if (item.isChecked()) {
                 item.setChecked(false);
@@ -384,8 +384,8 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

@@ -12,8 +12,8 @@ import tr.nortatec.philomel.fragments.PageFragment;
 import tr.nortatec.philomel.fragments.PlaylistFragment;
 
 /**
- * Two fixed pages: playlist at 0 and library at 1. b() and the tabTitles keys must stay in step
- * with the cases in a().
+ * Two fixed pages: playlist at 0 and library at 1. getCount() and the tabTitles keys must stay in step
+ * with the cases in getItem().
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private static String playlistTabTitle = "PLAYLIST";

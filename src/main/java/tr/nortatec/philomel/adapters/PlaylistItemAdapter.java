@@ -64,7 +64,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
 
     void handleSecondaryClick(View view) {
         if (actionListener != null)
-            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.a(view), false);
+            actionListener.onItemPressed(com.h6ah4i.android.widget.advrecyclerview.utils.RecyclerViewAdapterUtils.getParentViewHolderItemView(view), false);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        public View k() {
+        public View getSwipeableContainerView() {
 
             return a;
         }
@@ -141,8 +141,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         viewHolder.artistView.setText(((Song)song).getArtist());
 
         // update background
-        final int dragState = viewHolder.m_();
-        final int swipeState = viewHolder.b();
+        final int dragState = viewHolder.getDragStateFlags();
+        final int swipeState = viewHolder.getSwipeStateFlags();
 
         // Recomputed only when the top bit of the drag or swipe state is set. Drag bits take
         // precedence over swipe bits, and bit 2 over bit 1.
@@ -169,7 +169,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
             viewHolder.swipeContainer.setBackgroundResource(bgResId);
         }
 
-        viewHolder.a(song.isChecked() ? -65536f : 0.0f);
+        viewHolder.setSwipeItemHorizontalSlideAmount(song.isChecked() ? -65536f : 0.0f);
 
     }
 
@@ -179,7 +179,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     @Override
-    public void a_(int fromPosition, int toPosition) {
+    public void onMoveItem(int fromPosition, int toPosition) {
         Log.d("PlayListItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
 
         // Equal positions do nothing: no move and no c_ call.
@@ -194,17 +194,17 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     @Override
-    public boolean a(RecyclerView.ViewHolder viewHolder, int i, int i2, int i3) {
-        return isDropTargetHit((PlaylistViewHolder) viewHolder, i, i2, i3);
+    public boolean onCheckCanStartDrag(RecyclerView.ViewHolder viewHolder, int position, int x, int y) {
+        return isDropTargetHit((PlaylistViewHolder) viewHolder, position, x, y);
     }
 
     @Override
-    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange a_(RecyclerView.ViewHolder viewHolder, int i) {
-        return resolveDraggableRange((PlaylistViewHolder) viewHolder, i);
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange onGetItemDraggableRange(RecyclerView.ViewHolder viewHolder, int position) {
+        return resolveDraggableRange((PlaylistViewHolder) viewHolder, position);
     }
 
     // checks whether the touch point lies on the drag handle
-    public boolean isDropTargetHit(PlaylistViewHolder holder, int i, int i2, int i3) {
+    public boolean isDropTargetHit(PlaylistViewHolder holder, int position, int x, int y) {
         final View containerView = holder.albumArt;
         final View dragHandleView = holder.dragHandle;
 
@@ -215,50 +215,50 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         final int offsetX = containerView.getLeft() + (int) (ViewCompat.getTranslationX(containerView) + 0.5f);
         final int offsetY = containerView.getTop() + (int) (ViewCompat.getTranslationY(containerView) + 0.5f);
 
-        return TouchUtils.isPointInView(dragHandleView, i2 - offsetX, i3 - offsetY);
+        return TouchUtils.isPointInView(dragHandleView, x - offsetX, y - offsetY);
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange resolveDraggableRange(PlaylistViewHolder holder, int i) {
+    public com.h6ah4i.android.widget.advrecyclerview.draggable.ItemDraggableRange resolveDraggableRange(PlaylistViewHolder holder, int position) {
         // Returns null for every row; no range is supplied.
         return null;
     }
 
-    public int b(PlaylistViewHolder holder, int i, int x, int y) {
+    public int onGetSwipeReactionType(PlaylistViewHolder holder, int position, int x, int y) {
         // Every row, including the first, returns the same reaction flags.
         return 8201;
     }
 
     /**
-     * i2 is ignored; every value clears the background of holder.a.
+     * type is ignored; every value clears the background of holder.a.
      */
-    public void a(PlaylistViewHolder holder, int i, int i2) {
-        switch (i2) {
+    public void onSetSwipeBackground(PlaylistViewHolder holder, int position, int type) {
+        switch (type) {
             default:
                 holder.a.setBackgroundResource(0);
                 return;
         }
     }
 
-    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(PlaylistViewHolder holder, int i, int i2) {
+    public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(PlaylistViewHolder holder, int position, int result) {
 
-        Log.d("PlayListItemAdapter", "onSwipeItem(position = " + i + ", result = " + i2 + ")");
+        Log.d("PlayListItemAdapter", "onSwipeItem(position = " + position + ", result = " + result + ")");
 
-        switch (i2) {
+        switch (result) {
             // select
             case 2:
-                return new SelectPlaylistItemAction(this, i);
+                return new SelectPlaylistItemAction(this, position);
             // deselect a checked item, remove an unchecked one
             case 4:
-                return playlist.getItem(i).isChecked() ? new DeselectPlaylistItemAction(this, i) : new RemovePlaylistItemAction(this, i);
+                return playlist.getItem(position).isChecked() ? new DeselectPlaylistItemAction(this, position) : new RemovePlaylistItemAction(this, position);
             // otherwise deselect
             default:
                 // A position of -1 yields null instead of an action.
-                return i != -1 ? new DeselectPlaylistItemAction(this, i) : null;
+                return position != -1 ? new DeselectPlaylistItemAction(this, position) : null;
         }
     }
 
     /**
-     * Removes in a() and reports in f(), using the index captured at swipe time.
+     * Removes in onPerformAction() and reports in onSlideAnimationEnd(), using the index captured at swipe time.
      */
     private static class RemovePlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private final int position;
@@ -270,16 +270,16 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             adapter.playlist.removeItem(position);
             adapter.e_(position);
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             if (adapter.actionListener != null) {
                 adapter.actionListener.onItemRemoved(position);
@@ -287,15 +287,15 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void b() {
-            super.b();
-            // Once the adapter is dropped, a() or f() would throw NullPointerException.
+        protected void onCleanUp() {
+            super.onCleanUp();
+            // Once the adapter is dropped, onPerformAction() or onSlideAnimationEnd() would throw NullPointerException.
             adapter = null;
         }
     }
 
     /**
-     * Checks the item and calls c_ only if it was unchecked; selectionChanged then lets f() tell
+     * Checks the item and calls c_ only if it was unchecked; selectionChanged then lets onSlideAnimationEnd() tell
      * the listener.
      */
     private static class SelectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
@@ -309,8 +309,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
 
             Item item = adapter.playlist.getItem(position);
             if (!item.isChecked()) {
@@ -321,8 +321,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void f() {
-            super.f();
+        protected void onSlideAnimationEnd() {
+            super.onSlideAnimationEnd();
 
             if (selectionChanged && adapter.actionListener != null) {
                 adapter.actionListener.onItemSelected(position);
@@ -330,8 +330,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }
@@ -348,8 +348,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void a() {
-            super.a();
+        protected void onPerformAction() {
+            super.onPerformAction();
             Item item = adapter.playlist.getItem(position);
             if (item.isChecked()) {
                 item.setChecked(false);
@@ -359,8 +359,8 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
 
         @Override
-        protected void b() {
-            super.b();
+        protected void onCleanUp() {
+            super.onCleanUp();
             adapter = null;
         }
     }

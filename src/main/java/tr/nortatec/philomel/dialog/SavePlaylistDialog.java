@@ -38,7 +38,7 @@ public class SavePlaylistDialog extends DialogFragment {
     public void e() {
         super.e();
 
-        // The window is only sized and dimmed when b() returns non-null.
+        // The window is only sized and dimmed when getDialog() returns non-null.
         if (getDialog() != null) {
             dialogStyler.c();
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();

@@ -44,7 +44,7 @@ import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
  * them by title. AlbumAddListener and AlbumSearchCloseListener read and write its package-private
  * fields.
  */
-public class AlbumListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+public class AlbumListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener, RecyclerViewExpandableItemManager.OnGroupExpandListener{
 	/**
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query brings back every album.
@@ -124,12 +124,12 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
 		expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
 		// This fragment is both listener types, and the casts select each overload.
-		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
-		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
+		expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
+		expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
 		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-		swipeManager.b(true);
-		swipeManager.a(true);
+		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		swipeManager.setEnabled(true);
 
 		dragManager = new RecyclerViewSwipeManager();
 		dragManager = new RecyclerViewSwipeManager();
@@ -143,11 +143,11 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		baseAdapter = albumAdapter;
 		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
 		// around that. The view gets the outermost adapter.
-		wrappedAdapter = expandableManager.a(albumAdapter);  // wrap for expanding
-		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
+		wrappedAdapter = expandableManager.createWrappedAdapter(albumAdapter);  // wrap for expanding
+		wrappedAdapter = dragManager.createWrappedAdapter(wrappedAdapter);  // wrap for dragging
 
 		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
-		animator.a(false);
+		animator.setSupportsChangeAnimations(false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);  // requires *wrapped* adapter
 		recyclerView.setItemAnimator(animator);
@@ -159,14 +159,14 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
-		swipeManager.a(recyclerView);
-		dragManager.a(recyclerView);
-		expandableManager.a(recyclerView);
+		swipeManager.attachRecyclerView(recyclerView);
+		dragManager.attachRecyclerView(recyclerView);
+		expandableManager.attachRecyclerView(recyclerView);
 		fastScroller.a(recyclerView);
 	}
 
 	/**
-	 * On a page drag, resets an active search so the page is not left filtered, and then calls b()
+	 * On a page drag, resets an active search so the page is not left filtered, and then calls dismiss()
 	 * on the snackbar if one exists. Before the menu callback has set searchView there is no search
 	 * to reset.
 	 */
@@ -198,22 +198,22 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	public void g() {
 
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
 		if (swipeManager != null) {
-			swipeManager.b();
+			swipeManager.release();
 			swipeManager = null;
 		}
 
 		if (expandableManager != null) {
-			expandableManager.b();
+			expandableManager.release();
 			expandableManager = null;
 		}
 
@@ -224,7 +224,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		}
 
 		if (wrappedAdapter != null) {
-			WrapperAdapterUtils.a(wrappedAdapter);
+			WrapperAdapterUtils.releaseAll(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 		baseAdapter = null;
@@ -300,9 +300,9 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		if (flatPosition != RecyclerView.NO_POSITION) {
 			// Flat positions count expanded children. With group 0 expanded to 3 songs, flat 0 is
 			// group 0, flats 1–3 are its songs, and flat 4 is group 1.
-			long packedPosition = expandableManager.a(flatPosition);
-			int groupPosition = RecyclerViewExpandableItemManager.c(packedPosition);
-			int childPosition = RecyclerViewExpandableItemManager.b(packedPosition);
+			long packedPosition = expandableManager.getExpandablePosition(flatPosition);
+			int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(packedPosition);
+			int childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(packedPosition);
 
 
 			if (childPosition != RecyclerView.NO_POSITION) {
@@ -316,14 +316,14 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	@Override
-	public void a(int groupPosition, boolean expanding) {
+	public void onGroupCollapse(int groupPosition, boolean fromUser) {
 
 	}
 
 	@Override
-	public void b(int groupPosition, boolean expanding) {
-		// Acts only when expanding is true.
-		if (expanding) {
+	public void onGroupExpand(int groupPosition, boolean fromUser) {
+		// Acts only when the user expanded the group.
+		if (fromUser) {
 			scrollToGroup(groupPosition);
 		}
 	}
@@ -333,6 +333,6 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		// Margin is 16 dp in pixels, truncated: density 1.5 gives 24 and density 2.0 gives 32.
 		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
 
-		expandableManager.a(groupPosition, itemHeight, topMargin, topMargin);
+		expandableManager.scrollToGroup(groupPosition, itemHeight, topMargin, topMargin);
 	}
 }

@@ -43,7 +43,7 @@ import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
  * Artist page of the library. It mirrors AlbumListFragment, but matches searches on the group's
  * path and has no floating menu of its own.
  */
-public class ArtistListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.a, RecyclerViewExpandableItemManager.b{
+public class ArtistListFragment extends PageFragment implements SearchView.OnQueryTextListener, RecyclerViewExpandableItemManager.OnGroupCollapseListener, RecyclerViewExpandableItemManager.OnGroupExpandListener{
 	/**
 	 * Unfiltered snapshot of the repository groups. Every search filters this list, so an emptied
 	 * query restores all artists.
@@ -118,12 +118,12 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		// expandable manager.
 		Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
 		expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
-		expandableManager.a((RecyclerViewExpandableItemManager.b) this);
-		expandableManager.a((RecyclerViewExpandableItemManager.a) this);
+		expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
+		expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
 		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-		swipeManager.b(true);
-		swipeManager.a(true);
+		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		swipeManager.setEnabled(true);
 
 		dragManager = new RecyclerViewSwipeManager();
 
@@ -134,11 +134,11 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		baseAdapter = artistAdapter;
 		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
 		// around that. The view gets the outermost adapter.
-		wrappedAdapter = expandableManager.a(artistAdapter);  // wrap for expanding
-		wrappedAdapter = dragManager.a(wrappedAdapter);  // wrap for dragging
+		wrappedAdapter = expandableManager.createWrappedAdapter(artistAdapter);  // wrap for expanding
+		wrappedAdapter = dragManager.createWrappedAdapter(wrappedAdapter);  // wrap for dragging
 
 		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
-		animator.a(false);
+		animator.setSupportsChangeAnimations(false);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(wrappedAdapter);
 		recyclerView.setItemAnimator(animator);
@@ -148,14 +148,14 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		}
 		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
-		swipeManager.a(recyclerView);
-		dragManager.a(recyclerView);
-		expandableManager.a(recyclerView);
+		swipeManager.attachRecyclerView(recyclerView);
+		dragManager.attachRecyclerView(recyclerView);
+		expandableManager.attachRecyclerView(recyclerView);
 		fastScroller.a(recyclerView);
 	}
 
 	/**
-	 * On a page drag, resets an active search and calls b() on any snackbar. Before the menu
+	 * On a page drag, resets an active search and calls dismiss() on any snackbar. Before the menu
 	 * callback has set searchView there is no search to reset.
 	 */
 	@Subscribe
@@ -186,22 +186,22 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	public void g() {
 
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
 		if (dragManager != null) {
-			dragManager.b();
+			dragManager.release();
 			dragManager = null;
 		}
 
 		if (swipeManager != null) {
-			swipeManager.b();
+			swipeManager.release();
 			swipeManager = null;
 		}
 
 		if (expandableManager != null) {
-			expandableManager.b();
+			expandableManager.release();
 			expandableManager = null;
 		}
 
@@ -212,7 +212,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		}
 
 		if (wrappedAdapter != null) {
-			WrapperAdapterUtils.a(wrappedAdapter);
+			WrapperAdapterUtils.releaseAll(wrappedAdapter);
 			wrappedAdapter = null;
 		}
 		baseAdapter = null;
@@ -284,9 +284,9 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		int flatPosition = recyclerView.d(view);
 		if (flatPosition != RecyclerView.NO_POSITION) {
 			// With group 0 expanded to 3 songs, flat 4 is group 1.
-			long packedPosition = expandableManager.a(flatPosition);
-			int groupPosition = RecyclerViewExpandableItemManager.c(packedPosition);
-			int childPosition = RecyclerViewExpandableItemManager.b(packedPosition);
+			long packedPosition = expandableManager.getExpandablePosition(flatPosition);
+			int groupPosition = RecyclerViewExpandableItemManager.getPackedPositionGroup(packedPosition);
+			int childPosition = RecyclerViewExpandableItemManager.getPackedPositionChild(packedPosition);
 
 
 			if (childPosition != RecyclerView.NO_POSITION) {
@@ -300,13 +300,13 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	@Override
-	public void a(int groupPosition, boolean expanding) {
+	public void onGroupCollapse(int groupPosition, boolean fromUser) {
 
 	}
 
 	@Override
-	public void b(int groupPosition, boolean expanding) {
-		if (expanding) {
+	public void onGroupExpand(int groupPosition, boolean fromUser) {
+		if (fromUser) {
 			scrollToGroup(groupPosition);
 		}
 	}
@@ -316,6 +316,6 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		// 16 dp in pixels, truncated: density 2.0 gives 32.
 		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
 
-		expandableManager.a(groupPosition, itemHeight, topMargin, topMargin);
+		expandableManager.scrollToGroup(groupPosition, itemHeight, topMargin, topMargin);
 	}
 }

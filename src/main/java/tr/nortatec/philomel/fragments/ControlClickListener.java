@@ -14,7 +14,7 @@ class ControlClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // A negative position means no item is open. Any open item is closed before
         // onControlClicked runs.
-        final int openPosition = owner.fragment.expandableManager.c();
+        final int openPosition = owner.fragment.expandableManager.getOpenItemPosition();
 
         // Close the currently open item, if any
         if (openPosition >= 0) {

@@ -82,7 +82,7 @@ public class LibraryFragment extends PageFragment {
 
 	/**
 	 * currentTitle is set before the transaction, so callers can read it as soon as this returns.
-	 * The branch chooses a() when c() lists no fragments and b() otherwise.
+	 * The branch chooses add() when getFragments() lists no fragments and replace() otherwise.
 	 */
 	void showFragment(PageFragment pageFragment) {
 		currentTitle = pageFragment.getPageTitle();

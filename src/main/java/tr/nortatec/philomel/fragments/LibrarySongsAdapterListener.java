@@ -26,7 +26,7 @@ class LibrarySongsAdapterListener implements LibrarySongAdapter.SongActionListen
     }
 
     /**
-     * Selections made while the current snackbar passes its c() check bump one counter, so three
+     * Selections made while the current snackbar passes its isShown() check bump one counter, so three
      * quick picks read "3 song added". Otherwise, or when there is no snackbar yet, a fresh one
      * starts at 1.
      */

@@ -108,8 +108,8 @@ public class LibrarySongsFragment extends PageFragment implements
         layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
         expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
@@ -118,11 +118,11 @@ public class LibrarySongsFragment extends PageFragment implements
         adapter = songAdapter;
         // Only the wrapped adapter goes to the RecyclerView. The adapter field keeps the raw
         // LibrarySongAdapter that b(String) casts back to.
-        wrappedAdapter = expandableManager.a(adapter);
+        wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
 
         final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
                 new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
@@ -133,8 +133,8 @@ public class LibrarySongsFragment extends PageFragment implements
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
-        touchGuardManager.a(recyclerView);
-        expandableManager.a(recyclerView);
+        touchGuardManager.attachRecyclerView(recyclerView);
+        expandableManager.attachRecyclerView(recyclerView);
         fastScroller.a(recyclerView);
 
     }
@@ -169,12 +169,12 @@ public class LibrarySongsFragment extends PageFragment implements
     public void g() {
 
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
         }
 
         if (touchGuardManager != null) {
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
@@ -185,7 +185,7 @@ public class LibrarySongsFragment extends PageFragment implements
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;

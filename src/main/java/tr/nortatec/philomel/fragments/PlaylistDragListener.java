@@ -1,6 +1,6 @@
 package tr.nortatec.philomel.fragments;
 
-class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager.b {
+class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager.OnItemSwipeEventListener {
     final PlaylistFragment fragment;
 
     PlaylistDragListener(PlaylistFragment fragment) {
@@ -8,15 +8,15 @@ class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.
     }
 
     /**
-     * Calls dragManager.d() on the fragment. The range callback below does nothing.
+     * A swipe that starts cancels a drag in progress. The finish callback below does nothing.
      */
     @Override
-    public void a(int group) {
-        fragment.dragManager.d();
+    public void onItemSwipeStarted(int position) {
+        fragment.dragManager.cancelDrag();
     }
 
     @Override
-    public void a(int group, int childPositionStart, int itemCount) {
+    public void onItemSwipeFinished(int position, int result, int afterSwipeReaction) {
 
     }
 }

@@ -109,18 +109,18 @@ public class PlaylistFragment extends PageFragment {
         layoutManager = new LinearLayoutManager(getContext());
 
         touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-        touchGuardManager.b(true);
-        touchGuardManager.a(true);
+        touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+        touchGuardManager.setEnabled(true);
 
         dragManager = new com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager();
-        dragManager.a((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
-        dragManager.a(true);
-        dragManager.b(false);
+        dragManager.setDraggingItemShadowDrawable((NinePatchDrawable) ContextCompat.getDrawable(getContext(), R.drawable.material_shadow_z3));
+        dragManager.setInitiateOnTouch(true);
+        dragManager.setInitiateOnLongPress(false);
 
         expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
-        // PlaylistDragListener is registered here and calls dragManager.d() from its single-group
+        // PlaylistDragListener is registered here and calls dragManager.cancelDrag() from its swipe-start
         // callback.
-        expandableManager.a(new PlaylistDragListener(this));
+        expandableManager.setOnItemSwipeEventListener(new PlaylistDragListener(this));
 
 
         PlaylistItemAdapter playlistAdapter = new PlaylistItemAdapter(playlist);
@@ -128,12 +128,12 @@ public class PlaylistFragment extends PageFragment {
         adapter = playlistAdapter;
         // The drag wrapper goes on first and the expandable wrapper outside it. g() releases the
         // whole chain starting from wrappedAdapter.
-        wrappedAdapter = dragManager.a(adapter);
-        wrappedAdapter = expandableManager.a(wrappedAdapter);
+        wrappedAdapter = dragManager.createWrappedAdapter(adapter);
+        wrappedAdapter = expandableManager.createWrappedAdapter(wrappedAdapter);
 
         final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
                 new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
-        animator.a(false);
+        animator.setSupportsChangeAnimations(false);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(wrappedAdapter);
@@ -144,9 +144,9 @@ public class PlaylistFragment extends PageFragment {
         recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
-        touchGuardManager.a(recyclerView);
-        expandableManager.a(recyclerView);
-        dragManager.a(recyclerView);
+        touchGuardManager.attachRecyclerView(recyclerView);
+        expandableManager.attachRecyclerView(recyclerView);
+        dragManager.attachRecyclerView(recyclerView);
         fastScroller.a(recyclerView);
 
         emptyView = (ImageView) getView().findViewById(R.id.empty_view);
@@ -216,12 +216,12 @@ public class PlaylistFragment extends PageFragment {
     }
 
     /**
-     * dragManager.d() runs first, then the queue is saved, then super.t() is called.
+     * dragManager.cancelDrag() runs first, then the queue is saved, then super.t() is called.
      */
     @Override
     public void t() {
 
-        dragManager.d();
+        dragManager.cancelDrag();
 
         ((QueueList) playlist).save();
         super.t();
@@ -234,17 +234,17 @@ public class PlaylistFragment extends PageFragment {
     public void g() {
 
         if (dragManager != null) {
-            dragManager.b();
+            dragManager.release();
             dragManager = null;
         }
 
         if (expandableManager != null) {
-            expandableManager.b();
+            expandableManager.release();
             expandableManager = null;
         }
 
         if (touchGuardManager != null) {
-            touchGuardManager.b();
+            touchGuardManager.release();
             touchGuardManager = null;
         }
 
@@ -255,7 +255,7 @@ public class PlaylistFragment extends PageFragment {
         }
 
         if (wrappedAdapter != null) {
-            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(wrappedAdapter);
+            com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.releaseAll(wrappedAdapter);
             wrappedAdapter = null;
         }
         adapter = null;

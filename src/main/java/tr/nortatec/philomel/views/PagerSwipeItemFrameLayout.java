@@ -40,11 +40,11 @@ public class PagerSwipeItemFrameLayout extends FrameLayout {
         RecyclerView list = (RecyclerView) parent;
         RecyclerView.ViewHolder holder = list.getChildViewHolder(row);
         int[] position = new int[1];
-        SwipeableItemAdapter adapter = holder == null ? null : (SwipeableItemAdapter) WrapperAdapterUtils.a(list.getAdapter(), SwipeableItemAdapter.class, holder.getAdapterPosition(), position);
+        SwipeableItemAdapter adapter = holder == null ? null : (SwipeableItemAdapter) WrapperAdapterUtils.findInnermostAdapter(list.getAdapter(), SwipeableItemAdapter.class, holder.getAdapterPosition(), position);
         if (adapter == null) {
             return false;
         }
-        int bits = (adapter.b(holder, position[0], 0, 0) >> (direction > 0 ? 0 : 12)) & 63;
+        int bits = (adapter.onGetSwipeReactionType(holder, position[0], 0, 0) >> (direction > 0 ? 0 : 12)) & 63;
         return (bits & 8) == 0 && (bits & 2) != 0;
     }
 }

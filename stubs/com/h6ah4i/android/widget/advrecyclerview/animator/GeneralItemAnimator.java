@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 public abstract class GeneralItemAnimator extends RecyclerView.ItemAnimator {
     private boolean supportsChangeAnimations = true;
 
-    public void a(boolean b) {
+    public void setSupportsChangeAnimations(boolean b) {
         supportsChangeAnimations = b;
     }
 }

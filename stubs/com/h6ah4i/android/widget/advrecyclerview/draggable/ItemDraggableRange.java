@@ -11,12 +11,12 @@ public class ItemDraggableRange {
     }
 
     /** First position. */
-    public int a() {
+    public int getStart() {
         return start;
     }
 
     /** Last position. */
-    public int b() {
+    public int getEnd() {
         return end;
     }
 }

@@ -83,36 +83,36 @@ public class RecyclerViewDragDropManager {
     };
 
     /** Shadow drawn under the dragged row. */
-    public void a(NinePatchDrawable d) {
+    public void setDraggingItemShadowDrawable(NinePatchDrawable d) {
         shadow = d;
     }
 
     /** Start a drag on a touch of the handle. */
-    public void a(boolean b) {
+    public void setInitiateOnTouch(boolean b) {
         initiateOnTouch = b;
     }
 
     /** Start a drag on a long press (kept, not acted on). */
-    public void b(boolean b) {
+    public void setInitiateOnLongPress(boolean b) {
         initiateOnLongPress = b;
     }
 
     /** Wraps adapter; give the outermost wrapper to the RecyclerView. */
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         wrapper = new Wrapper(adapter);
         return wrapper;
     }
 
     /** Attaches to the list. */
-    public void a(RecyclerView rv) {
+    public void attachRecyclerView(RecyclerView rv) {
         recyclerView = rv;
         touchSlop = ViewConfiguration.get(rv.getContext()).getScaledTouchSlop();
         rv.addOnItemTouchListener(touchListener);
     }
 
     /** Cancels a drag and releases the list. */
-    public void b() {
-        d();
+    public void release() {
+        cancelDrag();
         if (recyclerView != null)
             recyclerView.removeOnItemTouchListener(touchListener);
         recyclerView = null;
@@ -120,7 +120,7 @@ public class RecyclerViewDragDropManager {
     }
 
     /** Cancels a drag in progress: the row goes back to its place. */
-    public void d() {
+    public void cancelDrag() {
         end(false, 0);
     }
 
@@ -132,9 +132,9 @@ public class RecyclerViewDragDropManager {
         RecyclerView.ViewHolder h = v == null ? null : recyclerView.getChildViewHolder(v);
         if (h == null)
             return false;
-        target = (DraggableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), DraggableItemAdapter.class,
+        target = (DraggableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.findInnermostAdapter(recyclerView.getAdapter(), DraggableItemAdapter.class,
                 h.getAdapterPosition(), pos);
-        if (target == null || !target.a(h, pos[0], (int) (ev.getX() - v.getLeft() - v.getTranslationX()),
+        if (target == null || !target.onCheckCanStartDrag(h, pos[0], (int) (ev.getX() - v.getLeft() - v.getTranslationX()),
                 (int) (ev.getY() - v.getTop() - v.getTranslationY())))
             return false;
         candidate = h;
@@ -162,7 +162,7 @@ public class RecyclerViewDragDropManager {
         if (recyclerView != null)
             recyclerView.removeItemDecoration(dragDecoration);
         if (to >= 0 && to != fromPosition)
-            target.a_(fromPosition, to);
+            target.onMoveItem(fromPosition, to);
         if (wrapper != null)
             wrapper.notifyDataSetChanged();
     }
@@ -177,10 +177,10 @@ public class RecyclerViewDragDropManager {
             if (row.a.getVisibility() != View.GONE && y >= row.a.getTop())
                 to = p;
         }
-        if (com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), DraggableItemAdapter.class, to, pos) != target)
+        if (com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.findInnermostAdapter(recyclerView.getAdapter(), DraggableItemAdapter.class, to, pos) != target)
             return -1;
-        ItemDraggableRange range = target.a_(h, fromPosition);
-        return range == null ? pos[0] : Math.max(range.a(), Math.min(range.b(), pos[0]));
+        ItemDraggableRange range = target.onGetItemDraggableRange(h, fromPosition);
+        return range == null ? pos[0] : Math.max(range.getStart(), Math.min(range.getEnd(), pos[0]));
     }
 
     /** Sets the drag state flags before each bind. */
@@ -197,7 +197,7 @@ public class RecyclerViewDragDropManager {
             }
             com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h = (com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) holder;
             int flags = dragging == null ? 0 : 1 | (h == dragging ? 2 : 0);
-            int old = h.m_();
+            int old = h.getDragStateFlags();
             h.setDragStateFlags((old & UPDATED) != 0 || old != flags ? flags | UPDATED : flags);
             super.onBindViewHolder(holder, position);
             h.setDragStateFlags(flags);

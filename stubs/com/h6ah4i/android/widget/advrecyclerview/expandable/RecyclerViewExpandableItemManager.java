@@ -19,21 +19,21 @@ import java.util.BitSet;
 public class RecyclerViewExpandableItemManager {
 
     /** Told after a group collapsed. */
-    public interface a {
-        void a(int groupPosition, boolean fromUser);
+    public interface OnGroupCollapseListener {
+        void onGroupCollapse(int groupPosition, boolean fromUser);
     }
 
     /** Told after a group expanded. */
-    public interface b {
-        void b(int groupPosition, boolean fromUser);
+    public interface OnGroupExpandListener {
+        void onGroupExpand(int groupPosition, boolean fromUser);
     }
 
     private final BitSet expanded = new BitSet();
     private ExpandableItemAdapter inner;
     private Wrapper wrapper;
     private RecyclerView recyclerView;
-    private a collapseListener;
-    private b expandListener;
+    private OnGroupCollapseListener collapseListener;
+    private OnGroupExpandListener expandListener;
 
     /**
      * The saved state is accepted for the caller's sake; nothing here saves one, so it is not
@@ -42,26 +42,26 @@ public class RecyclerViewExpandableItemManager {
     public RecyclerViewExpandableItemManager(Parcelable savedState) {
     }
 
-    public void a(a listener) {
+    public void setOnGroupCollapseListener(OnGroupCollapseListener listener) {
         collapseListener = listener;
     }
 
-    public void a(b listener) {
+    public void setOnGroupExpandListener(OnGroupExpandListener listener) {
         expandListener = listener;
     }
 
     /** Wraps adapter, which must also implement ExpandableItemAdapter, into a flat adapter. */
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         inner = (ExpandableItemAdapter) adapter;
         wrapper = new Wrapper(adapter);
         return wrapper;
     }
 
-    public void a(RecyclerView rv) {
+    public void attachRecyclerView(RecyclerView rv) {
         recyclerView = rv;
     }
 
-    public void b() {
+    public void release() {
         if (wrapper != null) {
             wrapper.adapter.unregisterAdapterDataObserver(wrapper.observer);
         }
@@ -70,11 +70,11 @@ public class RecyclerViewExpandableItemManager {
         expandListener = null;
     }
 
-    public static int c(long packedPosition) {
+    public static int getPackedPositionGroup(long packedPosition) {
         return group(packedPosition);
     }
 
-    public static int b(long packedPosition) {
+    public static int getPackedPositionChild(long packedPosition) {
         return child(packedPosition);
     }
 
@@ -91,7 +91,7 @@ public class RecyclerViewExpandableItemManager {
     }
 
     /** Packed position of a flat position, or -1 (group and child NO_POSITION) when out of range. */
-    public long a(int flatPosition) {
+    public long getExpandablePosition(int flatPosition) {
         int position = 0;
         for (int g = 0, n = inner.getGroupCount(); g < n && flatPosition >= position; g++) {
             if (flatPosition == position) {
@@ -127,7 +127,7 @@ public class RecyclerViewExpandableItemManager {
      * Scrolls so the group row and as many of its children as fit between the margins are
      * visible: first to the last child that fits, then back to the group row.
      */
-    public void a(int groupPosition, int childHeight, int topMargin, int bottomMargin) {
+    public void scrollToGroup(int groupPosition, int childHeight, int topMargin, int bottomMargin) {
         if (recyclerView == null) {
             return;
         }
@@ -146,20 +146,20 @@ public class RecyclerViewExpandableItemManager {
             expanded.clear(group);
             wrapper.notifyItemRangeRemoved(flat + 1, children);
             if (collapseListener != null) {
-                collapseListener.a(group, true);
+                collapseListener.onGroupCollapse(group, true);
             }
         } else {
             expanded.set(group);
             wrapper.notifyItemRangeInserted(flat + 1, children);
             if (expandListener != null) {
-                expandListener.b(group, true);
+                expandListener.onGroupExpand(group, true);
             }
         }
     }
 
     /**
      * The flat adapter. A group row's click toggles the group. Swipe calls pass through to the
-     * wrapped adapter with flat positions (it maps them with the manager's a(int)). Any change
+     * wrapped adapter with flat positions (it maps them with the manager's getExpandablePosition). Any change
      * the wrapped adapter reports collapses every group and reloads the list.
      */
     private class Wrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeableItemAdapter<RecyclerView.ViewHolder> {
@@ -198,7 +198,7 @@ public class RecyclerViewExpandableItemManager {
                 if (flat == RecyclerView.NO_POSITION) {
                     return;
                 }
-                long packed = RecyclerViewExpandableItemManager.this.a(flat);
+                long packed = RecyclerViewExpandableItemManager.this.getExpandablePosition(flat);
                 if (child(packed) == RecyclerView.NO_POSITION && group(packed) >= 0 && inner.getChildCount(group(packed)) > 0) {
                     toggle(group(packed));
                 }
@@ -217,7 +217,7 @@ public class RecyclerViewExpandableItemManager {
 
         @Override
         public int getItemViewType(int position) {
-            return child(RecyclerViewExpandableItemManager.this.a(position)) == RecyclerView.NO_POSITION ? 0 : 1;
+            return child(RecyclerViewExpandableItemManager.this.getExpandablePosition(position)) == RecyclerView.NO_POSITION ? 0 : 1;
         }
 
         @Override
@@ -227,7 +227,7 @@ public class RecyclerViewExpandableItemManager {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            long packed = RecyclerViewExpandableItemManager.this.a(position);
+            long packed = RecyclerViewExpandableItemManager.this.getExpandablePosition(position);
             if (child(packed) == RecyclerView.NO_POSITION) {
                 inner.onBindGroupViewHolder(holder, group(packed));
                 holder.a.setOnClickListener(groupClick);
@@ -237,20 +237,20 @@ public class RecyclerViewExpandableItemManager {
         }
 
         @Override
-        public int b(RecyclerView.ViewHolder holder, int position, int x, int y) {
-            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).b(holder, position, x, y) : 0;
+        public int onGetSwipeReactionType(RecyclerView.ViewHolder holder, int position, int x, int y) {
+            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).onGetSwipeReactionType(holder, position, x, y) : 0;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position, int type) {
+        public void onSetSwipeBackground(RecyclerView.ViewHolder holder, int position, int type) {
             if (adapter instanceof SwipeableItemAdapter) {
-                ((SwipeableItemAdapter) adapter).a(holder, position, type);
+                ((SwipeableItemAdapter) adapter).onSetSwipeBackground(holder, position, type);
             }
         }
 
         @Override
-        public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction b(RecyclerView.ViewHolder holder, int position, int result) {
-            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).b(holder, position, result) : null;
+        public com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction onSwipeItem(RecyclerView.ViewHolder holder, int position, int result) {
+            return adapter instanceof SwipeableItemAdapter ? ((SwipeableItemAdapter) adapter).onSwipeItem(holder, position, result) : null;
         }
     }
 }

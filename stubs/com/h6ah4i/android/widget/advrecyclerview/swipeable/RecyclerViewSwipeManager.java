@@ -18,16 +18,16 @@ public class RecyclerViewSwipeManager {
     public static final int AFTER_REMOVE = 2;
     private static final int UPDATED = 0x80000000;
 
-    /** Listener: a(position) a swipe started, a(position, result, afterAction) it finished. */
-    public interface b {
-        void a(int position);
+    /** Told when a swipe starts and when it finishes. */
+    public interface OnItemSwipeEventListener {
+        void onItemSwipeStarted(int position);
 
-        void a(int position, int result, int afterAction);
+        void onItemSwipeFinished(int position, int result, int afterAction);
     }
 
     private RecyclerView recyclerView;
     private Wrapper wrapper;
-    private b listener;
+    private OnItemSwipeEventListener listener;
     private int touchSlop;
     private float flingVelocity;
     private final int[] pos = new int[1];
@@ -65,13 +65,13 @@ public class RecyclerViewSwipeManager {
     };
 
     /** Wraps adapter; give the wrapper to the RecyclerView. */
-    public RecyclerView.Adapter a(RecyclerView.Adapter adapter) {
+    public RecyclerView.Adapter createWrappedAdapter(RecyclerView.Adapter adapter) {
         wrapper = new Wrapper(adapter);
         return wrapper;
     }
 
     /** Attaches to the list. */
-    public void a(RecyclerView rv) {
+    public void attachRecyclerView(RecyclerView rv) {
         recyclerView = rv;
         ViewConfiguration vc = ViewConfiguration.get(rv.getContext());
         touchSlop = vc.getScaledTouchSlop();
@@ -81,7 +81,7 @@ public class RecyclerViewSwipeManager {
     }
 
     /** Releases the list and the listener. */
-    public void b() {
+    public void release() {
         if (recyclerView != null) {
             recyclerView.removeOnItemTouchListener(touchListener);
             recyclerView.removeOnLayoutChangeListener(layoutListener);
@@ -92,12 +92,12 @@ public class RecyclerViewSwipeManager {
         target = null;
     }
 
-    public void a(b l) {
+    public void setOnItemSwipeEventListener(OnItemSwipeEventListener l) {
         listener = l;
     }
 
     /** List position of the row left open at its swiped side, or -1 when none. */
-    public int c() {
+    public int getOpenItemPosition() {
         if (open == null || open.getSwipeItemSlideAmount() == 0f)
             return -1;
         return open.getAdapterPosition();
@@ -134,12 +134,12 @@ public class RecyclerViewSwipeManager {
         RecyclerView.ViewHolder h = v == null ? null : recyclerView.getChildViewHolder(v);
         if (!(h instanceof com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder))
             return;
-        target = (SwipeableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.a(recyclerView.getAdapter(), SwipeableItemAdapter.class,
+        target = (SwipeableItemAdapter) com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.findInnermostAdapter(recyclerView.getAdapter(), SwipeableItemAdapter.class,
                 h.getAdapterPosition(), pos);
         if (target == null)
             return;
         targetPosition = pos[0];
-        reaction = target.b(h, targetPosition, (int) (e.getX() - v.getLeft() - v.getTranslationX()),
+        reaction = target.onGetSwipeReactionType(h, targetPosition, (int) (e.getX() - v.getLeft() - v.getTranslationX()),
                 (int) (e.getY() - v.getTop() - v.getTranslationY()));
         if (reaction == 0)
             return;
@@ -171,17 +171,17 @@ public class RecyclerViewSwipeManager {
         swiping = candidate;
         candidate = null;
         if (listener != null)
-            listener.a(targetPosition);
-        target.a(swiping, targetPosition, dx < 0 ? 1 : 3);
+            listener.onItemSwipeStarted(targetPosition);
+        target.onSetSwipeBackground(swiping, targetPosition, dx < 0 ? 1 : 3);
         if (wrapper != null)
             wrapper.notifyDataSetChanged();
-        base = swiping.k().getTranslationX();
+        base = swiping.getSwipeableContainerView().getTranslationX();
         follow(e);
         return true;
     }
 
     private int width(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h) {
-        int w = h.k().getWidth();
+        int w = h.getSwipeableContainerView().getWidth();
         return w > 0 || recyclerView == null ? w : recyclerView.getWidth();
     }
 
@@ -197,7 +197,7 @@ public class RecyclerViewSwipeManager {
             dx = (bits & 1) != 0 ? dx / 4 : 0;
         int w = width(swiping);
         float tx = Math.max(toPixels(swiping.getMaxLeftSwipeAmount(), w), Math.min(w, base + dx));
-        swiping.k().setTranslationX(tx);
+        swiping.getSwipeableContainerView().setTranslationX(tx);
     }
 
     private void finish(boolean released) {
@@ -215,14 +215,14 @@ public class RecyclerViewSwipeManager {
         }
         if (wrapper != null)
             wrapper.notifyDataSetChanged();
-        com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction action = target.b(h, targetPosition, result);
+        com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultAction action = target.onSwipeItem(h, targetPosition, result);
         int after = action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionRemoveItem ? AFTER_REMOVE
                 : action instanceof com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection ? AFTER_STAY : AFTER_SLIDE_BACK;
         if (action != null)
             action.performAction();
         if (h.getAdapterPosition() != RecyclerView.NO_POSITION) {
             boolean stay = after == AFTER_STAY && result != 1;
-            h.a(stay ? (result == 2 ? h.getMaxLeftSwipeAmount() : 65536f) : 0f);
+            h.setSwipeItemHorizontalSlideAmount(stay ? (result == 2 ? h.getMaxLeftSwipeAmount() : 65536f) : 0f);
             place(h);
             if (stay)
                 open = h;
@@ -234,7 +234,7 @@ public class RecyclerViewSwipeManager {
             action.resultActionCleared();
         }
         if (listener != null)
-            listener.a(targetPosition, result, after);
+            listener.onItemSwipeFinished(targetPosition, result, after);
     }
 
     private static float toPixels(float amount, int width) {
@@ -243,7 +243,7 @@ public class RecyclerViewSwipeManager {
 
     /** Moves the holder's swipeable view to its slide amount. */
     private void place(com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h) {
-        h.k().setTranslationX(toPixels(h.getSwipeItemSlideAmount(), width(h)));
+        h.getSwipeableContainerView().setTranslationX(toPixels(h.getSwipeItemSlideAmount(), width(h)));
     }
 
     /** Sets the swipe state flags before each bind and places the row after it. */
@@ -260,7 +260,7 @@ public class RecyclerViewSwipeManager {
             }
             com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder h = (com.h6ah4i.android.widget.advrecyclerview.utils.AbstractDraggableSwipeableItemViewHolder) holder;
             int flags = swiping == null ? 0 : 1 | (h == swiping ? 2 : 0);
-            int old = h.b();
+            int old = h.getSwipeStateFlags();
             h.setSwipeStateFlags((old & UPDATED) != 0 || old != flags ? flags | UPDATED : flags);
             super.onBindViewHolder(holder, position);
             h.setSwipeStateFlags(flags);

@@ -8,19 +8,19 @@ public class RecyclerViewTouchActionGuardManager {
     private boolean guardDuringAnimation;
     private RecyclerView recyclerView;
 
-    public void a(boolean b) {
+    public void setEnabled(boolean b) {
         enabled = b;
     }
 
-    public void b(boolean b) {
+    public void setInterceptVerticalScrollingWhileAnimationRunning(boolean b) {
         guardDuringAnimation = b;
     }
 
-    public void a(RecyclerView rv) {
+    public void attachRecyclerView(RecyclerView rv) {
         recyclerView = rv;
     }
 
-    public void b() {
+    public void release() {
         recyclerView = null;
     }
 }

@@ -20,12 +20,12 @@ public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewH
     }
 
     /** The view that moves with a swipe. */
-    public View k() {
+    public View getSwipeableContainerView() {
         return a;
     }
 
     /** Sets the slide amount. */
-    public void a(float amount) {
+    public void setSwipeItemHorizontalSlideAmount(float amount) {
         slideAmount = amount;
     }
 
@@ -34,7 +34,7 @@ public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewH
     }
 
     /** Sets how far the row may be swiped to the left (a negative amount). */
-    public void c(float amount) {
+    public void setMaxLeftSwipeAmount(float amount) {
         maxLeftAmount = amount;
     }
 
@@ -43,7 +43,7 @@ public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewH
     }
 
     /** Swipe state flags. */
-    public int b() {
+    public int getSwipeStateFlags() {
         return swipeFlags;
     }
 
@@ -52,7 +52,7 @@ public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewH
     }
 
     /** Drag state flags. */
-    public int m_() {
+    public int getDragStateFlags() {
         return dragFlags;
     }
 

@@ -7,7 +7,7 @@ import android.view.ViewParent;
 
 public class RecyclerViewAdapterUtils {
     /** The direct child of a RecyclerView that holds child (or is it), or null. */
-    public static View a(View child) {
+    public static View getParentViewHolderItemView(View child) {
         View v = child;
         while (v != null) {
             ViewParent p = v.getParent();

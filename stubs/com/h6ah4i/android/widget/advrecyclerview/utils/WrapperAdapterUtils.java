@@ -7,7 +7,7 @@ import com.h6ah4i.android.widget.advrecyclerview.adapter.SimpleWrapperAdapter;
 
 public class WrapperAdapterUtils {
     /** Releases every wrapper of the chain starting at adapter. */
-    public static void a(RecyclerView.Adapter adapter) {
+    public static void releaseAll(RecyclerView.Adapter adapter) {
         while (adapter instanceof SimpleWrapperAdapter) {
             SimpleWrapperAdapter wrapper = (SimpleWrapperAdapter) adapter;
             adapter = wrapper.getWrappedAdapter();
@@ -19,7 +19,7 @@ public class WrapperAdapterUtils {
      * Walks down the wrappers from outer (whose position is position) and returns the innermost
      * adapter that is a type, with its position for the same row in pos[0]; null when none is.
      */
-    public static Object a(RecyclerView.Adapter outer, Class<?> type, int position, int[] pos) {
+    public static Object findInnermostAdapter(RecyclerView.Adapter outer, Class<?> type, int position, int[] pos) {
         Object found = null;
         RecyclerView.Adapter adapter = outer;
         while (adapter != null && position >= 0) {

@@ -4,26 +4,26 @@ package com.h6ah4i.android.widget.advrecyclerview.swipeable.action;
 /** The swipe manager runs performAction, places the row, then slideAnimationEnd, then resultActionCleared. */
 public abstract class SwipeResultAction {
     /** Performs the action. */
-    protected void a() {
+    protected void onPerformAction() {
     }
 
     /** Runs after the row has slid to its place. */
-    protected void f() {
+    protected void onSlideAnimationEnd() {
     }
 
     /** Cleans up. */
-    protected void b() {
+    protected void onCleanUp() {
     }
 
     public final void performAction() {
-        a();
+        onPerformAction();
     }
 
     public final void slideAnimationEnd() {
-        f();
+        onSlideAnimationEnd();
     }
 
     public final void resultActionCleared() {
-        b();
+        onCleanUp();
     }
 }

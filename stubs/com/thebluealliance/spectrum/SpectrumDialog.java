@@ -1,6 +1,8 @@
 // Stand-in for Spectrum's colour picker dialog: one swatch per colour, OK and Cancel.
 package com.thebluealliance.spectrum;
 
+import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
@@ -14,19 +16,17 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.thebluealliance.spectrum.b.b_2;
-
 /**
  * A tap on a swatch selects its colour (the selected swatch shows a check mark). OK calls the
- * listener with (-1, selected colour), Cancel with (-2, selected colour); both dismiss.
+ * listener with (true, selected colour), Cancel with (false, selected colour); both dismiss.
  */
 public class SpectrumDialog extends DialogFragment {
     private int[] colors;
     private int selected;
-    private b_2 listener;
+    private OnColorSelectedListener listener;
     private TextView[] swatches;
 
-    public void setUp(int[] colors, int selected, b_2 listener) {
+    public void setUp(int[] colors, int selected, OnColorSelectedListener listener) {
         this.colors = colors;
         this.selected = selected;
         this.listener = listener;
@@ -71,8 +71,8 @@ public class SpectrumDialog extends DialogFragment {
         root.addView(grid);
         LinearLayout buttons = new LinearLayout(getContext());
         buttons.setGravity(Gravity.END);
-        buttons.addView(button("Cancel", -2));
-        buttons.addView(button("OK", -1));
+        buttons.addView(button("Cancel", false));
+        buttons.addView(button("OK", true));
         root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
         return root;
     }
@@ -83,16 +83,68 @@ public class SpectrumDialog extends DialogFragment {
         }
     }
 
-    private Button button(String text, final int which) {
+    private Button button(String text, final boolean positiveResult) {
         Button button = new Button(getContext());
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getDialog().dismiss();
-                listener.a(which, selected);
+                listener.onColorSelected(positiveResult, selected);
             }
         });
         return button;
+    }
+
+    /** Told on OK (positiveResult true) or Cancel (false), with the selected colour. */
+    public interface OnColorSelectedListener {
+        void onColorSelected(boolean positiveResult, int color);
+    }
+
+    /** Collects the colours, the selected colour and the listener, and builds the dialog. */
+    public static class Builder {
+        private final Context context;
+        private int[] colors = new int[0];
+        private int selected;
+        private boolean dismissOnColorSelected;
+        private OnColorSelectedListener listener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        /** The colours: an array resource of colours or colour references. */
+        public Builder setColors(int colorsArrayRes) {
+            TypedArray array = context.getResources().obtainTypedArray(colorsArrayRes);
+            colors = new int[array.length()];
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = array.getColor(i, 0);
+            }
+            array.recycle();
+            return this;
+        }
+
+        /** The selected colour, given as a colour resource. */
+        public Builder setSelectedColorRes(int selectedColorRes) {
+            selected = context.getResources().getColor(selectedColorRes, null);
+            return this;
+        }
+
+        /** Whether a tap on a colour dismisses the dialog; stored only. */
+        public Builder setDismissOnColorSelected(boolean value) {
+            dismissOnColorSelected = value;
+            return this;
+        }
+
+        public Builder setOnColorSelectedListener(OnColorSelectedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public SpectrumDialog build() {
+            SpectrumDialog dialog = new SpectrumDialog();
+            dialog.setUp(colors, selected, listener);
+            return dialog;
+        }
     }
 }

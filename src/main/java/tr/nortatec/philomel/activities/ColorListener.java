@@ -2,7 +2,7 @@ package tr.nortatec.philomel.activities;
 
 import tr.nortatec.philomel.utils.ThemeManager;
 
-class ColorListener implements com.thebluealliance.spectrum.b.b_2 {
+class ColorListener implements com.thebluealliance.spectrum.SpectrumDialog.OnColorSelectedListener {
     final MainActivity activity;
 
     ColorListener(final MainActivity mainActivity) {
@@ -10,10 +10,10 @@ class ColorListener implements com.thebluealliance.spectrum.b.b_2 {
     }
 
     @Override
-    public void a(int which, int color) {
-        // Only which == -1 is acted on; other values are ignored. The color is saved first, then
+    public void onColorSelected(boolean positiveResult, int color) {
+        // Only OK is acted on; Cancel is ignored. The color is saved first, then
         // the same color is used for the restart.
-        if (which == -1) {
+        if (positiveResult) {
             activity.selectedColor = color;
             ThemeManager.saveTheme(activity.getApplicationContext(), this.activity.selectedColor);
             ThemeManager.restartWithTheme(this.activity.activity, this.activity.selectedColor);

@@ -7,23 +7,23 @@ import tr.nortatec.philomel.R;
 /**
  * Intro slides shown on first start and from the intro menu item of MainActivity.
  */
-public class IntroductionActivity extends com.heinrichreimersoftware.materialintro.a.a {
+public class IntroductionActivity extends com.heinrichreimersoftware.materialintro.app.IntroActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Called before super.onCreate, unlike c(false) below; keep this order when editing.
-        b(true);
+        // Called before super.onCreate, unlike setButtonBackVisible(false) below; keep this order when editing.
+        setFullscreen(true);
 
         super.onCreate(savedInstanceState);
 
-        c(false);
+        setButtonBackVisible(false);
 
         // Each slide takes a title string, description string, drawable and color with the same
         // index; a fifth slide needs all four resources.
-        a(new com.heinrichreimersoftware.materialintro.b.a.a_2().b(R.string.intro_philomel).c(R.string.intro_philomel_description).d(R.drawable.intro_image_0).a(R.color.intro_0).a(false).a());
-        a(new com.heinrichreimersoftware.materialintro.b.a.a_2().b(R.string.intro_playlist).c(R.string.intro_playlist_description).d(R.drawable.intro_image_1).a(R.color.intro_1).a(false).a());
-        a(new com.heinrichreimersoftware.materialintro.b.a.a_2().b(R.string.intro_library).c(R.string.intro_library_description).d(R.drawable.intro_image_2).a(R.color.intro_2).a(false).a());
-        a(new com.heinrichreimersoftware.materialintro.b.a.a_2().b(R.string.intro_library2).c(R.string.intro_library2_description).d(R.drawable.intro_image_3).a(R.color.intro_3).a(false).a());
+        addSlide(new com.heinrichreimersoftware.materialintro.slide.SimpleSlide.Builder().title(R.string.intro_philomel).description(R.string.intro_philomel_description).image(R.drawable.intro_image_0).background(R.color.intro_0).scrollable(false).build());
+        addSlide(new com.heinrichreimersoftware.materialintro.slide.SimpleSlide.Builder().title(R.string.intro_playlist).description(R.string.intro_playlist_description).image(R.drawable.intro_image_1).background(R.color.intro_1).scrollable(false).build());
+        addSlide(new com.heinrichreimersoftware.materialintro.slide.SimpleSlide.Builder().title(R.string.intro_library).description(R.string.intro_library_description).image(R.drawable.intro_image_2).background(R.color.intro_2).scrollable(false).build());
+        addSlide(new com.heinrichreimersoftware.materialintro.slide.SimpleSlide.Builder().title(R.string.intro_library2).description(R.string.intro_library2_description).image(R.drawable.intro_image_3).background(R.color.intro_3).scrollable(false).build());
     }
 }

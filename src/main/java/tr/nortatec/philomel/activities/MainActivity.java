@@ -141,12 +141,12 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
         boolean flag = true;
         if (id == R.id.action_color) {
-            new com.thebluealliance.spectrum.b.a(getApplicationContext())
-                    .a(R.array.color_scheme)
-                    .b(ThemeManager.getSavedTheme(getApplicationContext()))
-                    .a(false)
-                    .a(new ColorListener(MainActivity.this))
-                    .a()
+            new com.thebluealliance.spectrum.SpectrumDialog.Builder(getApplicationContext())
+                    .setColors(R.array.color_scheme)
+                    .setSelectedColorRes(ThemeManager.getSavedTheme(getApplicationContext()))
+                    .setDismissOnColorSelected(false)
+                    .setOnColorSelectedListener(new ColorListener(MainActivity.this))
+                    .build()
                     .show(getSupportFragmentManager(), "dialog_demo_1");
 
         } else if (id == R.id.action_intro) {

@@ -61,7 +61,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     private final RecyclerViewExpandableItemManager manager;
     /** The repository's live group list: the fragments look positions up in the repository. */
     private final List<Pair<Track, List<Song>>> groups;
-    private final Transformation imageOptions = new com.a.a.c().a(true).a();
+    private final Transformation imageOptions = new com.makeramen.roundedimageview.RoundedTransformationBuilder().oval(true).build();
     private ItemListener listener;
     private final View.OnClickListener songClick = new View.OnClickListener() {
         @Override

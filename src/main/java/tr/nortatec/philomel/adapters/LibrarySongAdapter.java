@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         songs = (PlaylistList) data;
         itemClickListener = new LibrarySongClickListener(this);
         menuClickListener = new LibrarySongMenuListener(this);
-        imageOptions = new com.a.a.c()
-                .a(true)
-                .a();
+        imageOptions = new com.makeramen.roundedimageview.RoundedTransformationBuilder()
+                .oval(true)
+                .build();
         setHasStableIds(true);
     }
 
@@ -147,19 +147,19 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
             LinearLayout adCardView = new LinearLayout(context);
 
             // Create an ad.
-            final com.google.android.gms.ads.j adView = new com.google.android.gms.ads.j(context);
+            final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             // Width in dp is the parent width divided by density, less 16 on each side. For
             // example, 1080 px at density 3.0 gives 360 - 32 = 328 dp, with a fixed height of 80.
-            adView.setAdSize(new e_2((int) Math.round(parent.getWidth() / displayMetrics.density ) - 16 - 16, 80));
+            adView.setAdSize(new AdSize((int) Math.round(parent.getWidth() / displayMetrics.density ) - 16 - 16, 80));
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
             // Create an ad request for a test device.
-            c_2 adRequest = new c_2.a()
-                    .b("YOUR_TEST_DEVICE_ID")
-                    .a();
+            AdRequest adRequest = new AdRequest.Builder()
+                    .addTestDevice("YOUR_TEST_DEVICE_ID")
+                    .build();
 
             // Start loading the ad in the background.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             // The listener gets both the container and the ad view so it can change their
             // visibility.

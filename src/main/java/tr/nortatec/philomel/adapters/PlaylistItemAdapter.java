@@ -50,9 +50,9 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         playlist = data;
         itemClickListener = new PlaylistClickListener(this);
         menuClickListener = new PlaylistMenuListener(this);
-        imageOptions = new com.a.a.c()
-                .a(true)
-                .a();
+        imageOptions = new com.makeramen.roundedimageview.RoundedTransformationBuilder()
+                .oval(true)
+                .build();
         // Stable ids are on, so getItemId must give the same id for the same item across changes.
         setHasStableIds(true);
     }

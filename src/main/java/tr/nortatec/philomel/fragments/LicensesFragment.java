@@ -14,12 +14,12 @@ public class LicensesFragment extends PreferenceFragment  {
 		
 			// Both theme values come from the preferences ThemeManager writes. With none saved,
 			// they default to AppTheme and colorPrimary.
-			new de.psdev.licensesdialog.b.a(getActivity())
-			 .a(R.raw.notices)
-			 .a(true)
-			 .b(ThemeManager.getThemeStyle(getActivity()))
-			 .c(ThemeManager.getSavedTheme(getActivity()))
-			 .a()
-			 .b();
+			new de.psdev.licensesdialog.LicensesDialog.Builder(getActivity())
+			 .setNotices(R.raw.notices)
+			 .setShowFullLicenseText(true)
+			 .setThemeResourceId(ThemeManager.getThemeStyle(getActivity()))
+			 .setDividerColorId(ThemeManager.getSavedTheme(getActivity()))
+			 .build()
+			 .show();
 	}
 }

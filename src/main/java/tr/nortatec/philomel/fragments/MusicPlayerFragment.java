@@ -78,7 +78,7 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 		prefs = k().getSharedPreferences("PHILOMEL_DATA", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
 		
-		imageLoader = new com.a.a.c().a(true).a();
+		imageLoader = new com.makeramen.roundedimageview.RoundedTransformationBuilder().oval(true).build();
 	}
 	
 	@Override

@@ -1,5 +1,5 @@
-// Stand-in for material-intro's intro activity (short name a.a): pages through slides, one at a time.
-package com.heinrichreimersoftware.materialintro.a;
+// Stand-in for material-intro's intro activity: pages through slides, one at a time.
+package com.heinrichreimersoftware.materialintro.app;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.heinrichreimersoftware.materialintro.b.a.Slide;
+import com.heinrichreimersoftware.materialintro.slide.SimpleSlide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,9 +25,9 @@ import java.util.List;
  * last slide) and, when enabled, "Back". A horizontal swipe pages too; going forward from the last
  * slide finishes the activity.
  */
-public class a extends Activity {
+public class IntroActivity extends Activity {
 
-    private final List<Slide> slides = new ArrayList<>();
+    private final List<SimpleSlide> slides = new ArrayList<>();
     private int index;
     private boolean fullscreen;
     private boolean backEnabled = true;
@@ -95,18 +95,18 @@ public class a extends Activity {
     }
 
     /** Fullscreen flag; call before super.onCreate. */
-    public void b(boolean fullscreen) {
+    public void setFullscreen(boolean fullscreen) {
         this.fullscreen = fullscreen;
     }
 
     /** Shows or hides the back button. */
-    public void c(boolean showBack) {
+    public void setButtonBackVisible(boolean showBack) {
         backEnabled = showBack;
         show();
     }
 
     /** Adds a slide at the end. */
-    public void a(Slide slide) {
+    public void addSlide(SimpleSlide slide) {
         slides.add(slide);
         show();
     }
@@ -128,7 +128,7 @@ public class a extends Activity {
         back.setVisibility(backEnabled && index > 0 ? View.VISIBLE : View.GONE);
         next.setText(index >= slides.size() - 1 ? "Done" : "Next");
         if (index < slides.size()) {
-            Slide slide = slides.get(index);
+            SimpleSlide slide = slides.get(index);
             root.setBackgroundColor(getResources().getColor(slide.background, getTheme()));
             image.setImageResource(slide.image);
             title.setText(slide.title);

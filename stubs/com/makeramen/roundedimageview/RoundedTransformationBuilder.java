@@ -1,5 +1,5 @@
-// Stand-in for a rounded-image transformation library's builder (short name c): oval crops for Picasso.
-package com.a.a;
+// Stand-in for a rounded-image transformation library's builder: oval crops for Picasso.
+package com.makeramen.roundedimageview;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
@@ -10,14 +10,14 @@ import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
-public class c {
+public class RoundedTransformationBuilder {
 
     private boolean oval;
 
     /**
      * Whether the built transformation crops to an oval.
      */
-    public c a(boolean oval) {
+    public RoundedTransformationBuilder oval(boolean oval) {
         this.oval = oval;
         return this;
     }
@@ -26,7 +26,7 @@ public class c {
      * Builds the transformation: oval keeps the oval inscribed in the bitmap, transparent outside;
      * otherwise the bitmap passes unchanged.
      */
-    public Transformation a() {
+    public Transformation build() {
         final boolean isOval = oval;
         return new Transformation() {
             @Override

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads service's AdView (short name j); this ad-service stand-in serves no ad.
+// Stand-in for the Google Mobile Ads service's AdView; this ad-service stand-in serves no ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,18 +8,18 @@ import android.widget.FrameLayout;
 
 /**
  * An empty ad frame. Loading never yields an ad: on the next main-loop turn the listener set by
- * then is told a(3) (no fill).
+ * then is told onAdFailedToLoad(3) (no fill).
  */
-public class j extends FrameLayout {
-    private e_2 adSize;
+public class AdView extends FrameLayout {
+    private AdSize adSize;
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
-    public j(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
@@ -27,17 +27,17 @@ public class j extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Loads an ad for the request: there is none, so the listener hears "no fill". */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.a(3);
+                    listener.onAdFailedToLoad(3);
                 }
             }
         });

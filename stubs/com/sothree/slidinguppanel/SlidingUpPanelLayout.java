@@ -18,19 +18,19 @@ import android.view.ViewGroup;
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
-    public enum d { EXPANDED, COLLAPSED, ANCHORED, HIDDEN }
+    public enum PanelState { EXPANDED, COLLAPSED, ANCHORED, HIDDEN }
 
-    public interface c {
-        void a(View panel, float slideOffset);
-        void a(View panel);   // collapsed
-        void b(View panel);   // expanded
-        void c(View panel);   // anchored
-        void d(View panel);   // hidden
+    public interface PanelSlideListener {
+        void onPanelSlide(View panel, float slideOffset);
+        void onPanelCollapsed(View panel);
+        void onPanelExpanded(View panel);
+        void onPanelAnchored(View panel);
+        void onPanelHidden(View panel);
     }
 
-    private d state = d.COLLAPSED;
+    private PanelState state = PanelState.COLLAPSED;
     private float offset;      // 0 collapsed .. 1 expanded
-    private c listener;
+    private PanelSlideListener listener;
     private final int touchSlop;
     private boolean panelTouch, onStrip, claimed, dragging;
     private float downY, downOffset;
@@ -44,24 +44,24 @@ public class SlidingUpPanelLayout extends ViewGroup {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setPanelSlideListener(c listener) {
+    public void setPanelSlideListener(PanelSlideListener listener) {
         this.listener = listener;
     }
 
-    public d getPanelState() {
+    public PanelState getPanelState() {
         return state;
     }
 
-    public void setPanelState(d newState) {
+    public void setPanelState(PanelState newState) {
         if (newState != state) {
             settle(newState);
         }
     }
 
-    private void settle(d newState) {
-        boolean hiddenChanged = (newState == d.HIDDEN) != (state == d.HIDDEN);
+    private void settle(PanelState newState) {
+        boolean hiddenChanged = (newState == PanelState.HIDDEN) != (state == PanelState.HIDDEN);
         state = newState;
-        offset = newState == d.EXPANDED ? 1f : newState == d.ANCHORED ? 0.5f : 0f;
+        offset = newState == PanelState.EXPANDED ? 1f : newState == PanelState.ANCHORED ? 0.5f : 0f;
         if (hiddenChanged) {
             requestLayout();
         }
@@ -70,12 +70,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
         if (listener == null) {
             return;
         }
-        listener.a(panel, offset);
+        listener.onPanelSlide(panel, offset);
         switch (newState) {
-            case COLLAPSED: listener.a(panel); break;
-            case EXPANDED: listener.b(panel); break;
-            case ANCHORED: listener.c(panel); break;
-            default: listener.d(panel);
+            case COLLAPSED: listener.onPanelCollapsed(panel); break;
+            case EXPANDED: listener.onPanelExpanded(panel); break;
+            case ANCHORED: listener.onPanelAnchored(panel); break;
+            default: listener.onPanelHidden(panel);
         }
     }
 
@@ -92,7 +92,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
 
     private int panelTop() {
         int height = getMeasuredHeight();
-        if (state == d.HIDDEN) {
+        if (state == PanelState.HIDDEN) {
             return height;
         }
         return (int) ((height - stripHeight()) * (1f - offset));
@@ -111,7 +111,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int width = MeasureSpec.getSize(widthSpec);
         int height = MeasureSpec.getSize(heightSpec);
         setMeasuredDimension(width, height);
-        int contentHeight = state == d.HIDDEN ? height : Math.max(0, height - stripHeight());
+        int contentHeight = state == PanelState.HIDDEN ? height : Math.max(0, height - stripHeight());
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(i == 0 ? contentHeight : height, MeasureSpec.EXACTLY));
@@ -132,7 +132,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         View panel = panel();
         int action = e.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN) {
-            panelTouch = panel != null && state != d.HIDDEN && e.getY() >= panel.getTop();
+            panelTouch = panel != null && state != PanelState.HIDDEN && e.getY() >= panel.getTop();
             onStrip = panelTouch && e.getY() < panel.getTop() + stripHeight();
             dragging = false;
             downY = e.getY();
@@ -154,11 +154,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
             float range = Math.max(1, getHeight() - stripHeight());
             offset = Math.max(0f, Math.min(1f, downOffset + (downY - e.getY()) / range));
             if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-                settle(offset >= 0.5f ? d.EXPANDED : d.COLLAPSED);
+                settle(offset >= 0.5f ? PanelState.EXPANDED : PanelState.COLLAPSED);
             } else {
                 placePanel();
                 if (listener != null) {
-                    listener.a(panel, offset);
+                    listener.onPanelSlide(panel, offset);
                 }
             }
             return true;
@@ -166,8 +166,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
         boolean handled = toPanel(e);
         if (action == MotionEvent.ACTION_DOWN) {
             claimed = handled;
-        } else if (action == MotionEvent.ACTION_UP && !claimed && onStrip && state == d.COLLAPSED) {
-            settle(d.EXPANDED);
+        } else if (action == MotionEvent.ACTION_UP && !claimed && onStrip && state == PanelState.COLLAPSED) {
+            settle(PanelState.EXPANDED);
         }
         return true;
     }

@@ -24,10 +24,10 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 
     public interface OnQueryTextListener {
         /** The query was submitted. */
-        boolean a_(String query);
+        boolean onQueryTextSubmit(String query);
 
         /** The query text changed. */
-        boolean b(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     private final EditText queryField;
@@ -59,7 +59,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 String newText = text.toString();
                 if (listener != null && !TextUtils.equals(newText, oldQuery)) {
-                    listener.b(newText);
+                    listener.onQueryTextChange(newText);
                 }
                 oldQuery = newText;
             }
@@ -79,7 +79,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
             @Override
             public void onClick(View view) {
                 if (queryField.length() == 0) {
-                    b();
+                    clearFocus();
                 } else {
                     queryField.setText("");
                 }
@@ -108,8 +108,8 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 
     @Override
     public void onActionViewCollapsed() {
-        a("", false);
-        b();
+        setQuery("", false);
+        clearFocus();
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
@@ -121,7 +121,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
     }
 
     /** Sets the query text, and submits it when asked to. */
-    public void a(CharSequence query, boolean submit) {
+    public void setQuery(CharSequence query, boolean submit) {
         queryField.setText(query);
         queryField.setSelection(queryField.length());
         if (submit && !TextUtils.isEmpty(query)) {
@@ -130,7 +130,8 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
     }
 
     /** Closes the field: drops its focus and the keyboard. */
-    public void b() {
+    @Override
+    public void clearFocus() {
         queryField.clearFocus();
         InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(getWindowToken(), 0);
@@ -138,7 +139,7 @@ public class SearchView extends LinearLayout implements CollapsibleActionView {
 
     private void submit() {
         if (listener != null) {
-            listener.a_(queryField.getText().toString());
+            listener.onQueryTextSubmit(queryField.getText().toString());
         }
     }
 }

@@ -37,7 +37,7 @@ public class FloatingActionMenu extends LinearLayout {
             @Override
             public void onClick(View v) {
                 if (opened) {
-                    c(true);
+                    close(true);
                 } else {
                     open();
                 }
@@ -77,7 +77,7 @@ public class FloatingActionMenu extends LinearLayout {
     }
 
     /** Closes the menu: its buttons are GONE, the menu button stays. */
-    public void c(boolean animate) {
+    public void close(boolean animate) {
         opened = false;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != menuButton) {
@@ -87,7 +87,7 @@ public class FloatingActionMenu extends LinearLayout {
     }
 
     /** Shows the menu button (the whole menu), running the show animation when animate. */
-    public void d(boolean animate) {
+    public void showMenu(boolean animate) {
         if (getVisibility() != VISIBLE) {
             setVisibility(VISIBLE);
             if (animate && showAnimation != null) {
@@ -97,9 +97,9 @@ public class FloatingActionMenu extends LinearLayout {
     }
 
     /** Closes and hides the whole menu (INVISIBLE), running the hide animation when animate. */
-    public void e(boolean animate) {
+    public void hideMenu(boolean animate) {
         if (getVisibility() == VISIBLE) {
-            c(false);
+            close(false);
             if (animate && hideAnimation != null) {
                 startAnimation(hideAnimation);
             }
@@ -111,7 +111,7 @@ public class FloatingActionMenu extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (opened && closeOnTouchOutside) {
             if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-                c(true);
+                close(true);
             }
             return true;
         }

@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity {
         toolbarTitle = (ColoredTextView) toolbar.findViewById(R.id.toolbar_title);
         slidingPanel = (SlidingUpPanelLayout) findViewById(R.id.sliding_layout);
         // The panel starts hidden.
-        slidingPanel.setPanelState(SlidingUpPanelLayout.d.HIDDEN);
+        slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
         slidingPanel.setPanelSlideListener(new PanelListener(this));
         // PanelListener casts this fragment to MusicPlayerFragment, so the layout must host that
         // type under this id.
@@ -202,8 +202,8 @@ public class MainActivity extends AppCompatActivity {
     public void onBackPressed() {
         // An expanded or anchored panel is collapsed first; back leaves the screen only otherwise.
         // The null check covers views that were never set up.
-        if (slidingPanel != null && (slidingPanel.getPanelState() == SlidingUpPanelLayout.d.EXPANDED || slidingPanel.getPanelState() == SlidingUpPanelLayout.d.ANCHORED)) {
-            slidingPanel.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+        if (slidingPanel != null && (slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED || slidingPanel.getPanelState() == SlidingUpPanelLayout.PanelState.ANCHORED)) {
+            slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
         } else {
             super.onBackPressed();
         }

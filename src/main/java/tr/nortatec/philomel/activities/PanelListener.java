@@ -7,7 +7,7 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import tr.nortatec.philomel.fragments.MusicPlayerFragment;
 
-class PanelListener implements SlidingUpPanelLayout.c {
+class PanelListener implements SlidingUpPanelLayout.PanelSlideListener {
     final MainActivity activity;
 
     PanelListener(final MainActivity mainActivity) {
@@ -19,28 +19,28 @@ class PanelListener implements SlidingUpPanelLayout.c {
      * with NullPointerException if it is null.
      */
     @Override
-    public void a(View panel, float slideOffset) {
+    public void onPanelSlide(View panel, float slideOffset) {
         Log.d("", String.valueOf(slideOffset));
         ((MusicPlayerFragment) this.activity.musicPlayerFragment).setPanelOffset(slideOffset);
     }
 
     @Override
-    public void a(View panel) {
+    public void onPanelCollapsed(View panel) {
         Log.v("", "collapsed");
     }
 
     @Override
-    public void b(View panel) {
+    public void onPanelExpanded(View panel) {
 
     }
 
     @Override
-    public void c(View panel) {
+    public void onPanelAnchored(View panel) {
 
     }
 
     @Override
-    public void d(View panel) {
+    public void onPanelHidden(View panel) {
         Log.d("", "onPanelHidden");
     }
 }

@@ -174,8 +174,8 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
 			if (searchView != null && searchView.getQuery().length() != 0) {
-				searchView.a("", false);
-				searchView.b();
+				searchView.setQuery("", false);
+				searchView.clearFocus();
 				searchMenuItem.collapseActionView();
 			}
 			if (snackbar != null) {
@@ -258,12 +258,12 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	@Override
-	public boolean a_(String s) {
+	public boolean onQueryTextSubmit(String s) {
 		return false;
 	}
 
 	@Override
-	public boolean b(String searchQuery) {
+	public boolean onQueryTextChange(String searchQuery) {
 		// Always filters the full albumItems list, never the previous result, so shortening the
 		// query widens the matches again.
 		List<Pair<Track, List<Song>>> filteredGroupItems = filterAlbums(albumItems, searchQuery);

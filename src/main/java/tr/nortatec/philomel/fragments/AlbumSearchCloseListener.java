@@ -13,7 +13,7 @@ class AlbumSearchCloseListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        fragment.searchView.a("", false);
-        fragment.searchView.b();
+        fragment.searchView.setQuery("", false);
+        fragment.searchView.clearFocus();
         fragment.searchMenuItem.collapseActionView();}
 }

@@ -18,6 +18,6 @@ class AlbumTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         libraryFragment.showFragment(libraryFragment.albumFragment);
         ((MainActivity) libraryFragment.k()).getToolbarTitle().setText(libraryFragment.currentTitle);
-        libraryFragment.fabMenu.c(true);
+        libraryFragment.fabMenu.close(true);
     }
 }

@@ -162,8 +162,8 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	public void onMessageEvent(NameEvent event) {
 		if (event.name.equals("PAGE_DRAGGING")) {
 			if (searchView != null && searchView.getQuery().length() != 0) {
-				searchView.a("", false);
-				searchView.b();
+				searchView.setQuery("", false);
+				searchView.clearFocus();
 				searchMenuItem.collapseActionView();
 			}
 			if (snackbar != null) {
@@ -244,12 +244,12 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	@Override
-	public boolean a_(String s) {
+	public boolean onQueryTextSubmit(String s) {
 		return false;
 	}
 
 	@Override
-	public boolean b(String searchQuery) {
+	public boolean onQueryTextChange(String searchQuery) {
 		// Always filters the full artistItems list, so shortening the query widens the matches
 		// again.
 		List<Pair<Track, List<Song>>> filteredGroupItems = filterArtists(artistItems, searchQuery);

@@ -117,7 +117,7 @@ public class LibrarySongsFragment extends PageFragment implements
         songAdapter.setActionListener(new LibrarySongsAdapterListener(this));
         adapter = songAdapter;
         // Only the wrapped adapter goes to the RecyclerView. The adapter field keeps the raw
-        // LibrarySongAdapter that b(String) casts back to.
+        // LibrarySongAdapter that onQueryTextChange casts back to.
         wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
 
         final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
@@ -145,8 +145,8 @@ public class LibrarySongsFragment extends PageFragment implements
         // page moves.
         if (name.name.equals("PAGE_DRAGGING")) {
             if(searchView != null && searchView.getQuery().length() != 0) {
-                searchView.a("", false);
-                searchView.b();
+                searchView.setQuery("", false);
+                searchView.clearFocus();
                 searchItem.collapseActionView();
             }
             if (snackbar != null)
@@ -225,7 +225,7 @@ public class LibrarySongsFragment extends PageFragment implements
     }
 
     @Override
-    public boolean a_(String s) {
+    public boolean onQueryTextSubmit(String s) {
 
         return false;
     }
@@ -235,7 +235,7 @@ public class LibrarySongsFragment extends PageFragment implements
      * handled.
      */
     @Override
-    public boolean b(String s) {
+    public boolean onQueryTextChange(String s) {
 
         List<Song> filteredSongList = filterSongs(songs, s);
 

@@ -135,7 +135,7 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 		// Event names are compared exactly. UPDATE_SONG_LIST is accepted and ignored.
 		if (events.name.equals("MUSIC_SERVICE_STOPPED")) {
 			
-			((MainActivity) k()).slidingPanel.setPanelState(SlidingUpPanelLayout.d.HIDDEN);
+			((MainActivity) k()).slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
 		}
 		else if (events.name.equals("UPDATE_SONG")) {
 					
@@ -184,8 +184,8 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 			
 		// A song update shows the panel collapsed unless it is already expanded, so a hidden panel
 		// reappears.
-		if (!((MainActivity) k()).slidingPanel.getPanelState().equals(SlidingUpPanelLayout.d.EXPANDED)) {
-			((MainActivity) k()).slidingPanel.setPanelState(SlidingUpPanelLayout.d.COLLAPSED);
+		if (!((MainActivity) k()).slidingPanel.getPanelState().equals(SlidingUpPanelLayout.PanelState.EXPANDED)) {
+			((MainActivity) k()).slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 		}
 	}
 	

@@ -38,7 +38,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             );
 
             if (fr.getActionMenu() != null) {
-                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().d(true);
+                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().showMenu(true);
             }
         } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
@@ -47,7 +47,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
             );
 
             if (fr.getActionMenu() != null) {
-                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().e(true);
+                ((PageFragment) fragment.adapter.getItem(fragment.pager.getCurrentItem())).getActionMenu().hideMenu(true);
             }
         }
     }

@@ -12,13 +12,13 @@ class PlaylistClearClickListener implements View.OnClickListener {
     }
 
     /**
-     * Clears the queue, calls c(true) on the action menu, then refreshes the empty image for the
+     * Clears the queue, calls close(true) on the action menu, then refreshes the empty image for the
      * now-empty list.
      */
     @Override
     public void onClick(View view) {
         ((PlaylistItemAdapter) fragment.adapter).clearSongs();
-        fragment.actionMenu.c(true);
+        fragment.actionMenu.close(true);
         fragment.updateEmptyView();
     }
 }

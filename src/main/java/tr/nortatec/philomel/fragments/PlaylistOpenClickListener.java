@@ -20,7 +20,7 @@ class PlaylistOpenClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        fragment.actionMenu.c(true);
+        fragment.actionMenu.close(true);
 
         FragmentManager fm = fragment.k().getSupportFragmentManager();
         OpenPlaylistDialog openPlaylist = new OpenPlaylistDialog();

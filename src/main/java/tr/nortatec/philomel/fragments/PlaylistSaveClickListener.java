@@ -19,7 +19,7 @@ class PlaylistSaveClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        fragment.actionMenu.c(true);
+        fragment.actionMenu.close(true);
 
         if (fragment.adapter.getItemCount() > 0) {
             FragmentManager fm = fragment.k().getSupportFragmentManager();

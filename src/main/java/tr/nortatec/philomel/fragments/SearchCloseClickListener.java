@@ -15,8 +15,8 @@ class SearchCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        fragment.searchView.a("", false);
-        fragment.searchView.b();
+        fragment.searchView.setQuery("", false);
+        fragment.searchView.clearFocus();
         fragment.searchItem.collapseActionView();
     }
 }

@@ -17,6 +17,6 @@ class SongTabClickListener implements View.OnClickListener {
     public void onClick(View v) {
         libraryFragment.showFragment(libraryFragment.songFragment);
         ((MainActivity) libraryFragment.k()).getToolbarTitle().setText(libraryFragment.currentTitle);
-        libraryFragment.fabMenu.c(true);
+        libraryFragment.fabMenu.close(true);
     }
 }

@@ -19,6 +19,6 @@ class ToolbarTitleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.showFragment(fragment.artistFragment);
         ((MainActivity) fragment.k()).getToolbarTitle().setText(fragment.currentTitle);
-        fragment.fabMenu.c(true);
+        fragment.fabMenu.close(true);
     }
 }

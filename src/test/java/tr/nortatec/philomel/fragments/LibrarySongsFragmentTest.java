@@ -148,10 +148,10 @@ public class LibrarySongsFragmentTest {
         LibrarySongsFragment songs = ((LibraryFragment) ((SongListsFragment) main.getFragmentManager()
                 .findFragmentById(R.id.fragment_song_lists)).adapter.getItem(1)).songFragment;
         RecyclerView.Adapter rows = library().getAdapter();
-        songs.b("LOVE");
+        songs.onQueryTextChange("LOVE");
         assertEquals(Arrays.asList("Love Letters - Beno Kar"), Phone.rows(library(), false));
         assertEquals(2, rows.getItemCount());
-        songs.b("zz");
+        songs.onQueryTextChange("zz");
         assertEquals(1, rows.getItemCount());
     }
 

@@ -31,8 +31,8 @@ import tr.nortatec.philomelbuttons.buttons.PlayPauseSeekButton;
 import tr.nortatec.philomelbuttons.buttons.RepeatButton;
 import tr.nortatec.philomelbuttons.buttons.ShuffleButton;
 
-import static com.sothree.slidinguppanel.SlidingUpPanelLayout.d.COLLAPSED;
-import static com.sothree.slidinguppanel.SlidingUpPanelLayout.d.EXPANDED;
+import static com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.COLLAPSED;
+import static com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.EXPANDED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

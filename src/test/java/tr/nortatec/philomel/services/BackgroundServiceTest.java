@@ -29,7 +29,7 @@ import tr.nortatec.philomel.database.MusicDao;
 import tr.nortatec.philomel.model.QueueList;
 import tr.nortatec.philomel.model.Song;
 
-import static com.sothree.slidinguppanel.SlidingUpPanelLayout.d.HIDDEN;
+import static com.sothree.slidinguppanel.SlidingUpPanelLayout.PanelState.HIDDEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -89,7 +89,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     public void setItems(List<Pair<Track, List<Song>>> items) {
         groups.clear();
         groups.addAll(items);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -134,13 +134,13 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     public void onBindChildViewHolder(RowHolder holder, int groupPosition, int childPosition) {
         Song song = groups.get(groupPosition).second.get(childPosition);
         bindRow(holder, song.getTitle(), song.getArtist(), song.getAlbumArt());
-        holder.a.setOnClickListener(songClick);
+        holder.itemView.setOnClickListener(songClick);
         bindSwipeState(holder);
     }
 
     private void bindRow(RowHolder holder, String title, String artist, android.net.Uri art) {
         holder.albumArt.setVisibility(View.VISIBLE);
-        Picasso.with(holder.a.getContext()).load(art).fit().placeholder(R.drawable.no_image)
+        Picasso.with(holder.itemView.getContext()).load(art).fit().placeholder(R.drawable.no_image)
                 .transform(imageOptions).into(holder.albumArt);
         holder.titleView.setText(title);
         holder.artistView.setText(artist);
@@ -169,7 +169,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
 
     @Override
     public void onSetSwipeBackground(RowHolder holder, int position, int type) {
-        holder.a.setBackgroundResource(0);
+        holder.itemView.setBackgroundResource(0);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         // type.
         SongViewHolder holder = (SongViewHolder) viewHolder;
         Item song = songs.getItem(i);
-        holder.a.setOnClickListener(itemClickListener);
+        holder.itemView.setOnClickListener(itemClickListener);
         holder.swipeContainer.setOnClickListener(menuClickListener);
 
         Picasso.with(context)
@@ -249,12 +249,12 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     /**
-     * type is ignored; every value clears the background of holder.a.
+     * type is ignored; every value clears the background of holder.itemView.
      */
     public void resetSwipeBackground(AdViewHolder holder, int position, int type) {
         switch (type) {
             default:
-                holder.a.setBackgroundResource(0);
+                holder.itemView.setBackgroundResource(0);
                 return;
         }
     }
@@ -297,10 +297,10 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         protected void onPerformAction() {
             super.onPerformAction();
 
-            // The item leaves the list before e_ runs, so getItemCount() already reflects the
+            // The item leaves the list before notifyItemRemoved runs, so getItemCount() already reflects the
             // removal.
             adapter.songs.removeItem(position);
-            adapter.e_(position);
+            adapter.notifyItemRemoved(position);
         }
 
         @Override
@@ -322,7 +322,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     /**
-     * Only an unchecked song leads to c_ and a listener call; a checked song is left alone.
+     * Only an unchecked song leads to notifyItemChanged and a listener call; a checked song is left alone.
      */
     private static class SelectSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
         private final int position;
@@ -340,7 +340,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
 
             if (!adapter.songs.getItem(position).isChecked()) {
                 adapter.songs.getItem(position).setChecked(true);
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
                 selectionChanged = true;
             }
         }
@@ -362,7 +362,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         }
     }
     /**
-     * Clears the check mark and calls c_ only for a checked song. The listener is not told.
+     * Clears the check mark and calls notifyItemChanged only for a checked song. The listener is not told.
      */
     private static class DeselectSongAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private final int position;
@@ -379,7 +379,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
             Item item = adapter.songs.getItem(position);
             if (item.isChecked()) {
                 item.setChecked(false);
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
             }
         }
 
@@ -441,7 +441,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
 
     public Song removeSongAt(int position) {
         Song song = (Song) songs.getItems().remove(position);
-        e_(position);
+        notifyItemRemoved(position);
         return song;
     }
 
@@ -450,7 +450,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
      */
     public void insertSongAt(int position, Song song) {
         songs.getItems().add(position, song);
-        d_(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -460,7 +460,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     public void moveSong(int fromPosition, int toPosition) {
         Song song = (Song) songs.getItems().remove(fromPosition);
         songs.getItems().add(toPosition, song);
-        c_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
 }

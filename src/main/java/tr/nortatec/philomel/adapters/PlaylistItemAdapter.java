@@ -116,7 +116,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         @Override
         public View getSwipeableContainerView() {
 
-            return a;
+            return itemView;
         }
     }
 
@@ -128,7 +128,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     public void bindPlaylistItem(PlaylistViewHolder viewHolder, int i) {
         // Every item is assumed to be a Song; the casts below throw otherwise.
         Item song = playlist.getItem(i);
-        viewHolder.a.setOnClickListener(itemClickListener);
+        viewHolder.itemView.setOnClickListener(itemClickListener);
         viewHolder.swipeContainer.setOnClickListener(menuClickListener);
 
         Picasso.with(context)
@@ -182,15 +182,15 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     public void onMoveItem(int fromPosition, int toPosition) {
         Log.d("PlayListItemAdapter", "onMoveItem(fromPosition = " + fromPosition + ", toPosition = " + toPosition + ")");
 
-        // Equal positions do nothing: no move and no c_ call.
+        // Equal positions do nothing: no move and no notifyItemMoved call.
         if (fromPosition == toPosition) {
             return;
         }
 
-        // The list changes before c_ runs, so the adapter already sees the new order.
+        // The list changes before notifyItemMoved runs, so the adapter already sees the new order.
         playlist.moveItem(fromPosition, toPosition);
 
-        c_(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
@@ -229,12 +229,12 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     /**
-     * type is ignored; every value clears the background of holder.a.
+     * type is ignored; every value clears the background of holder.itemView.
      */
     public void onSetSwipeBackground(PlaylistViewHolder holder, int position, int type) {
         switch (type) {
             default:
-                holder.a.setBackgroundResource(0);
+                holder.itemView.setBackgroundResource(0);
                 return;
         }
     }
@@ -274,7 +274,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
             super.onPerformAction();
 
             adapter.playlist.removeItem(position);
-            adapter.e_(position);
+            adapter.notifyItemRemoved(position);
         }
 
         @Override
@@ -295,7 +295,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     /**
-     * Checks the item and calls c_ only if it was unchecked; selectionChanged then lets onSlideAnimationEnd() tell
+     * Checks the item and calls notifyItemChanged only if it was unchecked; selectionChanged then lets onSlideAnimationEnd() tell
      * the listener.
      */
     private static class SelectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionMoveToSwipedDirection {
@@ -315,7 +315,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
             Item item = adapter.playlist.getItem(position);
             if (!item.isChecked()) {
                 item.setChecked(true);
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
                 selectionChanged = true;
             }
         }
@@ -336,7 +336,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         }
     }
     /**
-     * Unchecks and calls c_ only for a checked item. No listener is called.
+     * Unchecks and calls notifyItemChanged only for a checked item. No listener is called.
      */
     private static class DeselectPlaylistItemAction extends com.h6ah4i.android.widget.advrecyclerview.swipeable.action.SwipeResultActionDefault {
         private final int position;
@@ -353,7 +353,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
             Item item = adapter.playlist.getItem(position);
             if (item.isChecked()) {
                 item.setChecked(false);
-                adapter.c_(position);
+                adapter.notifyItemChanged(position);
 
             }
         }
@@ -376,7 +376,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     public void addSong(Song song) {
         playlist.addItem(song);
         int position = playlist.size() - 1;
-        d_(position);
+        notifyItemInserted(position);
     }
 
     /**
@@ -391,12 +391,12 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
 
     public void removeSongs(List<Song> songs) {
         ((QueueList)playlist).replaceAll(songs);
-        d();
+        notifyDataSetChanged();
     }
 
     public void clearSongs() {
         ((QueueList)playlist).clearItems();
-        d();
+        notifyDataSetChanged();
     }
 
 }

@@ -156,7 +156,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+		recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
 		swipeManager.attachRecyclerView(recyclerView);
@@ -268,7 +268,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		// query widens the matches again.
 		List<Pair<Track, List<Song>>> filteredGroupItems = filterAlbums(albumItems, searchQuery);
 		((AlbumAdapter) baseAdapter).setItems(filteredGroupItems);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		return true;
 	}
 
@@ -295,7 +295,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	 * NO_POSITION and is ignored.
 	 */
 	void addSongAndPlay(View view, boolean doublePressed) {
-		int flatPosition = recyclerView.d(view);
+		int flatPosition = recyclerView.getChildAdapterPosition(view);
 		// NO_POSITION when the view is no longer bound to a row.
 		if (flatPosition != RecyclerView.NO_POSITION) {
 			// Flat positions count expanded children. With group 0 expanded to 3 songs, flat 0 is

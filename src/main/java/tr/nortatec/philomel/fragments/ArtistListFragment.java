@@ -146,7 +146,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		if (isLollipopOrLater()) {
 		}
-		recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
+		recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		swipeManager.attachRecyclerView(recyclerView);
 		dragManager.attachRecyclerView(recyclerView);
@@ -254,7 +254,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		// again.
 		List<Pair<Track, List<Song>>> filteredGroupItems = filterArtists(artistItems, searchQuery);
 		((ArtistAdapter) baseAdapter).setItems(filteredGroupItems);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		return true;
 	}
 
@@ -281,7 +281,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	 * NO_POSITION.
 	 */
 	void addSongAndPlay(View view, boolean doublePressed) {
-		int flatPosition = recyclerView.d(view);
+		int flatPosition = recyclerView.getChildAdapterPosition(view);
 		if (flatPosition != RecyclerView.NO_POSITION) {
 			// With group 0 expanded to 3 songs, flat 4 is group 1.
 			long packedPosition = expandableManager.getExpandablePosition(flatPosition);

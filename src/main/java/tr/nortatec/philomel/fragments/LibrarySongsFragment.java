@@ -130,7 +130,7 @@ public class LibrarySongsFragment extends PageFragment implements
 
         if (isAtLeastLollipop()) {
         }
-        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.attachRecyclerView(recyclerView);
@@ -241,7 +241,7 @@ public class LibrarySongsFragment extends PageFragment implements
 
         ((LibrarySongAdapter) adapter).replaceSongs(filteredSongList);
 
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         return true;
     }
 
@@ -269,7 +269,7 @@ public class LibrarySongsFragment extends PageFragment implements
      * position (NO_POSITION) is ignored.
      */
     void onItemClick(View v, boolean pinned) {
-        int position = recyclerView.d(v);
+        int position = recyclerView.getChildAdapterPosition(v);
 
         if (position != RecyclerView.NO_POSITION) {
             EventBus.getDefault().post(new ItemEvent("ADD_SONG_AND_PLAY", (Song) library.getItem(position)));

@@ -141,7 +141,7 @@ public class PlaylistFragment extends PageFragment {
 
         if (isAtLeastLollipop()) {
         }
-        recyclerView.a(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
+        recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.attachRecyclerView(recyclerView);
@@ -289,7 +289,7 @@ public class PlaylistFragment extends PageFragment {
      * The flag is ignored. A tap on a view without a position does nothing.
      */
     void playItemAt(View v, boolean dummy) {
-        int position = recyclerView.d(v);
+        int position = recyclerView.getChildAdapterPosition(v);
 
         if (position != RecyclerView.NO_POSITION) {
             PlaybackManager.playIndex(position);
@@ -301,8 +301,8 @@ public class PlaylistFragment extends PageFragment {
     }
 
     public void removeItem(int position) {
-        adapter.d_(position);
-        recyclerView.a(position);
+        adapter.notifyItemInserted(position);
+        recyclerView.scrollToPosition(position);
     }
 
     /**
@@ -310,7 +310,7 @@ public class PlaylistFragment extends PageFragment {
      */
     void closeItem(int position) {
         playlist.getItem(position).setChecked(false);
-        adapter.c_(position);
+        adapter.notifyItemChanged(position);
     }
 
     /**

@@ -77,7 +77,7 @@ public class AlbumListFragmentTest {
     }
 
     static View row(RecyclerView list, int flat) {
-        return list.findViewHolderForAdapterPosition(flat).a;
+        return list.findViewHolderForAdapterPosition(flat).itemView;
     }
 
     static void tap(RecyclerView list, int flat) {

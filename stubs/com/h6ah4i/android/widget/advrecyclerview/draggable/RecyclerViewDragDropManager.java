@@ -46,7 +46,7 @@ public class RecyclerViewDragDropManager {
                     if (dragging == null && candidate != null && Math.abs(e.getY() - downY) > touchSlop)
                         start();
                     if (dragging != null) {
-                        dragging.a.setTranslationY(e.getY() - downY);
+                        dragging.itemView.setTranslationY(e.getY() - downY);
                         rv.invalidate();
                     }
                     break;
@@ -66,7 +66,7 @@ public class RecyclerViewDragDropManager {
         public void onDraw(Canvas c, RecyclerView parent) {
             if (dragging == null)
                 return;
-            View v = dragging.a;
+            View v = dragging.itemView;
             float left = v.getLeft() + v.getTranslationX(), top = v.getTop() + v.getTranslationY();
             if (shadow != null) {
                 Rect pad = new Rect();
@@ -146,7 +146,7 @@ public class RecyclerViewDragDropManager {
     private void start() {
         dragging = candidate;
         candidate = null;
-        recyclerView.a(dragDecoration);
+        recyclerView.addItemDecoration(dragDecoration);
         if (wrapper != null)
             wrapper.notifyDataSetChanged();
     }
@@ -157,7 +157,7 @@ public class RecyclerViewDragDropManager {
             return;
         RecyclerView.ViewHolder h = dragging;
         dragging = null;
-        h.a.setTranslationY(0);
+        h.itemView.setTranslationY(0);
         int to = drop ? targetPosition(h, y) : -1;
         if (recyclerView != null)
             recyclerView.removeItemDecoration(dragDecoration);
@@ -174,7 +174,7 @@ public class RecyclerViewDragDropManager {
         int count = recyclerView.getAdapter().getItemCount(), to = 0;
         for (int p = 0; p < count; p++) {
             RecyclerView.ViewHolder row = recyclerView.findViewHolderForAdapterPosition(p);
-            if (row.a.getVisibility() != View.GONE && y >= row.a.getTop())
+            if (row.itemView.getVisibility() != View.GONE && y >= row.itemView.getTop())
                 to = p;
         }
         if (com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils.findInnermostAdapter(recyclerView.getAdapter(), DraggableItemAdapter.class, to, pos) != target)

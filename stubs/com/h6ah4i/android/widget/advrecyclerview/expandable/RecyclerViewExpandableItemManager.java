@@ -134,8 +134,8 @@ public class RecyclerViewExpandableItemManager {
         int flat = flatGroupPosition(groupPosition);
         int fit = childHeight > 0 ? (recyclerView.getHeight() - topMargin - bottomMargin) / childHeight - 1 : 0;
         int children = expanded.get(groupPosition) ? inner.getChildCount(groupPosition) : 0;
-        recyclerView.a(flat + Math.max(0, Math.min(fit, children)));
-        recyclerView.a(flat);
+        recyclerView.scrollToPosition(flat + Math.max(0, Math.min(fit, children)));
+        recyclerView.scrollToPosition(flat);
     }
 
     /** Expands a collapsed group or collapses an expanded one, as a tap on its row does. */
@@ -168,7 +168,7 @@ public class RecyclerViewExpandableItemManager {
             @Override
             public void onChanged() {
                 expanded.clear();
-                Wrapper.this.d();
+                Wrapper.this.notifyDataSetChanged();
             }
 
             @Override
@@ -194,7 +194,7 @@ public class RecyclerViewExpandableItemManager {
         final View.OnClickListener groupClick = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int flat = recyclerView != null ? recyclerView.d(view) : RecyclerView.NO_POSITION;
+                int flat = recyclerView != null ? recyclerView.getChildAdapterPosition(view) : RecyclerView.NO_POSITION;
                 if (flat == RecyclerView.NO_POSITION) {
                     return;
                 }
@@ -230,7 +230,7 @@ public class RecyclerViewExpandableItemManager {
             long packed = RecyclerViewExpandableItemManager.this.getExpandablePosition(position);
             if (child(packed) == RecyclerView.NO_POSITION) {
                 inner.onBindGroupViewHolder(holder, group(packed));
-                holder.a.setOnClickListener(groupClick);
+                holder.itemView.setOnClickListener(groupClick);
             } else {
                 inner.onBindChildViewHolder(holder, group(packed), child(packed));
             }

@@ -21,7 +21,7 @@ public class AbstractDraggableSwipeableItemViewHolder extends RecyclerView.ViewH
 
     /** The view that moves with a swipe. */
     public View getSwipeableContainerView() {
-        return a;
+        return itemView;
     }
 
     /** Sets the slide amount. */

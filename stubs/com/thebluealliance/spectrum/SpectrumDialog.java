@@ -33,7 +33,7 @@ public class SpectrumDialog extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         float density = getContext().getResources().getDisplayMetrics().density;
         int size = (int) (48 * density);
         int margin = (int) (8 * density);

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 public class DialogFragment extends Fragment implements DialogInterface.OnDismissListener {
 
@@ -23,13 +21,14 @@ public class DialogFragment extends Fragment implements DialogInterface.OnDismis
         manager.fm.beginTransaction().add(this, tag).commit();
     }
 
+    /** Makes the dialog just before the view is built; the view is inflated with its inflater. */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         dialog = new Dialog(getActivity());
         dialog.setOwnerActivity(getActivity());
         dialog.setOnDismissListener(this);
         viewDestroyed = false;
-        return super.onCreateView(dialog.getLayoutInflater(), null, savedInstanceState);
+        return dialog.getLayoutInflater();
     }
 
     @Override

@@ -40,8 +40,8 @@ public class OpenPlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         if (getDialog() != null) {
             dialogStyler.c();
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
@@ -56,15 +56,15 @@ public class OpenPlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dialogStyler = new com.b.a.a.a.b(this);
         dialogStyler.a(R.color.dialogWindowBackground);
         this.dialogStyler.a();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Window features must be requested before any content is added, so this call comes before
         // inflating.
         this.getDialog().getWindow().requestFeature(1);
@@ -93,8 +93,8 @@ public class OpenPlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.dialogStyler.b();
     }
 

@@ -35,8 +35,8 @@ public class SavePlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
 
         // The window is only sized and dimmed when getDialog() returns non-null.
         if (getDialog() != null) {
@@ -52,15 +52,15 @@ public class SavePlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         dialogStyler = new com.b.a.a.a.b(this);
         dialogStyler.a(R.color.dialogWindowBackground);
         this.dialogStyler.a();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // This must be requested before inflating, because features can't be added once content
         // exists.
         this.getDialog().getWindow().requestFeature(1);
@@ -84,8 +84,8 @@ public class SavePlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.dialogStyler.b();
         // With ADJUST_RESIZE the window shrinks above the keyboard, so the input and buttons stay
         // visible.
@@ -93,8 +93,8 @@ public class SavePlaylistDialog extends DialogFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         // The name field takes focus before the keyboard is shown, so typed text goes to it.
         this.nameInput.requestFocus();
         // "input_method" is the same service as Context.INPUT_METHOD_SERVICE, which hideKeyboard

@@ -79,21 +79,21 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		// register activity events
 		EventBus.getDefault().register(this);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(albumRepository == null) {
 			albumRepository = new PlaylistGroupList(getContext());
@@ -111,8 +111,8 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
 		recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
@@ -185,9 +185,9 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	@Override
-	public void f() {
+	public void onStop() {
 		EventBus.getDefault().unregister(this);
-		super.f();
+		super.onStop();
 	}
 
 	/**
@@ -195,7 +195,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	 * checks make a repeated call harmless.
 	 */
 	@Override
-	public void g() {
+	public void onDestroyView() {
 
 		if (dragManager != null) {
 			dragManager.release();
@@ -229,7 +229,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		}
 		baseAdapter = null;
 		layoutManager = null;
-		super.g();
+		super.onDestroyView();
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 	
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 
 		// The search item may be absent. In that case searchView and its listeners stay unset.
 		searchMenuItem = menu.findItem(R.id.action_search);
@@ -254,7 +254,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
 			closeButton.setOnClickListener(new AlbumSearchCloseListener(this));
 		}
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override

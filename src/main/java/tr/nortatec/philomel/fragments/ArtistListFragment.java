@@ -74,21 +74,21 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		// register activity events
 		EventBus.getDefault().register(this);
 
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(artistRepository == null) {
 			artistRepository = new AlbumGroupList(getContext());
@@ -104,8 +104,8 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
 		recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
 
@@ -173,9 +173,9 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	@Override
-	public void f() {
+	public void onStop() {
 		EventBus.getDefault().unregister(this);
-		super.f();
+		super.onStop();
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	 * a repeated call harmless.
 	 */
 	@Override
-	public void g() {
+	public void onDestroyView() {
 
 		if (dragManager != null) {
 			dragManager.release();
@@ -217,7 +217,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		}
 		baseAdapter = null;
 		layoutManager = null;
-		super.g();
+		super.onDestroyView();
 	}
 	@Override
 	public String getPageTitle() {
@@ -229,7 +229,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		return null;
 	}
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 
 		searchMenuItem = menu.findItem(R.id.action_search);
 		// The search item may be absent. In that case searchView and its listeners stay unset.
@@ -240,7 +240,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 			ImageView closeButton = (ImageView)searchView.findViewById(R.id.search_close_btn);
 			closeButton.setOnClickListener(new ArtistSearchCloseListener(this));
 		}
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override

@@ -43,24 +43,24 @@ public class LibraryFragment extends PageFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true); // this line is important for toolbar menu
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return (ViewGroup)inflater.inflate(R.layout.fragment_library_base, container, false);
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		fabMenu = (FloatingActionMenu) getView().findViewById(R.id.fab_menu);
 
 		fabMenu.setClosedOnTouchOutside(true);
@@ -113,7 +113,7 @@ public class LibraryFragment extends PageFragment {
 	}
 
 	@Override
-	public void a(final Menu menu, final MenuInflater inflater) {
+	public void onCreateOptionsMenu(final Menu menu, final MenuInflater inflater) {
 			// The child pages look up action_search in this menu and skip search setup if it is
 			// missing.
 			inflater.inflate(R.menu.menu_search, menu);

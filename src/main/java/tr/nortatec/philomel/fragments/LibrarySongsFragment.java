@@ -72,22 +72,22 @@ public class LibrarySongsFragment extends PageFragment implements
     MenuItem searchItem;
 
     @Override
-    public void e() {
-        super.e();
-        // Paired with the EventBus call in f(). NameEvent messages reach this fragment only
+    public void onStart() {
+        super.onStart();
+        // Paired with the EventBus call in onStop(). NameEvent messages reach this fragment only
         // between the two calls.
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The library is built once and kept if the view is created again. Only the song snapshot
         // is rebuilt each time.
         if (library == null) {
@@ -100,8 +100,8 @@ public class LibrarySongsFragment extends PageFragment implements
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         fastScroller = (RecyclerFastScroller) getView().findViewById(R.id.fast_scroller);
 
         recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view);
@@ -155,9 +155,9 @@ public class LibrarySongsFragment extends PageFragment implements
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.f();
+        super.onStop();
     }
 
     /**
@@ -166,7 +166,7 @@ public class LibrarySongsFragment extends PageFragment implements
      * only partly built is tolerated.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
 
         if (expandableManager != null) {
             expandableManager.release();
@@ -191,7 +191,7 @@ public class LibrarySongsFragment extends PageFragment implements
         adapter = null;
         layoutManager = null;
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LibrarySongsFragment extends PageFragment implements
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 
         // Search is wired only when the menu holds action_search. Otherwise searchView and
         // searchItem stay null.
@@ -221,7 +221,7 @@ public class LibrarySongsFragment extends PageFragment implements
             closeButton.setOnClickListener(new SearchCloseClickListener(this));
         }
 
-        super.a(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override

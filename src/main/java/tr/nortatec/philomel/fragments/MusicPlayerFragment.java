@@ -31,7 +31,7 @@ import tr.nortatec.philomelbuttons.textviews.FontTextView;
 public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	
 	/**
-	 * Static, so shared by all instances. It is set true in s() and false in t().
+	 * Static, so shared by all instances. It is set true in onResume() and false in onPause().
 	 */
 	public static boolean isResumed = false;
 	
@@ -69,8 +69,8 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	private boolean firstResumeDone = false;
 	
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		
 		org.greenrobot.eventbus.EventBus.getDefault().register(this);
 		
@@ -82,7 +82,7 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	}
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_music_player, container, false);
 
 		miniPanel = (RelativeLayout) rootView.findViewById(R.id.music_player_mini);
@@ -231,9 +231,9 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	
 	
 	@Override
-	public void s() 
+	public void onResume() 
 	{
-		super.s();
+		super.onResume();
 		
 		isResumed = true;
 		
@@ -260,9 +260,9 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	}
 	
 	@Override
-	public void t() 
+	public void onPause() 
 	{
-		super.t();
+		super.onPause();
 		
 		isResumed = false;
 		
@@ -271,9 +271,9 @@ public class MusicPlayerFragment extends android.support.v4.app.Fragment {
 	
 	
 	@Override
-	public void f() 
+	public void onStop() 
 	{
 		org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
-		super.f();
+		super.onStop();
 	}
 }

@@ -62,21 +62,21 @@ public class PlaylistFragment extends PageFragment {
     ItemList playlist;
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A new QueueList is built on every view creation and passed to setQueue straight away.
-        // s() passes it again later.
+        // onResume() passes it again later.
         playlist = new QueueList(getContext());
         PlaybackManager.getInstance();
         PlaybackManager.setQueue(getContext(), (QueueList) playlist);
@@ -88,8 +88,8 @@ public class PlaylistFragment extends PageFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         actionMenu = (FloatingActionMenu) getView().findViewById(R.id.fab_menu);
         actionMenu.setClosedOnTouchOutside(true);
@@ -126,7 +126,7 @@ public class PlaylistFragment extends PageFragment {
         PlaylistItemAdapter playlistAdapter = new PlaylistItemAdapter(playlist);
         playlistAdapter.setActionListener(new PlaylistAdapterListener(this));
         adapter = playlistAdapter;
-        // The drag wrapper goes on first and the expandable wrapper outside it. g() releases the
+        // The drag wrapper goes on first and the expandable wrapper outside it. onDestroyView() releases the
         // whole chain starting from wrappedAdapter.
         wrappedAdapter = dragManager.createWrappedAdapter(adapter);
         wrappedAdapter = expandableManager.createWrappedAdapter(wrappedAdapter);
@@ -155,8 +155,8 @@ public class PlaylistFragment extends PageFragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         PlaybackManager.getInstance();
         PlaybackManager.setQueue(getContext(), (QueueList) playlist);
     }
@@ -216,22 +216,22 @@ public class PlaylistFragment extends PageFragment {
     }
 
     /**
-     * dragManager.cancelDrag() runs first, then the queue is saved, then super.t() is called.
+     * dragManager.cancelDrag() runs first, then the queue is saved, then super.onPause() is called.
      */
     @Override
-    public void t() {
+    public void onPause() {
 
         dragManager.cancelDrag();
 
         ((QueueList) playlist).save();
-        super.t();
+        super.onPause();
     }
 
     /**
      * Same guarded teardown as the library page, with the drag manager released first.
      */
     @Override
-    public void g() {
+    public void onDestroyView() {
 
         if (dragManager != null) {
             dragManager.release();
@@ -261,13 +261,13 @@ public class PlaylistFragment extends PageFragment {
         adapter = null;
         layoutManager = null;
 
-        super.g();
+        super.onDestroyView();
     }
 
     @Override
-    public void f() {
+    public void onStop() {
         EventBus.getDefault().unregister(this);
-        super.f();
+        super.onStop();
     }
 
     @Override
@@ -281,7 +281,7 @@ public class PlaylistFragment extends PageFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_playlist, menu);
     }
 

@@ -16,7 +16,7 @@ public class SongListsFragment extends android.support.v4.app.Fragment {
 	MainPagerAdapter adapter;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_song_lists, container, false);
 		
@@ -31,10 +31,10 @@ public class SongListsFragment extends android.support.v4.app.Fragment {
 	}
 
 	@Override
-	public void e() {
+	public void onStart() {
 		// adapter and pager are assigned when the view is built and must be set here. The host
 		// must be MainActivity and every page a PageFragment.
-		super.e();
+		super.onStart();
 		// Show the current page's title in the toolbar
 		((MainActivity) k()).getToolbarTitle().setText(((PageFragment) adapter.getItem(pager.getCurrentItem())).getPageTitle());
 	}

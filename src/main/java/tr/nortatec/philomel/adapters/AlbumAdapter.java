@@ -16,7 +16,7 @@ import com.squareup.picasso.Transformation;
 import java.util.List;
 
 import tr.nortatec.philomel.R;
-import tr.nortatec.philomel.model.PlaylistGroupList;
+import tr.nortatec.philomel.model.AlbumGroupList;
 import tr.nortatec.philomel.model.Song;
 import tr.nortatec.philomel.model.Track;
 
@@ -72,7 +72,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         }
     };
 
-    public AlbumAdapter(RecyclerViewExpandableItemManager manager, PlaylistGroupList repository) {
+    public AlbumAdapter(RecyclerViewExpandableItemManager manager, AlbumGroupList repository) {
         this(manager, repository.getGroups());
     }
 

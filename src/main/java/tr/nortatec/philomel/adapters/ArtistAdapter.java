@@ -2,7 +2,7 @@ package tr.nortatec.philomel.adapters;
 
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 
-import tr.nortatec.philomel.model.AlbumGroupList;
+import tr.nortatec.philomel.model.ArtistGroupList;
 
 /**
  * Expandable adapter of the artist page: the flat list of artist headers (Tracks that are
@@ -11,7 +11,7 @@ import tr.nortatec.philomel.model.AlbumGroupList;
  */
 public class ArtistAdapter extends AlbumAdapter {
 
-    public ArtistAdapter(RecyclerViewExpandableItemManager manager, AlbumGroupList repository) {
+    public ArtistAdapter(RecyclerViewExpandableItemManager manager, ArtistGroupList repository) {
         super(manager, repository.getGroups());
     }
 }

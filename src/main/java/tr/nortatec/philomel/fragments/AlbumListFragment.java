@@ -34,7 +34,7 @@ import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.adapters.AlbumAdapter;
 import tr.nortatec.philomel.event.ItemEvent;
 import tr.nortatec.philomel.event.NameEvent;
-import tr.nortatec.philomel.model.PlaylistGroupList;
+import tr.nortatec.philomel.model.AlbumGroupList;
 import tr.nortatec.philomel.model.Song;
 import tr.nortatec.philomel.model.Track;
 import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
@@ -53,15 +53,15 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	/**
 	 * Built only when still null, so a rebuilt view reuses the same repository object.
 	 */
-	PlaylistGroupList albumRepository;
+	AlbumGroupList albumRepository;
 	private RecyclerFastScroller fastScroller;
 	private RecyclerView recyclerView;
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView.Adapter baseAdapter;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
-	private RecyclerViewSwipeManager dragManager;
-	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager swipeManager;
+	private RecyclerViewSwipeManager swipeManager;
+	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
 	private FloatingActionMenu fabMenu;
 	ViewGroup rootView;
@@ -96,7 +96,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(albumRepository == null) {
-			albumRepository = new PlaylistGroupList(getContext());
+			albumRepository = new AlbumGroupList(getContext());
 
 		}
 		// Copied once per view creation. Groups added to the repository later are not searched
@@ -127,12 +127,12 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
 		expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
-		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-		swipeManager.setEnabled(true);
+		touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+		touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		touchGuardManager.setEnabled(true);
 
-		dragManager = new RecyclerViewSwipeManager();
-		dragManager = new RecyclerViewSwipeManager();
+		swipeManager = new RecyclerViewSwipeManager();
+		swipeManager = new RecyclerViewSwipeManager();
 
 
 		// The adapter reads the same repository that addSongAndPlay and AlbumAddListener index
@@ -141,10 +141,10 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		albumAdapter.setItemListener(new AlbumAddListener(this));
 
 		baseAdapter = albumAdapter;
-		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
+		// Order matters: the expandable wrapper goes around the adapter, then the swipe wrapper
 		// around that. The view gets the outermost adapter.
 		wrappedAdapter = expandableManager.createWrappedAdapter(albumAdapter);  // wrap for expanding
-		wrappedAdapter = dragManager.createWrappedAdapter(wrappedAdapter);  // wrap for dragging
+		wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);  // wrap for swiping
 
 		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		animator.setSupportsChangeAnimations(false);
@@ -159,10 +159,10 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
 		// The managers attach only after the view already holds the wrapped adapter.
+		touchGuardManager.attachRecyclerView(recyclerView);
 		swipeManager.attachRecyclerView(recyclerView);
-		dragManager.attachRecyclerView(recyclerView);
 		expandableManager.attachRecyclerView(recyclerView);
-		fastScroller.a(recyclerView);
+		fastScroller.attachRecyclerView(recyclerView);
 	}
 
 	/**
@@ -197,19 +197,19 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	@Override
 	public void onDestroyView() {
 
-		if (dragManager != null) {
-			dragManager.release();
-			dragManager = null;
-		}
-
-		if (dragManager != null) {
-			dragManager.release();
-			dragManager = null;
+		if (swipeManager != null) {
+			swipeManager.release();
+			swipeManager = null;
 		}
 
 		if (swipeManager != null) {
 			swipeManager.release();
 			swipeManager = null;
+		}
+
+		if (touchGuardManager != null) {
+			touchGuardManager.release();
+			touchGuardManager = null;
 		}
 
 		if (expandableManager != null) {

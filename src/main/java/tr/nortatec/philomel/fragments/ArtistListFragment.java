@@ -34,7 +34,7 @@ import tr.nortatec.philomel.R;
 import tr.nortatec.philomel.adapters.ArtistAdapter;
 import tr.nortatec.philomel.event.ItemEvent;
 import tr.nortatec.philomel.event.NameEvent;
-import tr.nortatec.philomel.model.AlbumGroupList;
+import tr.nortatec.philomel.model.ArtistGroupList;
 import tr.nortatec.philomel.model.Song;
 import tr.nortatec.philomel.model.Track;
 import tr.nortatec.philomelbuttons.scrollbar.RecyclerFastScroller;
@@ -52,15 +52,15 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	/**
 	 * Built only when still null, so a rebuilt view reuses the same repository object.
 	 */
-	AlbumGroupList artistRepository;
+	ArtistGroupList artistRepository;
 	private RecyclerFastScroller fastScroller;
 	private RecyclerView recyclerView;
 	private RecyclerView.LayoutManager layoutManager;
 	private RecyclerView.Adapter baseAdapter;
 	private RecyclerView.Adapter wrappedAdapter;
 	private RecyclerViewExpandableItemManager expandableManager;
-	private RecyclerViewSwipeManager dragManager;
-	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager swipeManager;
+	private RecyclerViewSwipeManager swipeManager;
+	private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
 	ViewGroup rootView;
 	Snackbar snackbar;
@@ -91,7 +91,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if(artistRepository == null) {
-			artistRepository = new AlbumGroupList(getContext());
+			artistRepository = new ArtistGroupList(getContext());
 
 		}
 		// Copied once per view creation. Groups added to the repository later are not searched
@@ -121,21 +121,21 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		expandableManager.setOnGroupExpandListener((RecyclerViewExpandableItemManager.OnGroupExpandListener) this);
 		expandableManager.setOnGroupCollapseListener((RecyclerViewExpandableItemManager.OnGroupCollapseListener) this);
 
-		swipeManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
-		swipeManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
-		swipeManager.setEnabled(true);
+		touchGuardManager = new com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager();
+		touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
+		touchGuardManager.setEnabled(true);
 
-		dragManager = new RecyclerViewSwipeManager();
+		swipeManager = new RecyclerViewSwipeManager();
 
 
 		artistAdapter = new ArtistAdapter(expandableManager, artistRepository);
 		artistAdapter.setItemListener(new ArtistAddListener(this));
 
 		baseAdapter = artistAdapter;
-		// Order matters: the expandable wrapper goes around the adapter, then the drag wrapper
+		// Order matters: the expandable wrapper goes around the adapter, then the swipe wrapper
 		// around that. The view gets the outermost adapter.
 		wrappedAdapter = expandableManager.createWrappedAdapter(artistAdapter);  // wrap for expanding
-		wrappedAdapter = dragManager.createWrappedAdapter(wrappedAdapter);  // wrap for dragging
+		wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);  // wrap for swiping
 
 		final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator = new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
 		animator.setSupportsChangeAnimations(false);
@@ -148,10 +148,10 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 		}
 		recyclerView.addItemDecoration(new com.h6ah4i.android.widget.advrecyclerview.decoration.SimpleListDividerDecorator(ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
+		touchGuardManager.attachRecyclerView(recyclerView);
 		swipeManager.attachRecyclerView(recyclerView);
-		dragManager.attachRecyclerView(recyclerView);
 		expandableManager.attachRecyclerView(recyclerView);
-		fastScroller.a(recyclerView);
+		fastScroller.attachRecyclerView(recyclerView);
 	}
 
 	/**
@@ -185,19 +185,19 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	@Override
 	public void onDestroyView() {
 
-		if (dragManager != null) {
-			dragManager.release();
-			dragManager = null;
-		}
-
-		if (dragManager != null) {
-			dragManager.release();
-			dragManager = null;
+		if (swipeManager != null) {
+			swipeManager.release();
+			swipeManager = null;
 		}
 
 		if (swipeManager != null) {
 			swipeManager.release();
 			swipeManager = null;
+		}
+
+		if (touchGuardManager != null) {
+			touchGuardManager.release();
+			touchGuardManager = null;
 		}
 
 		if (expandableManager != null) {

@@ -74,7 +74,7 @@ public class LibraryFragment extends PageFragment {
 		albumTab.setOnClickListener(new AlbumTabClickListener(this));
 
 		com.github.clans.fab.FloatingActionButton artistTab = (com.github.clans.fab.FloatingActionButton) fabMenu.findViewById(R.id.menu_item_artist_list);
-		artistTab.setOnClickListener(new ToolbarTitleClickListener(this));
+		artistTab.setOnClickListener(new ArtistTabClickListener(this));
 
 		// The song page is shown on every view creation.
 		showFragment(songFragment);

@@ -47,7 +47,7 @@ public class LibrarySongsFragment extends PageFragment implements
     private RecyclerView.LayoutManager layoutManager;
     private RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
-    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager expandableManager;
+    private com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
     ViewGroup rootView;
 
@@ -111,14 +111,14 @@ public class LibrarySongsFragment extends PageFragment implements
         touchGuardManager.setInterceptVerticalScrollingWhileAnimationRunning(true);
         touchGuardManager.setEnabled(true);
 
-        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
 
         songAdapter = new LibrarySongAdapter(library);
         songAdapter.setActionListener(new LibrarySongsAdapterListener(this));
         adapter = songAdapter;
         // Only the wrapped adapter goes to the RecyclerView. The adapter field keeps the raw
         // LibrarySongAdapter that onQueryTextChange casts back to.
-        wrappedAdapter = expandableManager.createWrappedAdapter(adapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(adapter);
 
         final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
                 new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
@@ -134,8 +134,8 @@ public class LibrarySongsFragment extends PageFragment implements
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.attachRecyclerView(recyclerView);
-        expandableManager.attachRecyclerView(recyclerView);
-        fastScroller.a(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
+        fastScroller.attachRecyclerView(recyclerView);
 
     }
 
@@ -168,9 +168,9 @@ public class LibrarySongsFragment extends PageFragment implements
     @Override
     public void onDestroyView() {
 
-        if (expandableManager != null) {
-            expandableManager.release();
-            expandableManager = null;
+        if (swipeManager != null) {
+            swipeManager.release();
+            swipeManager = null;
         }
 
         if (touchGuardManager != null) {

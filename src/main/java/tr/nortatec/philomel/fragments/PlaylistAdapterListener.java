@@ -25,7 +25,7 @@ class PlaylistAdapterListener implements PlaylistItemAdapter.PlaylistActionListe
         fragment.updateEmptyView();
 
         fragment.snackbar = Snackbar.make(fragment.rootView, "Item removed", Snackbar.LENGTH_LONG);
-        fragment.snackbar.setAction("UNDO", new ControlClickListener(this));
+        fragment.snackbar.setAction("UNDO", new UndoClickListener(this));
         fragment.snackbar.setActionTextColor(ContextCompat.getColor(fragment.getContext(), R.color.snackbar_action_color_done));
         fragment.snackbar.show();
     }

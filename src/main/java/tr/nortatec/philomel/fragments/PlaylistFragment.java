@@ -50,7 +50,7 @@ public class PlaylistFragment extends PageFragment {
     RecyclerView.Adapter adapter;
     private RecyclerView.Adapter wrappedAdapter;
     com.h6ah4i.android.widget.advrecyclerview.draggable.RecyclerViewDragDropManager dragManager;
-    com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager expandableManager;
+    com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager swipeManager;
     private com.h6ah4i.android.widget.advrecyclerview.touchguard.RecyclerViewTouchActionGuardManager touchGuardManager;
 
     ViewGroup rootView;
@@ -117,19 +117,19 @@ public class PlaylistFragment extends PageFragment {
         dragManager.setInitiateOnTouch(true);
         dragManager.setInitiateOnLongPress(false);
 
-        expandableManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
-        // PlaylistDragListener is registered here and calls dragManager.cancelDrag() from its swipe-start
+        swipeManager = new com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager();
+        // PlaylistSwipeListener is registered here and calls dragManager.cancelDrag() from its swipe-start
         // callback.
-        expandableManager.setOnItemSwipeEventListener(new PlaylistDragListener(this));
+        swipeManager.setOnItemSwipeEventListener(new PlaylistSwipeListener(this));
 
 
         PlaylistItemAdapter playlistAdapter = new PlaylistItemAdapter(playlist);
         playlistAdapter.setActionListener(new PlaylistAdapterListener(this));
         adapter = playlistAdapter;
-        // The drag wrapper goes on first and the expandable wrapper outside it. onDestroyView() releases the
+        // The drag wrapper goes on first and the swipe wrapper outside it. onDestroyView() releases the
         // whole chain starting from wrappedAdapter.
         wrappedAdapter = dragManager.createWrappedAdapter(adapter);
-        wrappedAdapter = expandableManager.createWrappedAdapter(wrappedAdapter);
+        wrappedAdapter = swipeManager.createWrappedAdapter(wrappedAdapter);
 
         final com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator animator =
                 new com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator();
@@ -145,9 +145,9 @@ public class PlaylistFragment extends PageFragment {
                 ContextCompat.getDrawable(getContext(), R.drawable.list_divider_h), true));
 
         touchGuardManager.attachRecyclerView(recyclerView);
-        expandableManager.attachRecyclerView(recyclerView);
+        swipeManager.attachRecyclerView(recyclerView);
         dragManager.attachRecyclerView(recyclerView);
-        fastScroller.a(recyclerView);
+        fastScroller.attachRecyclerView(recyclerView);
 
         emptyView = (ImageView) getView().findViewById(R.id.empty_view);
         // Sets the empty image right away, before any event has arrived.
@@ -238,9 +238,9 @@ public class PlaylistFragment extends PageFragment {
             dragManager = null;
         }
 
-        if (expandableManager != null) {
-            expandableManager.release();
-            expandableManager = null;
+        if (swipeManager != null) {
+            swipeManager.release();
+            swipeManager = null;
         }
 
         if (touchGuardManager != null) {
@@ -316,7 +316,7 @@ public class PlaylistFragment extends PageFragment {
     /**
      * UNDO of "Item removed": the pending song goes back to its index.
      */
-    void onControlClicked() {
+    void onUndoClicked() {
         int position = playlist.flushPending();
         if (position >= 0) {
             removeItem(position);

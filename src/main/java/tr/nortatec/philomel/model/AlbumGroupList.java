@@ -8,7 +8,7 @@ import java.util.List;
 import tr.nortatec.philomel.database.MusicDao;
 
 /**
- * Each group pairs a Track header with its List<Song>. The data comes from MusicDao.getArtists()
+ * Each group pairs a Track header with its List<Song>. The data comes from MusicDao.getAlbums()
  * once, in the constructor, and nothing here reloads it.
  */
 public class AlbumGroupList extends GroupList {
@@ -23,7 +23,7 @@ public class AlbumGroupList extends GroupList {
 
     public AlbumGroupList(Context context) {
         MusicDao database = new MusicDao(context);
-        this.groups = database.getArtists();
+        this.groups = database.getAlbums();
     }
 
     public int getGroupCount() {

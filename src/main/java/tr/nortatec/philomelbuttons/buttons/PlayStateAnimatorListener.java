@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 /**
- * When an animation ends, reports 1 if wasPlaying is true and 0 otherwise.
+ * When an animation ends, reports 1 if wasPaused is true and 0 otherwise.
  */
 class PlayStateAnimatorListener extends AnimatorListenerAdapter {
 
-    final boolean wasPlaying;
+    final boolean wasPaused;
     final boolean notifyListener;
     private final MiniPlayPauseButton button;
 
-    PlayStateAnimatorListener(MiniPlayPauseButton button, boolean wasPlaying, boolean notifyListener) {
+    PlayStateAnimatorListener(MiniPlayPauseButton button, boolean wasPaused, boolean notifyListener) {
         this.button = button;
-        this.wasPlaying = wasPlaying;
+        this.wasPaused = wasPaused;
         this.notifyListener = notifyListener;
     }
 
@@ -22,7 +22,7 @@ class PlayStateAnimatorListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
 
         int state = 0;
-        if (wasPlaying)
+        if (wasPaused)
             state = 1;
 
         // stateListener is read at the end of the animation, so a listener set mid-animation is

@@ -34,7 +34,7 @@ public class RecyclerFastScroller extends View {
     }
 
     /** Attaches to the list and follows its scrolling. */
-    public void a(RecyclerView rv) {
+    public void attachRecyclerView(RecyclerView rv) {
         recyclerView = rv;
         rv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override

@@ -1,9 +1,9 @@
 package tr.nortatec.philomel.fragments;
 
-class PlaylistDragListener implements com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager.OnItemSwipeEventListener {
+class PlaylistSwipeListener implements com.h6ah4i.android.widget.advrecyclerview.swipeable.RecyclerViewSwipeManager.OnItemSwipeEventListener {
     final PlaylistFragment fragment;
 
-    PlaylistDragListener(PlaylistFragment fragment) {
+    PlaylistSwipeListener(PlaylistFragment fragment) {
         this.fragment = fragment;
     }
 

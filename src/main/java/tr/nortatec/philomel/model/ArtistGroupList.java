@@ -8,10 +8,10 @@ import java.util.List;
 import tr.nortatec.philomel.database.MusicDao;
 
 /**
- * Each group pairs a Track header with its List<Song>. The data comes from MusicDao.getAlbums()
+ * Each group pairs a Track header with its List<Song>. The data comes from MusicDao.getArtists()
  * once, in the constructor, and nothing here reloads it.
  */
-public class PlaylistGroupList extends GroupList {
+public class ArtistGroupList extends GroupList {
 
     private List<Pair<Track, List<Song>>> groups;
 
@@ -21,9 +21,9 @@ public class PlaylistGroupList extends GroupList {
     private long expandedChildId = -1;
     private int expandedChildIndex = -1;
 
-    public PlaylistGroupList(Context context) {
+    public ArtistGroupList(Context context) {
         MusicDao database = new MusicDao(context);
-        this.groups = database.getAlbums();
+        this.groups = database.getArtists();
     }
 
     public int getGroupCount() {

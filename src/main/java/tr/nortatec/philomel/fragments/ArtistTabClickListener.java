@@ -5,13 +5,13 @@ import android.view.View;
 import tr.nortatec.philomel.activities.MainActivity;
 
 /**
- * Tapping the toolbar title brings back the artist page and puts the stored currentTitle back into
+ * Tapping the artist tab brings back the artist page and puts the stored currentTitle back into
  * the activity toolbar.
  */
-class ToolbarTitleClickListener implements View.OnClickListener {
+class ArtistTabClickListener implements View.OnClickListener {
     final LibraryFragment fragment;
 
-    ToolbarTitleClickListener(LibraryFragment fragment) {
+    ArtistTabClickListener(LibraryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class OpenPlaylistDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // Window features must be requested before any content is added, so this call comes before
         // inflating.
-        this.getDialog().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         database = new MusicDao(getContext());
         View v = inflater.inflate(R.layout.dialog_open_playlist, container);

@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class SavePlaylistDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // This must be requested before inflating, because features can't be added once content
         // exists.
-        this.getDialog().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         this.database = new MusicDao(getContext());
 
@@ -97,9 +98,7 @@ public class SavePlaylistDialog extends DialogFragment {
         super.onResume();
         // The name field takes focus before the keyboard is shown, so typed text goes to it.
         this.nameInput.requestFocus();
-        // "input_method" is the same service as Context.INPUT_METHOD_SERVICE, which hideKeyboard
-        // uses.
-        InputMethodManager imm = (InputMethodManager) this.k().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager) this.k().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 

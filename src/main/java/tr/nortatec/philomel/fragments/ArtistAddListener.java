@@ -39,7 +39,7 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
         List<Song> list = fragment.artistRepository.getChildren(i);
         if (fragment.snackbar == null) { // This is probably the first time to add song
             fragment.addedCount = list.size();
-            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
         }
         else if (fragment.snackbar.isShown()) {
             fragment.addedCount = fragment.addedCount + list.size();
@@ -47,7 +47,7 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
         }
         else {
             fragment.addedCount = list.size();
-            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
         }
         fragment.snackbar.show();
         EventBus.getDefault().post(new ItemsEvent("ADD_SONG_LIST", list));
@@ -63,12 +63,12 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
             }
             else {
                 fragment.addedCount = 1;
-                fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
+                fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
             }
         }
         else {
             fragment.addedCount = 1;
-            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", 0);
+            fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
         }
         fragment.snackbar.show();
         EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.artistRepository.getChild(i, i1)));

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
+import android.media.RemoteControlClient;
 import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
@@ -263,7 +264,7 @@ public class BackgroundService extends Service implements
         audioFocus = FocusState.NoFocusNoDuck;
 
         // initialize the audio focus helper
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             // The helper reports focus changes back through this service's onFocusGained and
             // onFocusLost.
             audioFocusHelper = new AudioFocusHelper(getApplicationContext(), this);
@@ -274,7 +275,7 @@ public class BackgroundService extends Service implements
 
         final IntentFilter filter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
         filter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
     }
 
     /**
@@ -604,12 +605,12 @@ public class BackgroundService extends Service implements
             if (mediaPlayer.isPlaying()) {
                 playAction.setAction("tr.nortatec.philomel.action.PAUSE");
 
-                remoteControl.setState(3); // playing
+                remoteControl.setState(RemoteControlClient.PLAYSTATE_PLAYING);
                 notificationView.setImageViewResource(R.id.notificationPlayPause,
                         R.drawable.notification_pause);
             } else {
                 playAction.setAction("tr.nortatec.philomel.action.PLAY");
-                remoteControl.setState(2); // paused
+                remoteControl.setState(RemoteControlClient.PLAYSTATE_PAUSED);
                 notificationView.setImageViewResource(R.id.notificationPlayPause,
                         R.drawable.notification_play);
             }
@@ -639,12 +640,12 @@ public class BackgroundService extends Service implements
         if (mediaPlayer.isPlaying()) {
             playAction.setAction("tr.nortatec.philomel.action.PAUSE");
 
-            remoteControl.setState(3); // playing
+            remoteControl.setState(RemoteControlClient.PLAYSTATE_PLAYING);
             notificationView.setImageViewResource(R.id.notificationPlayPause,
                     R.drawable.notification_pause);
         } else {
             playAction.setAction("tr.nortatec.philomel.action.PLAY");
-            remoteControl.setState(2); // paused
+            remoteControl.setState(RemoteControlClient.PLAYSTATE_PAUSED);
             notificationView.setImageViewResource(R.id.notificationPlayPause,
                     R.drawable.notification_play);
         }
@@ -664,7 +665,7 @@ public class BackgroundService extends Service implements
      * run.
      */
     public void cancelNotification() {
-        remoteControl.setState(2); // paused
+        remoteControl.setState(RemoteControlClient.PLAYSTATE_PAUSED);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // stopForeground(true) also removes the foreground notification. cancelAll clears every
@@ -717,9 +718,11 @@ public class BackgroundService extends Service implements
                 RemoteControlRegistrar.register(audioManager, remoteControl);
             }
 
-            remoteControl.setState(3); // playing
+            remoteControl.setState(RemoteControlClient.PLAYSTATE_PLAYING);
             // previous, play, pause, stop and next keys
-            remoteControl.setFlags(181);
+            remoteControl.setFlags(RemoteControlClient.FLAG_KEY_MEDIA_PREVIOUS | RemoteControlClient.FLAG_KEY_MEDIA_PLAY
+                    | RemoteControlClient.FLAG_KEY_MEDIA_PAUSE | RemoteControlClient.FLAG_KEY_MEDIA_STOP
+                    | RemoteControlClient.FLAG_KEY_MEDIA_NEXT);
 
             RemoteControl.MetadataEditor metaData = remoteControl.editMetadata(true)
                     .putString(MediaMetadataRetriever.METADATA_KEY_ARTIST, song.getArtist())
@@ -731,7 +734,7 @@ public class BackgroundService extends Service implements
                     .getAlbumArt());
 
             // Insert it into the background control interface (100 is the artwork key).
-            metaData.putBitmap(100, albumBitmap).apply();
+            metaData.putBitmap(RemoteControlClient.MetadataEditor.BITMAP_KEY_ARTWORK, albumBitmap).apply();
 
             // This returns at once. Playback begins in onPrepared.
             mediaPlayer.prepareAsync();

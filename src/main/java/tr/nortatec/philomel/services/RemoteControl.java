@@ -15,15 +15,14 @@ public class RemoteControl extends RemoteControlClient {
     }
 
     /**
-     * A RemoteControlClient play state, such as 3 playing or 2 paused.
+     * A RemoteControlClient play state, such as PLAYSTATE_PLAYING or PLAYSTATE_PAUSED.
      */
     public void setState(int state) {
         setPlaybackState(state);
     }
 
     /**
-     * RemoteControlClient transport control flags, such as 181 for previous, play, pause, stop and
-     * next.
+     * RemoteControlClient transport control flags, such as FLAG_KEY_MEDIA_PLAY.
      */
     public void setFlags(int flags) {
         setTransportControlFlags(flags);

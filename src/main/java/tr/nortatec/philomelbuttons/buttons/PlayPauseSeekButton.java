@@ -2,6 +2,7 @@ package tr.nortatec.philomelbuttons.buttons;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -81,7 +82,7 @@ public class PlayPauseSeekButton extends View {
         double angle = Math.toRadians(progress * 3.6);
         canvas.drawCircle(cx + r * (float) Math.sin(angle), cy - r * (float) Math.cos(angle), 2.5f * stroke, paint);
         canvas.drawCircle(cx, cy, centreRadius(), paint);
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
         MiniPlayPauseButton.drawIcon(canvas, path, paint, cx, cy, centreRadius() * 0.5f, paused ? 0f : 1f);
     }
 

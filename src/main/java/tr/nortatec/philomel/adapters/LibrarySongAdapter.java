@@ -150,7 +150,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
             final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(context);
             // Width in dp is the parent width divided by density, less 16 on each side. For
             // example, 1080 px at density 3.0 gives 360 - 32 = 328 dp, with a fixed height of 80.
-            adView.setAdSize(new AdSize((int) Math.round(parent.getWidth() / displayMetrics.density ) - 16 - 16, 80));
+            adView.setAdSize(new AdSize(Math.round(parent.getWidth() / displayMetrics.density ) - 16 - 16, 80));
             adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
             // Create an ad request for a test device.
@@ -408,7 +408,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     private void removeMissingSongs(List<Song> songs) {
         // Walks backwards so a removal does not shift indices still to be checked.
         for (int i = this.songs.getItems().size() - 1; i >= 0; i--) {
-            if (!songs.contains((Song) this.songs.getItems().get(i))) {
+            if (!songs.contains(this.songs.getItems().get(i))) {
                 removeSongAt(i);
             }
         }
@@ -440,7 +440,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
     }
 
     public Song removeSongAt(int position) {
-        Song song = (Song) songs.getItems().remove(position);
+        Song song = songs.getItems().remove(position);
         notifyItemRemoved(position);
         return song;
     }
@@ -458,7 +458,7 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
      * example, moving 1 to 3 in [A,B,C,D,E] gives [A,C,D,B,E].
      */
     public void moveSong(int fromPosition, int toPosition) {
-        Song song = (Song) songs.getItems().remove(fromPosition);
+        Song song = songs.getItems().remove(fromPosition);
         songs.getItems().add(toPosition, song);
         notifyItemMoved(fromPosition, toPosition);
     }

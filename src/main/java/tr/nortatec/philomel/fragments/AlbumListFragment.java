@@ -132,7 +132,6 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 		touchGuardManager.setEnabled(true);
 
 		swipeManager = new RecyclerViewSwipeManager();
-		swipeManager = new RecyclerViewSwipeManager();
 
 
 		// The adapter reads the same repository that addSongAndPlay and AlbumAddListener index
@@ -196,11 +195,6 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	 */
 	@Override
 	public void onDestroyView() {
-
-		if (swipeManager != null) {
-			swipeManager.release();
-			swipeManager = null;
-		}
 
 		if (swipeManager != null) {
 			swipeManager.release();
@@ -329,7 +323,7 @@ public class AlbumListFragment extends PageFragment implements SearchView.OnQuer
 	}
 
 	private void scrollToGroup(int groupPosition) {
-		final int itemHeight = (int) k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
+		final int itemHeight = k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
 		// Margin is 16 dp in pixels, truncated: density 1.5 gives 24 and density 2.0 gives 32.
 		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
 

@@ -190,11 +190,6 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 			swipeManager = null;
 		}
 
-		if (swipeManager != null) {
-			swipeManager.release();
-			swipeManager = null;
-		}
-
 		if (touchGuardManager != null) {
 			touchGuardManager.release();
 			touchGuardManager = null;
@@ -312,7 +307,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 	}
 
 	private void scrollToGroup(int groupPosition) {
-		final int itemHeight = (int) k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
+		final int itemHeight = k().getResources().getDimensionPixelSize(R.dimen.list_item_height);
 		// 16 dp in pixels, truncated: density 2.0 gives 32.
 		final int topMargin = (int) (16.0f * k().getResources().getDisplayMetrics().density);
 

@@ -17,7 +17,6 @@ class MiniPlayPauseListener implements MiniPlayPauseButton.PlayStateListener {
     @Override
     public void onPlayStateChanged(int state) {
         if (state == 0) {
-            PlaybackManager.getInstance();
             PlaybackManager.playOrPause();
         } else if (state == 1) {
             PlaybackManager.getInstance().resumePlayback();

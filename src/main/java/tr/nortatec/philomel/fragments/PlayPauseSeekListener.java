@@ -43,7 +43,6 @@ class PlayPauseSeekListener implements PlayPauseSeekButton.SeekListener {
     @Override
     public void onPlayStateChanged(int state) {
         if (state == 0) {
-            PlaybackManager.getInstance();
             PlaybackManager.playOrPause();
         } else if (state == 1) {
             PlaybackManager.getInstance().resumePlayback();

@@ -78,7 +78,6 @@ public class PlaylistFragment extends PageFragment {
         // A new QueueList is built on every view creation and passed to setQueue straight away.
         // onResume() passes it again later.
         playlist = new QueueList(getContext());
-        PlaybackManager.getInstance();
         PlaybackManager.setQueue(getContext(), (QueueList) playlist);
 
         playlistStore = new MusicDao(getContext());
@@ -157,7 +156,6 @@ public class PlaylistFragment extends PageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        PlaybackManager.getInstance();
         PlaybackManager.setQueue(getContext(), (QueueList) playlist);
     }
 

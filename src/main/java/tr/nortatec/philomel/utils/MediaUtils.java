@@ -8,22 +8,18 @@ import java.util.concurrent.TimeUnit;
 public class MediaUtils {
 
     public static Uri albumArtUri(Long albumId) {
-        Uri uri = Uri.parse("content://media/external/audio/albumart");
-        uri = ContentUris.withAppendedId(uri, albumId);
-        return uri;
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 
     /**
      * Hours are not shown. 3,725,000 ms (1 h 2 min 5 s) formats as "02:05".
      */
     public static String formatDuration(int millis) {
-        long duration = Long.valueOf(millis);
-        String timeString = String.format("%02d:%02d",
+        long duration = millis;
+        return String.format("%02d:%02d",
             TimeUnit.MILLISECONDS.toMinutes(duration) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(duration)),
             TimeUnit.MILLISECONDS.toSeconds(duration) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
                  );
-
-        return timeString;
     }
 
     /**
@@ -36,8 +32,7 @@ public class MediaUtils {
         totalDuration = (int) (totalDuration / 1000);
 
         // Calculate percentage
-        int percent = Double.valueOf(((double) position / totalDuration) * 100).intValue();
-        return percent;
+        return (int) (((double) position / totalDuration) * 100);
     }
 
     /**
@@ -48,7 +43,6 @@ public class MediaUtils {
         // Convert duration to seconds
         duration = duration / 1000;
         // Calculate amount
-        int amount = ((int)(duration * (percent / 100.0))) * 1000;
-        return amount;
+        return ((int)(duration * (percent / 100.0))) * 1000;
     }
 }

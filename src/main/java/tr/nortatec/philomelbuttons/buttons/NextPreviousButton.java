@@ -110,17 +110,11 @@ public class NextPreviousButton extends View {
     private int measureWidth(int widthMeasureSpec) {
         // The wanted size is twice the bitmap side. A 96px bitmap asks for 192, gets 150 under
         // AT_MOST 150, 300 under EXACTLY 300, and 192 when unspecified.
-        int width = normalBitmap.getWidth() * 2;
-        width = resolveMeasuredSize(widthMeasureSpec, width);
-
-        return width;
+        return resolveMeasuredSize(widthMeasureSpec, normalBitmap.getWidth() * 2);
     }
 
     private int measureHeight(int heightMeasureSpec) {
-        int height = normalBitmap.getHeight() * 2;
-        height = resolveMeasuredSize(heightMeasureSpec, height);
-
-        return height;
+        return resolveMeasuredSize(heightMeasureSpec, normalBitmap.getHeight() * 2);
     }
 
     private int resolveMeasuredSize(int measureSpecs, int currentSize) {

@@ -102,18 +102,11 @@ public class RepeatButton extends View {
 
     private int measureWidth(int widthMeasureSpec) {
         // Only normalBitmap sets the size, so the repeat-one icon must fit the same box.
-        int width = normalBitmap.getWidth() * 2;
-        width = resolveMeasuredSize(widthMeasureSpec, width);
-
-        return width;
+        return resolveMeasuredSize(widthMeasureSpec, normalBitmap.getWidth() * 2);
     }
 
     private int measureHeight(int heightMeasureSpec) {
-        int height = normalBitmap.getHeight() * 2;
-
-        height = resolveMeasuredSize(heightMeasureSpec, height);
-
-        return height;
+        return resolveMeasuredSize(heightMeasureSpec, normalBitmap.getHeight() * 2);
     }
 
     private int resolveMeasuredSize(int measureSpecs, int currentSize) {

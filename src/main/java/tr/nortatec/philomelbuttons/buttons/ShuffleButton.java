@@ -95,18 +95,11 @@ public class ShuffleButton extends View {
 
     private int measureWidth(int widthMeasureSpec) {
         // The wanted size is twice the bitmap side, clamped or replaced by the parent's spec.
-        int width = normalBitmap.getWidth() * 2;
-        width = resolveMeasuredSize(widthMeasureSpec, width);
-
-        return width;
+        return resolveMeasuredSize(widthMeasureSpec, normalBitmap.getWidth() * 2);
     }
 
     private int measureHeight(int heightMeasureSpec) {
-        int height = normalBitmap.getHeight() * 2;
-
-        height = resolveMeasuredSize(heightMeasureSpec, height);
-
-        return height;
+        return resolveMeasuredSize(heightMeasureSpec, normalBitmap.getHeight() * 2);
     }
 
     private int resolveMeasuredSize(int measureSpecs, int currentSize) {

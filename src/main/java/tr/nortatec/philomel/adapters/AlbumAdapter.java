@@ -22,7 +22,7 @@ import tr.nortatec.philomel.model.Track;
 
 /**
  * Expandable adapter of the album page: album groups with their songs as children. A group whose
- * Track isDefault() is an artist header (ArtistAdapter): it shows the artist name and can not be
+ * Track isArtistHeader() is an artist header (ArtistAdapter): it shows the artist name and can not be
  * swiped. A tap on a song row goes to onItemClicked; a tap on a group row is the expandable
  * manager's. Swipe positions arrive flat and are mapped through the manager.
  */
@@ -120,12 +120,12 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
     @Override
     public void onBindGroupViewHolder(RowHolder holder, int groupPosition) {
         Track track = groups.get(groupPosition).first;
-        if (track.isDefault()) {
+        if (track.isArtistHeader()) {
             holder.albumArt.setVisibility(View.GONE);
-            holder.titleView.setText(track.getPath());
+            holder.titleView.setText(track.getArtist());
             holder.artistView.setText("");
         } else {
-            bindRow(holder, track.getTitle(), track.getPath(), track.getUri());
+            bindRow(holder, track.getTitle(), track.getArtist(), track.getArtUri());
         }
         bindSwipeState(holder);
     }
@@ -160,7 +160,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.RowHolder>
         long packed = manager.getExpandablePosition(position);
         int group = RecyclerViewExpandableItemManager.getPackedPositionGroup(packed);
         if (group < 0 || RecyclerViewExpandableItemManager.getPackedPositionChild(packed) == RecyclerView.NO_POSITION
-                && groups.get(group).first.isDefault()) {
+                && groups.get(group).first.isArtistHeader()) {
             return 0;
         }
         // left swipe only, as the song list

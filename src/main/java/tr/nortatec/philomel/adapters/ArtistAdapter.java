@@ -6,7 +6,7 @@ import tr.nortatec.philomel.model.ArtistGroupList;
 
 /**
  * Expandable adapter of the artist page: the flat list of artist headers (Tracks that are
- * isDefault(), shown by name, not swipeable, no songs) each followed by that artist's album
+ * isArtistHeader(), shown by name, not swipeable, no songs) each followed by that artist's album
  * groups with their songs. Rows, taps and pins work as in AlbumAdapter.
  */
 public class ArtistAdapter extends AlbumAdapter {

@@ -127,9 +127,9 @@ public class LibrarySongAdapter extends RecyclerView.Adapter<LibrarySongAdapter.
         if (i == 0)
             return 99;
 
-        // Song rows use getCount() as their view type. createItemViewHolder treats only 99 as
+        // Song rows use getViewType() as their view type. createItemViewHolder treats only 99 as
         // special.
-        return songs.getItem(i).getCount();
+        return songs.getItem(i).getViewType();
     }
 
     @Override

@@ -74,9 +74,9 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
 
     @Override
     public int getItemViewType(int i) {
-        // Each item's getCount() is its view type, but createItemViewHolder ignores the type and
+        // Each item's getViewType() is its view type, but createItemViewHolder ignores the type and
         // inflates item_list for all rows.
-        return playlist.getItem(i).getCount();
+        return playlist.getItem(i).getViewType();
     }
 
     @Override

@@ -150,8 +150,8 @@ public class MusicDao {
     }
 
     /**
-     * Filters on ALBUM_ID equal to album.getDateAdded(). When byAlbum is false it also filters on
-     * ARTIST equal to album.getPath(), so the Track passed in must carry those values.
+     * Filters on ALBUM_ID equal to album.getAlbumId(). When byAlbum is false it also filters on
+     * ARTIST equal to album.getArtist(), so the Track passed in must carry those values.
      */
     public LinkedList<Song> getSongsForAlbum(Track album, boolean byAlbum) {
         LinkedList<Song> models = new LinkedList<>();
@@ -169,13 +169,13 @@ public class MusicDao {
 
         String selection = MediaStore.Audio.Media.ALBUM_ID + "=?";
         String[] selectionArgs = {
-                String.valueOf(album.getDateAdded())
+                String.valueOf(album.getAlbumId())
         };
         if (!byAlbum) {
             selection += " and " + MediaStore.Audio.Media.ARTIST + "=?";
             selectionArgs = new String[]{
-                    String.valueOf(album.getDateAdded()),
-                    String.valueOf(album.getPath())
+                    String.valueOf(album.getAlbumId()),
+                    String.valueOf(album.getArtist())
             };
         }
 
@@ -295,7 +295,7 @@ public class MusicDao {
     public long insertTempSong(Song song) {
         ContentValues values = new ContentValues();
         values.put(DatabaseHelper.KEY_TITLE, song.getTitle());
-        values.put(DatabaseHelper.KEY_SONG_ID, song.getDateAdded());
+        values.put(DatabaseHelper.KEY_SONG_ID, song.getMediaId());
         values.put(DatabaseHelper.KEY_ARTIST, song.getArtist());
         values.put(DatabaseHelper.KEY_DURATION, song.getDuration());
         values.put(DatabaseHelper.KEY_SONG_URI, song.getPath());
@@ -312,11 +312,11 @@ public class MusicDao {
 
     /**
      * The Song's own id is the row position, and the stored SONG_ID comes back through
-     * setDateAdded.
+     * setMediaId.
      */
     private Song readSong(Cursor cursor) {
         Song song = new Song(cursor.getPosition());
-        song.setDateAdded(cursor.getLong(1));
+        song.setMediaId(cursor.getLong(1));
         song.setTitle(cursor.getString(2));
         song.setArtist(cursor.getString(3));
         song.setDuration(cursor.getInt(4));
@@ -468,9 +468,9 @@ public class MusicDao {
                     for (int i = 0; i != newCount; ++i) {
                         ContentValues values = new ContentValues(2);
                         // PLAY_ORDER follows list order starting at 0. AUDIO_ID is the song's media
-                        // id, which Song keeps in dateAdded (its own id is its queue index).
+                        // id, which Song keeps in mediaId (its own id is its queue index).
                         values.put(MediaStore.Audio.Playlists.Members.PLAY_ORDER, i);
-                        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, tracks.get(i).getDateAdded());
+                        values.put(MediaStore.Audio.Playlists.Members.AUDIO_ID, tracks.get(i).getMediaId());
                         media[i] = values;
                     }
 

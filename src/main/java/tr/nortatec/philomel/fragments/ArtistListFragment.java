@@ -263,7 +263,7 @@ public class ArtistListFragment extends PageFragment implements SearchView.OnQue
 
 		final List<Pair<Track, List<Song>>> filteredArtistList = new ArrayList<>();
 		for (Pair<Track, List<Song>> artist : artistItems) {
-			if (artist.first.getPath().toLowerCase().contains(query)) {
+			if (artist.first.getArtist().toLowerCase().contains(query)) {
 				filteredArtistList.add(artist);
 			}
 		}

@@ -257,7 +257,7 @@ public class LibrarySongsFragment extends PageFragment implements
         for (Song song : songs) {
             final String text = song.getTitle().toLowerCase();
             // Entries whose count is 99 are kept regardless of the query
-            if (text.contains(query) || song.getCount() == 99) {
+            if (text.contains(query) || song.getViewType() == 99) {
                 filteredSongList.add(song);
             }
         }

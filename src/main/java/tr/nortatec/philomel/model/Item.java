@@ -1,13 +1,13 @@
 package tr.nortatec.philomel.model;
 
 /**
- * The base type for Song and Track. getCount returns trackNumber in Song and type in Track.
+ * The base type for Song and Track. getViewType returns the view type in Song and type in Track.
  */
 public abstract class Item {
 
     public abstract long getId();
 
-    public abstract int getCount();
+    public abstract int getViewType();
 
     public abstract void setChecked(boolean checked);
 

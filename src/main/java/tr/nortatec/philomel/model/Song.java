@@ -9,8 +9,8 @@ public class Song extends Item {
 
     private long id;
 
-    private long dateAdded;
-    private int trackNumber;
+    private long mediaId;
+    private int viewType;
     private String title;
     private String artist;
     private String album;
@@ -18,7 +18,7 @@ public class Song extends Item {
      * The album id is boxed, so getAlbumId may return null.
      */
     private Long albumId;
-    private String genre;
+    private String durationText;
     private String path;
     private Uri albumArt;
     private int duration;
@@ -32,10 +32,10 @@ public class Song extends Item {
         this(id, 0, 0, "");
     }
 
-    public Song(long id, int duration, int path, String artist) {
+    public Song(long id, int viewType, int unused, String title) {
         this.id = id;
-        this.trackNumber = duration;
-        this.title = artist;
+        this.viewType = viewType;
+        this.title = title;
     }
 
     /**
@@ -44,30 +44,30 @@ public class Song extends Item {
      */
     public Song(long id, Song song) {
         this.id = id;
-        this.dateAdded = song.getDateAdded();
-        this.trackNumber = song.getCount();
+        this.mediaId = song.getMediaId();
+        this.viewType = song.getViewType();
         this.title = song.getTitle();
         this.artist = song.getArtist();
         this.album = song.getAlbum();
         this.albumId = song.getAlbumId();
-        this.genre = song.getGenre();
+        this.durationText = song.getDurationText();
         this.path = song.getPath();
         this.albumArt = song.getAlbumArt();
         this.duration = song.getDuration();
     }
 
-    public Song(long id, long dateAdded, int duration, int trackNumber, String title, String artist, String album, Long albumId, String genre, String path, Uri albumArt, int albumId2) {
+    public Song(long id, long mediaId, int viewType, int trackNumber, String title, String artist, String album, Long albumId, String durationText, String path, Uri albumArt, int duration) {
         this.id = id;
-        this.dateAdded = dateAdded;
-        this.trackNumber = duration;
+        this.mediaId = mediaId;
+        this.viewType = viewType;
         this.title = title;
         this.artist = artist;
         this.album = album;
         this.albumId = albumId;
-        this.genre = genre;
+        this.durationText = durationText;
         this.path = path;
         this.albumArt = albumArt;
-        this.duration = albumId2;
+        this.duration = duration;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class Song extends Item {
     }
 
     /**
-     * Returns the trackNumber field, which the copy constructor reads back through this method.
+     * Returns the viewType field, which the copy constructor reads back through this method.
      */
     @Override
-    public int getCount() {
-        return this.trackNumber;
+    public int getViewType() {
+        return this.viewType;
     }
 
     @Override
@@ -109,8 +109,8 @@ public class Song extends Item {
         this.title = title;
     }
 
-    public String getGenre() {
-        return this.genre;
+    public String getDurationText() {
+        return this.durationText;
     }
 
     public String getPath() {
@@ -137,12 +137,12 @@ public class Song extends Item {
         this.duration = duration;
     }
 
-    public long getDateAdded() {
-        return this.dateAdded;
+    public long getMediaId() {
+        return this.mediaId;
     }
 
-    public void setDateAdded(long dateAdded) {
-        this.dateAdded = dateAdded;
+    public void setMediaId(long mediaId) {
+        this.mediaId = mediaId;
     }
 
 

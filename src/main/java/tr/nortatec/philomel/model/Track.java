@@ -9,25 +9,25 @@ import android.net.Uri;
 public class Track extends Item {
 
     private final long id;
-    private final Long dateAdded;
+    private final Long albumId;
 
     private final String title;
-    private final String uri;
-    private final Uri path;
+    private final String artist;
+    private final Uri artUri;
     private final int type;
     private final int sortOrder;
 
     private boolean checked;
     private long counter;
 
-    public Track(long id, int type, int trackNumber, Long dateAdded, String title, String uri, int sort, Uri path) {
+    public Track(long id, int type, int trackNumber, Long albumId, String title, String artist, int sort, Uri artUri) {
         this.id = id;
         this.type = type;
-        this.dateAdded = dateAdded;
+        this.albumId = albumId;
         this.title = title;
-        this.uri = uri;
+        this.artist = artist;
         this.sortOrder = sort;
-        this.path = path;
+        this.artUri = artUri;
     }
 
     @Override
@@ -36,14 +36,14 @@ public class Track extends Item {
     }
 
     /**
-     * Returns the type field, the same value that isDefault tests.
+     * Returns the type field, the same value that isArtistHeader tests.
      */
     @Override
-    public int getCount() {
+    public int getViewType() {
         return this.type;
     }
 
-    public boolean isDefault() {
+    public boolean isArtistHeader() {
         return this.type == 1;
     }
 
@@ -65,20 +65,20 @@ public class Track extends Item {
         return this.counter++;
     }
 
-    public Long getDateAdded() {
-        return this.dateAdded;
+    public Long getAlbumId() {
+        return this.albumId;
     }
 
-    public Uri getUri() {
-        return this.path;
+    public Uri getArtUri() {
+        return this.artUri;
     }
 
     public int getSortOrder() {
         return this.sortOrder;
     }
 
-    public String getPath() {
-        return this.uri;
+    public String getArtist() {
+        return this.artist;
     }
 
     public String getTitle() {

@@ -20,7 +20,7 @@ public class MusicDaoTest {
     /** What the queue shows and plays of a song, and its media id. */
     static String shown(Song s) {
         return s.getId() + " " + s.getTitle() + "|" + s.getArtist() + "|" + s.getAlbum() + "|" + s.getPath() + "|"
-                + s.getDuration() + "|" + s.getAlbumId() + "|" + s.getAlbumArt() + "|" + s.getDateAdded();
+                + s.getDuration() + "|" + s.getAlbumId() + "|" + s.getAlbumArt() + "|" + s.getMediaId();
     }
 
     @Test

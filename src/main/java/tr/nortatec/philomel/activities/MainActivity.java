@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
                     .setDismissOnColorSelected(false)
                     .setOnColorSelectedListener(new ColorListener(MainActivity.this))
                     .build()
-                    .show(getSupportFragmentManager(), "dialog_demo_1");
+                    .show(getSupportFragmentManager(), "color_dialog");
 
         } else if (id == R.id.action_intro) {
             startActivity(new Intent(this, IntroductionActivity.class));

@@ -20,13 +20,13 @@ class PanelListener implements SlidingUpPanelLayout.PanelSlideListener {
      */
     @Override
     public void onPanelSlide(View panel, float slideOffset) {
-        Log.d("", String.valueOf(slideOffset));
+        Log.d("PanelListener", String.valueOf(slideOffset));
         ((MusicPlayerFragment) this.activity.musicPlayerFragment).setPanelOffset(slideOffset);
     }
 
     @Override
     public void onPanelCollapsed(View panel) {
-        Log.v("", "collapsed");
+        Log.v("PanelListener", "collapsed");
     }
 
     @Override
@@ -41,6 +41,6 @@ class PanelListener implements SlidingUpPanelLayout.PanelSlideListener {
 
     @Override
     public void onPanelHidden(View panel) {
-        Log.d("", "onPanelHidden");
+        Log.d("PanelListener", "onPanelHidden");
     }
 }

@@ -380,7 +380,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
     }
 
     /**
-     * addSongs, removeSongs and clearSongs require playlist to be a QueueList; any other ItemList
+     * addSongs, replaceSongs and clearSongs require playlist to be a QueueList; any other ItemList
      * throws ClassCastException.
      */
     public void addSongs(List<Song> songs) {
@@ -389,7 +389,7 @@ public class PlaylistItemAdapter extends RecyclerView.Adapter<PlaylistItemAdapte
         notifyItemRangeInserted(position, songs.size());
     }
 
-    public void removeSongs(List<Song> songs) {
+    public void replaceSongs(List<Song> songs) {
         ((QueueList)playlist).replaceAll(songs);
         notifyDataSetChanged();
     }

@@ -70,11 +70,11 @@ public class MusicDao {
             Long albumId = musicCursor.getLong(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
             int duration = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
 
-            Uri img_uri = MediaUtils.albumArtUri(albumId);
+            Uri artUri = MediaUtils.albumArtUri(albumId);
             // The first argument is the cursor position, starting at 0, so it does not count the
             // leading entry.
             list.add(new Song(musicCursor.getPosition(), id, 0, 524416,
-                    title, artist, album, albumId, MediaUtils.formatDuration(duration), path, img_uri, duration));
+                    title, artist, album, albumId, MediaUtils.formatDuration(duration), path, artUri, duration));
         }
         musicCursor.close();
         return list;
@@ -103,8 +103,8 @@ public class MusicDao {
             String artist = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST));
             int numSongs = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 
-            Uri img_uri = MediaUtils.albumArtUri(id);
-            Track track = new Track(musicCursor.getPosition(), 0, 524416, id, album, artist, numSongs, img_uri);
+            Uri artUri = MediaUtils.albumArtUri(id);
+            Track track = new Track(musicCursor.getPosition(), 0, 524416, id, album, artist, numSongs, artUri);
             // true filters by album id only.
             List<Song> songs = getSongsForAlbum(track, true);
             list.add(new Pair<>(track, songs));
@@ -190,11 +190,11 @@ public class MusicDao {
             Long albumId = musicCursor.getLong(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
             int duration = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
 
-            Uri img_uri = MediaUtils.albumArtUri(albumId);
+            Uri artUri = MediaUtils.albumArtUri(albumId);
 
             // Songs are numbered by album.nextId() rather than by cursor position.
             models.add(new Song(album.nextId(), id, 0, 524416,
-                    title, artist, albumName, albumId, MediaUtils.formatDuration(duration), path, img_uri, duration));
+                    title, artist, albumName, albumId, MediaUtils.formatDuration(duration), path, artUri, duration));
         }
         musicCursor.close();
         return models;
@@ -228,9 +228,9 @@ public class MusicDao {
             String artist = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ARTIST));
             int numSongs = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.NUMBER_OF_SONGS));
 
-            Uri img_uri = MediaUtils.albumArtUri(id);
+            Uri artUri = MediaUtils.albumArtUri(id);
 
-            Track track = new Track(position++, 0, 524416, id, album, artist, numSongs, img_uri);
+            Track track = new Track(position++, 0, 524416, id, album, artist, numSongs, artUri);
             List<Song> songs = getSongsForAlbum(track, false);
             list.add(new Pair<>(track, songs));
         }
@@ -336,7 +336,7 @@ public class MusicDao {
 
         Log.d("QueryProcessDAO", "Selecting random song from playlist");
 
-        Uri p_uri = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(id));
+        Uri membersUri = MediaStore.Audio.Playlists.Members.getContentUri("external", Long.parseLong(id));
         String[] projection = new String[]{
                 MediaStore.Audio.Playlists.Members.AUDIO_ID,
                 MediaStore.Audio.Playlists.Members.ARTIST,
@@ -346,11 +346,11 @@ public class MusicDao {
                 MediaStore.Audio.Playlists.Members.ALBUM_ID,
                 MediaStore.Audio.Playlists.Members.DURATION};
 
-        if (p_uri == null) {
+        if (membersUri == null) {
             Log.e("QueryProcessDAO", "Encountered null Playlist Uri");
         }
 
-        Cursor musicCursor = context.getContentResolver().query(p_uri, projection, null, null, null);
+        Cursor musicCursor = context.getContentResolver().query(membersUri, projection, null, null, null);
 
         while (musicCursor.moveToNext()) {
 
@@ -361,11 +361,11 @@ public class MusicDao {
             String path = musicCursor.getString(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA));
             Long albumId = musicCursor.getLong(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
             int duration = musicCursor.getInt(musicCursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION));
-            Uri img_uri = MediaUtils.albumArtUri(albumId);
+            Uri artUri = MediaUtils.albumArtUri(albumId);
 
             // The song id here is the playlist member's AUDIO_ID.
             songs.add(new Song(musicCursor.getPosition(), songId, 0, 524416,
-                    title, artist, album, albumId, MediaUtils.formatDuration(duration), path, img_uri, duration));
+                    title, artist, album, albumId, MediaUtils.formatDuration(duration), path, artUri, duration));
         }
         musicCursor.close();
         return songs;
@@ -386,12 +386,12 @@ public class MusicDao {
         Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 
         if (cursor != null) {
-            PlaylistEntry iem;
+            PlaylistEntry entry;
             while (cursor.moveToNext()) {
-                iem = new PlaylistEntry();
-                iem.id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
-                iem.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
-                tmp.add(iem);
+                entry = new PlaylistEntry();
+                entry.id = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists._ID));
+                entry.name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Playlists.NAME));
+                tmp.add(entry);
             }
             cursor.close();
 

@@ -23,19 +23,19 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
         fragment = f;
     }
     @Override
-    public void onGroupSelected(int i) {
+    public void onGroupSelected(int groupPosition) {
     }
 
     @Override
-    public void onChildSelected(int i, int i1) {
+    public void onChildSelected(int groupPosition, int childPosition) {
     }
 
     @Override
-    public void onGroupPinned(int i) {
+    public void onGroupPinned(int groupPosition) {
         System.out.print("pinned!!!");
 
         // A pinned group adds all its songs as one ADD_SONG_LIST event.
-        List<Song> list = fragment.albumRepository.getChildren(i);
+        List<Song> list = fragment.albumRepository.getChildren(groupPosition);
         // With no snackbar yet, the count starts at the group's size.
         if (fragment.snackbar == null) { // This is probably the first time to add song
             fragment.addedCount = list.size();
@@ -54,7 +54,7 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
     }
 
     @Override
-    public void onChildPinned(int i, int i1) {
+    public void onChildPinned(int groupPosition, int childPosition) {
         System.out.print("pinned!!!");
         if (fragment.snackbar != null) {
             if (fragment.snackbar.isShown()) {
@@ -72,7 +72,7 @@ class AlbumAddListener implements AlbumAdapter.ItemListener {
         }
         fragment.snackbar.show();
         // The positions given by the adapter are looked up in the repository.
-        EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(i, i1)));
+        EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.albumRepository.getChild(groupPosition, childPosition)));
     }
 
     @Override

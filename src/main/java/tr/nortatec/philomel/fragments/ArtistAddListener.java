@@ -23,20 +23,20 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
         fragment = f;
     }
     @Override
-    public void onGroupSelected(int i) {
+    public void onGroupSelected(int groupPosition) {
     }
 
     @Override
-    public void onChildSelected(int i, int i1) {
+    public void onChildSelected(int groupPosition, int childPosition) {
     }
 
     @Override
-    public void onGroupPinned(int i) {
+    public void onGroupPinned(int groupPosition) {
         System.out.print("pinned!!!");
 
         // A pinned group adds all its songs as one ADD_SONG_LIST event, and its size starts or
         // adds to the count.
-        List<Song> list = fragment.artistRepository.getChildren(i);
+        List<Song> list = fragment.artistRepository.getChildren(groupPosition);
         if (fragment.snackbar == null) { // This is probably the first time to add song
             fragment.addedCount = list.size();
             fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
@@ -54,7 +54,7 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
     }
 
     @Override
-    public void onChildPinned(int i, int i1) {
+    public void onChildPinned(int groupPosition, int childPosition) {
         System.out.print("pinned!!!");
         if (fragment.snackbar != null) {
             if (fragment.snackbar.isShown()) {
@@ -71,7 +71,7 @@ class ArtistAddListener implements ArtistAdapter.ItemListener {
             fragment.snackbar = Snackbar.make(fragment.rootView, fragment.addedCount + " song added", Snackbar.LENGTH_LONG);
         }
         fragment.snackbar.show();
-        EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.artistRepository.getChild(i, i1)));
+        EventBus.getDefault().post(new ItemEvent("ADD_SONG", fragment.artistRepository.getChild(groupPosition, childPosition)));
     }
 
     @Override

@@ -19,7 +19,7 @@ class NextPreviousClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Log.i("qwe", "clicked ");
+        Log.i("NextPreviousClickListener", "clicked ");
         switch (view.getId()) {
             case R.id.button_next:
                 PlaybackManager.playNext();

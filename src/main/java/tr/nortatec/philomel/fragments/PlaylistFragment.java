@@ -195,7 +195,7 @@ public class PlaylistFragment extends PageFragment {
     }
 
     /**
-     * REPLACE_PLAYLIST loads the songs for ev.payload and hands them to removeSongs. SAVE_PLAYLIST
+     * REPLACE_PLAYLIST loads the songs for ev.payload and hands them to replaceSongs. SAVE_PLAYLIST
      * stores the queue under the payload and confirms with a snackbar. Any other name only
      * refreshes the empty image.
      */
@@ -203,7 +203,7 @@ public class PlaylistFragment extends PageFragment {
     public void onMessageEvent(PlaylistEvent ev) {
         if (ev.type.equals("REPLACE_PLAYLIST")) {
             ArrayList<Song> songs = playlistStore.getPlaylistSongs(ev.payload);
-            ((PlaylistItemAdapter) adapter).removeSongs(songs);
+            ((PlaylistItemAdapter) adapter).replaceSongs(songs);
         }
         else if (ev.type.equals("SAVE_PLAYLIST")) {
             playlistStore.savePlaylist(((QueueList) playlist).getItems(), ev.payload);
@@ -298,7 +298,7 @@ public class PlaylistFragment extends PageFragment {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
-    public void removeItem(int position) {
+    public void showRestoredItem(int position) {
         adapter.notifyItemInserted(position);
         recyclerView.scrollToPosition(position);
     }
@@ -317,7 +317,7 @@ public class PlaylistFragment extends PageFragment {
     void onUndoClicked() {
         int position = playlist.flushPending();
         if (position >= 0) {
-            removeItem(position);
+            showRestoredItem(position);
         }
         updateEmptyView();
     }

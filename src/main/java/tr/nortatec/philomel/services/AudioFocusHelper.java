@@ -16,9 +16,9 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     /**
      * focusListener may be null, in which case focus changes are ignored.
      */
-    public AudioFocusHelper(Context ctx, FocusListener l) {
-        audioManager = (AudioManager) ctx.getSystemService(Context.AUDIO_SERVICE);
-        focusListener = l;
+    public AudioFocusHelper(Context context, FocusListener listener) {
+        audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        focusListener = listener;
     }
 
     /**

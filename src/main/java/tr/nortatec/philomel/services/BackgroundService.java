@@ -738,8 +738,8 @@ public class BackgroundService extends Service implements
 
             // This returns at once. Playback begins in onPrepared.
             mediaPlayer.prepareAsync();
-        } catch (IllegalStateException itex) {
-            itex.printStackTrace();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
             stopAndExit();
         } catch (IOException e) {
             e.printStackTrace();

@@ -101,8 +101,8 @@ public class PlaybackManager {
             else
                 // service must already be connected. It stays null until onServiceConnected.
                 service.playSong(playlist.get(currentIndex));
-        } catch (IllegalArgumentException itex) {
-            itex.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
     }
 
@@ -137,8 +137,8 @@ public class PlaybackManager {
         try {
             service.stopPlayback();
             EventBus.getDefault().post(new NamedId("MUSIC_SERVICE_STOPPED", -1));
-        } catch (IllegalArgumentException itex) {
-            itex.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
 
     }

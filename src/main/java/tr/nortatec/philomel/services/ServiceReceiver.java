@@ -72,7 +72,7 @@ public class ServiceReceiver extends BroadcastReceiver {
      * android.content.Intent)
      */
     @Override
-    public void onReceive(Context context, Intent bIntent) {
+    public void onReceive(Context context, Intent intent) {
         // The first broadcast this receiver gets registers the call state listener with
         // TelephonyManager; later ones reuse it.
         if (phoneListener == null) {
@@ -84,16 +84,16 @@ public class ServiceReceiver extends BroadcastReceiver {
 
         // Headphones being unplugged pauses playback rather than letting audio switch to the
         // speaker.
-        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(bIntent.getAction())) {
+        if (AudioManager.ACTION_AUDIO_BECOMING_NOISY.equals(intent.getAction())) {
 
-            Intent i = new Intent("tr.nortatec.philomel.action.PAUSE");
+            Intent pauseIntent = new Intent("tr.nortatec.philomel.action.PAUSE");
             // Here the package name is written out, while CallStateListener uses the context's
             // package name.
-            i.setPackage("tr.nortatec.philomel");
-            context.startService(i);
-        } else if (bIntent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
+            pauseIntent.setPackage("tr.nortatec.philomel");
+            context.startService(pauseIntent);
+        } else if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             // Get the intent, verify that it is a media key intent
-            KeyEvent event = (KeyEvent) bIntent.getExtras().get(Intent.EXTRA_KEY_EVENT);
+            KeyEvent event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
             // Only key down is handled, so a single press is not acted on twice (down and up).
             if (event.getAction() != KeyEvent.ACTION_DOWN)
                 return;

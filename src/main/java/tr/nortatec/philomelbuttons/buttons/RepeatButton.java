@@ -74,7 +74,7 @@ public class RepeatButton extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        Log.i("qwe", "repeat ondraw   " + repeatMode);
+        Log.i("RepeatButton", "repeat ondraw   " + repeatMode);
 
         // Any mode outside 0 to 2 draws nothing.
         switch (repeatMode) {

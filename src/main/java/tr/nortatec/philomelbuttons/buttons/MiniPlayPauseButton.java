@@ -24,7 +24,7 @@ public class MiniPlayPauseButton extends View {
 
     /**
      * Icon outlines as two quads (x, y pairs in units of the icon's half size): the play triangle
-     * split in two halves, and the two pause bars. temp morphs one into the other.
+     * split in two halves, and the two pause bars. iconMorph morphs one into the other.
      */
     private static final float[] PLAY = {-0.35f, -0.5f, 0.075f, -0.25f, 0.075f, 0.25f, -0.35f, 0.5f,
             0.075f, -0.25f, 0.5f, 0f, 0.5f, 0f, 0.075f, 0.25f};
@@ -36,7 +36,7 @@ public class MiniPlayPauseButton extends View {
     /**
      * 0 shows the play icon (paused), 100 the pause icon (playing).
      */
-    private int temp = 0;
+    private int iconMorph = 0;
     private int progress = 0;
     private int color = getResources().getColor(AppResources.ColorResources.color_primary);
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -89,7 +89,7 @@ public class MiniPlayPauseButton extends View {
         canvas.drawCircle(cx, cy, r, ringPaint);
         ringPaint.setColor(color);
         canvas.drawArc(oval, -90f, progress * 3.6f, false, ringPaint);
-        drawIcon(canvas, path, iconPaint, cx, cy, r * 0.7f, temp / 100f);
+        drawIcon(canvas, path, iconPaint, cx, cy, r * 0.7f, iconMorph / 100f);
     }
 
     @Override
@@ -103,8 +103,8 @@ public class MiniPlayPauseButton extends View {
         if (event.getAction() == MotionEvent.ACTION_UP) {
             boolean wasPaused = paused;
             paused = !paused;
-            ObjectAnimator animator = ObjectAnimator.ofInt(this, new TempProperty(Integer.class, "temp"),
-                    temp, paused ? 0 : 100);
+            ObjectAnimator animator = ObjectAnimator.ofInt(this, new IconMorphProperty(Integer.class, "iconMorph"),
+                    iconMorph, paused ? 0 : 100);
             animator.setDuration(200);
             // Reports 1 (resume) when it was paused, 0 (pause) when it was playing.
             animator.addListener(new PlayStateAnimatorListener(this, wasPaused, true));
@@ -114,12 +114,12 @@ public class MiniPlayPauseButton extends View {
         return true;
     }
 
-    public int getTemp() {
-        return temp;
+    public int getIconMorph() {
+        return iconMorph;
     }
 
-    public void setTemp(int temp) {
-        this.temp = temp;
+    public void setIconMorph(int iconMorph) {
+        this.iconMorph = iconMorph;
         invalidate();
     }
 
@@ -133,7 +133,7 @@ public class MiniPlayPauseButton extends View {
      */
     public void setPlayState(boolean paused) {
         this.paused = paused;
-        setTemp(paused ? 0 : 100);
+        setIconMorph(paused ? 0 : 100);
     }
 
     public void setProgress(int percent) {
